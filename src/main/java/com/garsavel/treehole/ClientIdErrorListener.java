@@ -1,0 +1,22 @@
+package com.garsavel.treehole;
+
+import com.common.log.android.util.ErrorLogger;
+import com.garsavel.treehole.account.PushProvider;
+
+/**
+ * Logs a failed client id update at info level; no retry is made here.
+ */
+class ClientIdErrorListener implements PushProvider.ErrorCallback {
+
+    final TreeholeActivity activity;
+
+    ClientIdErrorListener(TreeholeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        ErrorLogger.info("TreeholeActivity", errorMsg);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.garsavel.treehole;
+
+import com.common.log.android.util.ErrorLogger;
+import com.garsavel.treehole.account.PushProvider;
+
+/**
+ * Marks the client id as sent by turning off featureToggle.
+ */
+class ClientIdUpdateListener implements PushProvider.SuccessCallback {
+
+    final TreeholeActivity activity;
+
+    ClientIdUpdateListener(TreeholeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        ErrorLogger.info("TreeholeActivity", "update clientId success");
+        // Once off, the feature toggle stops the client id update from running again.
+        activity.featureToggle.setEnabled(false);
+    }
+
+}

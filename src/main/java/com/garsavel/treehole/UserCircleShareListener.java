@@ -1,0 +1,25 @@
+package com.garsavel.treehole;
+
+import android.view.View;
+
+import com.dalvilia.tracker.PageTracker;
+import com.umeng.socialize.bean.g;
+
+class UserCircleShareListener implements View.OnClickListener {
+
+	final UserActivity activity;
+
+	UserCircleShareListener(UserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		com.umeng.a.b_2.c(activity, "SHARE_WINXIN_CIRCLE");
+		activity.shareService.a(activity.context,
+				g.WEIXIN_CIRCLE, new UserCircleShareCallback(this));
+
+		// Labeled as 朋友圈; the analytics key still uses the WINXIN spelling.
+		PageTracker.trackLabeledEvent("分享弹框按钮点击", "朋友圈");
+	}
+}

@@ -1,0 +1,28 @@
+package com.garsavel.treehole;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * WEIXIN share listener; both start and completion are ignored, so results are not reported.
+ */
+class WeixinShareListener2 implements SocializeListeners.SnsPostListener {
+    final WeixinShareClickListener clickListener;
+
+    WeixinShareListener2(
+            final WeixinShareClickListener shareClickListener) {
+        clickListener = shareClickListener;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onComplete(
+            SHARE_MEDIA platform,
+            int stCode,
+            SocializeEntity entity) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.Board;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Carries the same map type, used when setBoards merges into the stored boards.
+ */
+class BoardMapSaveResponseType extends com.c.a.c.a_2<Map<String, ArrayList<Board>>> {
+    final SyncProvider owner;
+
+    BoardMapSaveResponseType(SyncProvider owner) {
+        this.owner = owner;
+    }
+}

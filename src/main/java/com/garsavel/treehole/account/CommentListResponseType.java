@@ -1,0 +1,20 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.Comment;
+import com.garsavel.treehole.net.JsonResponse;
+
+import java.util.List;
+
+/**
+ * Captures the generic type of a comment-list reply for the Gson parser.
+ */
+class CommentListResponseType extends com.c.a.c.a_2<JsonResponse<List<Comment>>> {
+	final CommentResponseHandler owner;
+
+	CommentListResponseType(CommentResponseHandler commentResponseHandler) {
+		super();
+		this.owner = commentResponseHandler;
+	}
+	
+	
+}

@@ -1,0 +1,17 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.Comment;
+import com.garsavel.treehole.net.JsonResponse;
+
+/**
+ * Captures the generic type of a single-comment reply for the Gson parser.
+ */
+class CommentResponseType extends com.c.a.c.a_2<JsonResponse<Comment>> {
+	final PostSuccessHandler owner;
+
+	CommentResponseType(PostSuccessHandler postSuccessHandler) {
+		super();
+		this.owner = postSuccessHandler;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.CommentsViewModel;
+import com.garsavel.treehole.net.JsonResponse;
+
+/**
+ * Captures the generic type of a full comments-view-model reply for the Gson parser.
+ */
+class CommentsViewModelResponseType extends com.c.a.c.a_2<JsonResponse<CommentsViewModel>> {
+	final CommentResponseHandler owner;
+
+	CommentsViewModelResponseType(CommentResponseHandler commentResponseHandler) {
+		super();
+		this.owner = commentResponseHandler;
+	}
+
+
+}

@@ -1,0 +1,17 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.net.JsonResponse;
+
+import java.util.HashMap;
+
+/**
+ * Carries the generic type JsonResponse<HashMap<Integer, Boolean>> for parsing the push status
+ * reply.
+ */
+class FetchPushStatusResponseType extends com.c.a.c.a_2<JsonResponse<HashMap<Integer, Boolean>>> {
+    final FetchPushStatusSuccessListener owner;
+
+    FetchPushStatusResponseType(FetchPushStatusSuccessListener owner) {
+        this.owner = owner;
+    }
+}

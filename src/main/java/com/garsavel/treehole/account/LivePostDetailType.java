@@ -1,0 +1,8 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.LivePostDetail;
+import com.garsavel.treehole.net.JsonResponse;
+
+// Carries the generic response type for JSON parsing.
+class LivePostDetailType extends com.c.a.c.a_2<JsonResponse<LivePostDetail>> {
+}

@@ -1,0 +1,18 @@
+package com.garsavel.treehole.account;
+
+import com.json.core.reflect.TypeToken;
+import com.garsavel.treehole.entity.User;
+import com.garsavel.treehole.net.JsonResponse;
+
+/**
+ * Keeps the generic JsonResponse<User> type available at runtime for decoding.
+ */
+class LoginTypeToken extends
+		TypeToken<JsonResponse<User>> {
+	final LoginCallback outer;
+
+	LoginTypeToken(LoginCallback paramTokenResponseHandler) {
+
+		outer = paramTokenResponseHandler;
+	}
+}

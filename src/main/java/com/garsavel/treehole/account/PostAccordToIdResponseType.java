@@ -1,0 +1,16 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.net.JsonResponse;
+import com.garsavel.treehole.net.PostAccordToIdResponse;
+
+/**
+ * Carries the generic type JsonResponse<PostAccordToIdResponse> for parsing a reply to a lookup by
+ * id.
+ */
+class PostAccordToIdResponseType extends com.c.a.c.a_2<JsonResponse<PostAccordToIdResponse>> {
+    final PostByIdHandler owner;
+
+    PostAccordToIdResponseType(PostByIdHandler owner) {
+        this.owner = owner;
+    }
+}

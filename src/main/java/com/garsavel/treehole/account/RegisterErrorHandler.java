@@ -1,0 +1,28 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.net.HttpsConnection;
+
+import com.logging.client.core.util.ErrorLogger;
+
+/**
+ * Logs a registration transport error and reports it with code -3.
+ */
+class RegisterErrorHandler implements HttpsConnection.ErrorCallback {
+	final AccountManager accountProvider;
+	final com.garsavel.treehole.account.AccountManager.ErrorCallback failureListener;
+
+	RegisterErrorHandler(AccountManager paramAccountProvider,
+			com.garsavel.treehole.account.AccountManager.ErrorCallback paramErrorCallback) {
+		accountProvider = paramAccountProvider;
+		failureListener = paramErrorCallback;
+	}
+
+	@Override
+	public void onError(String error) {
+		ErrorLogger.logError("AccountProvider", error);
+
+		// A null listener means the error is only logged.
+		if (failureListener != null)
+			failureListener.onError(-3, "网络故障,童鞋你的天线是不是歪了>_<");
+	}
+}

@@ -1,0 +1,62 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.Post;
+import com.garsavel.treehole.net.HttpConnection;
+import com.garsavel.treehole.net.JsonResponse;
+import com.garsavel.treehole.net.ResponseProcessor;
+
+import java.util.LinkedList;
+
+/**
+ * Pages posts into newPosts: page 0 starts over, later pages append, and the full list is saved
+ * after each page.
+ */
+class ReplyListHandler implements HttpConnection.SuccessCallback {
+  final MessageProvider owner;
+  final MessageProvider.ErrorListener errorCallback;
+  final int page;
+  final MessageProvider.PageListener successCallback;
+
+  ReplyListHandler(
+      final MessageProvider owner,
+      final MessageProvider.ErrorListener errorCallback,
+      final int page,
+      final MessageProvider.PageListener successCallback) {
+    this.owner = owner;
+    this.errorCallback = errorCallback;
+    this.page = page;
+    this.successCallback = successCallback;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void onSuccess(final String response) {
+    try {
+      JsonResponse<LinkedList<Post>> jsonResponse = (JsonResponse<LinkedList<Post>>)
+          owner.jsonSerializer.a(response, new ReplyListType().b());
+
+      if (!ResponseProcessor.isSuccessful(jsonResponse)) {
+        if (errorCallback != null)
+          errorCallback.onError(jsonResponse.getRc(), jsonResponse.getError());
+      } else {
+        final LinkedList<Post> data = jsonResponse.getData();
+        // Only the first page clears, so later pages extend the existing list.
+        if (page == 0) {
+          owner.newPosts.clear();
+        }
+        owner.newPosts.addAll(data);
+        // The whole accumulated list is saved, not just this page.
+        owner.postCache.saveNewPosts(owner.newPosts);
+        if (successCallback != null) {
+          // The count covers only this page; zero or a short page means the end.
+          successCallback.onPage(data.size());
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      if (errorCallback != null) {
+        errorCallback.onError(-2, "The result is null");
+      }
+    }
+  }
+}

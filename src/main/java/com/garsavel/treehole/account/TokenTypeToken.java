@@ -1,0 +1,18 @@
+package com.garsavel.treehole.account;
+
+import com.json.core.reflect.TypeToken;
+import com.garsavel.treehole.entity.Token;
+import com.garsavel.treehole.net.JsonResponse;
+
+/**
+ * Keeps the generic JsonResponse<Token> type available at runtime for decoding.
+ */
+class TokenTypeToken extends
+		TypeToken<JsonResponse<Token>> {
+	final TokenResponseHandler outer;
+
+	TokenTypeToken(TokenResponseHandler paramTokenResponseHandler) {
+
+		outer = paramTokenResponseHandler;
+	}
+}

@@ -1,0 +1,10 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.Topic;
+import com.garsavel.treehole.net.JsonResponse;
+
+import java.util.LinkedList;
+
+// Carries the generic response type for JSON parsing.
+class TopicListType extends com.c.a.c.a_2<JsonResponse<LinkedList<Topic>>> {
+}

@@ -1,0 +1,54 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.Topic;
+import com.garsavel.treehole.net.HttpConnection;
+import com.garsavel.treehole.net.JsonResponse;
+import com.garsavel.treehole.net.ResponseProcessor;
+
+import java.util.LinkedList;
+
+/**
+ * Appends search results to topicList without ever clearing it and without saving to postCache.
+ */
+class TopicSearchHandler implements HttpConnection.SuccessCallback {
+  final MessageProvider owner;
+  final MessageProvider.ErrorListener errorCallback;
+  final MessageProvider.PageListener successCallback;
+
+  TopicSearchHandler(
+      final MessageProvider owner,
+      final MessageProvider.ErrorListener errorCallback,
+      final MessageProvider.PageListener successCallback) {
+    this.owner = owner;
+    this.errorCallback = errorCallback;
+    this.successCallback = successCallback;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void onSuccess(final String response) {
+    try {
+      JsonResponse<LinkedList<Topic>> jsonResponse = (JsonResponse<LinkedList<Topic>>)
+          owner.jsonSerializer.a(response, new TopicSearchType().b());
+
+      if (!ResponseProcessor.isSuccessful(jsonResponse)) {
+        if (errorCallback != null)
+          errorCallback.onError(jsonResponse.getRc(), jsonResponse.getError());
+      } else {
+        final LinkedList<Topic> data = jsonResponse.getData();
+        // Results of every call accumulate; the caller must clear topicList before starting a new
+        // search.
+        owner.topicList.addAll(data);
+        if (successCallback != null) {
+          // The count covers only this response, not the accumulated list.
+          successCallback.onPage(data.size());
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      if (errorCallback != null) {
+        errorCallback.onError(-2, "The result is null");
+      }
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.net.JsonResponse;
+
+/**
+ * Carries the generic type JsonResponse<String> for deserializing the upload reply.
+ */
+class UploadClientIdResponseType extends com.c.a.c.a_2<JsonResponse<String>> {
+    final UploadClientIdSuccessListener owner;
+
+    UploadClientIdResponseType(UploadClientIdSuccessListener owner) {
+        this.owner = owner;
+    }
+}

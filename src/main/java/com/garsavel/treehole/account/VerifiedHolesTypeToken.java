@@ -1,0 +1,18 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.VerifiedHoles;
+import com.garsavel.treehole.net.JsonResponse;
+
+import java.util.LinkedList;
+
+/**
+ * Preserves the nested generic type JsonResponse<LinkedList<VerifiedHoles>> for parsing.
+ */
+class VerifiedHolesTypeToken extends com.c.a.c.a_2<JsonResponse<LinkedList<VerifiedHoles>>> {
+
+    final VerifiedHolesListener owner;
+
+    VerifiedHolesTypeToken(VerifiedHolesListener instance) {
+        owner = instance;
+    }
+}

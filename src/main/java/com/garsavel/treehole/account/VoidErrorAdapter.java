@@ -1,0 +1,24 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.net.HttpConnection;
+
+/**
+ * Transport failures for data-less actions become code -3.
+ */
+class VoidErrorAdapter implements HttpConnection.ErrorCallback {
+
+	final MessageProvider owner;
+	final MessageProvider.ActionListener callback;
+
+	VoidErrorAdapter(MessageProvider owner, MessageProvider.ActionListener callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onError(String e) {
+		if (callback != null) {
+			callback.onError(-3, "网络故障,童鞋你的天线是不是歪了>_<");
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.garsavel.treehole.account;
+
+import com.garsavel.treehole.entity.VoteDetails;
+import com.garsavel.treehole.net.JsonResponse;
+
+/**
+ * Captures the generic type of a vote-details reply for the Gson parser.
+ */
+class VoteDetailsResponseType extends com.c.a.c.a_2<JsonResponse<VoteDetails>> {
+	final CommentResponseHandler owner;
+
+	VoteDetailsResponseType(CommentResponseHandler commentResponseHandler) {
+		super();
+		this.owner = commentResponseHandler;
+	}
+	
+	
+}

@@ -1,0 +1,143 @@
+package com.garsavel.treehole.fragment;
+
+import android.view.View;
+
+import com.base.log.android.util.ErrorLogger;
+import com.garsavel.treehole.TreeholeActivity;
+import com.garsavel.treehole.account.SyncProvider;
+import com.garsavel.treehole.config.OneTimeMessageStore;
+import com.garsavel.treehole.config.PostCache;
+import com.garsavel.treehole.entity.Post;
+import com.umeng.a.b_2;
+
+import java.util.LinkedList;
+
+/**
+ * Base for paged post lists. It keeps a page index and inserts a sink entry.
+ */
+public abstract class BaseListFragment2 extends PostListFragment {
+    PostCache postCache;
+    OneTimeMessageStore topicCache;
+    int pageIndex = 0;
+    boolean loading2 = false;
+
+    public BaseListFragment2() {
+        super();
+    }
+
+    @Override
+    public void injectDependencies() {
+        super.injectDependencies();
+        postCache = injector.get(PostCache.class);
+        topicCache = injector.get(OneTimeMessageStore.class);
+    }
+
+    @Override
+    public void setupHeader() {
+        mode = 1;
+        // A missing cache gives an empty list. The sink entry is added only to cached content.
+        posts = treeholeApi.loadCachedPosts(getListKey());
+        treeholeApi.prepareList(posts);
+        if (posts == null) {
+            posts = new LinkedList<Post>();
+        } else {
+            addSinkPost();
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void setupList(View view) {
+        super.setupList(view);
+        setScrollListener(((TreeholeActivity) activity).getScrollListener());
+        listView.addScrollListener(new ListScrollListener(this));
+        listView.addScrollListener(new PostRecommendScrollListener(this));
+        listView.addScrollListener(new VisiblePostListener(this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
+            b_2.a("NEW_PAGE");
+            b_2.c(context2, "TREEHOLE_NEW_PAGE");
+        } else {
+            b_2.b("NEW_PAGE");
+        }
+
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    abstract int getListType();
+
+    abstract String getListKey();
+
+    @Override
+    public void loadData(int mode) {
+        ErrorLogger.info("LISTFRAGMENT", "THE OBJECT " + String.valueOf(this));
+        // Mode 0 reloads from page 0. Any other mode loads the next page after the last post's id.
+        setPosition(1);
+        guideManager.resetLikeGuide();
+
+        if (mode == 0) {
+            pageIndex = 0;
+            treeholeApi.fetchPosts(null, pageIndex,
+                    new ReloadCallback(this),
+                    new ErrorCallback(this), getListType(), getListKey());
+        } else {
+            String postId = null;
+            if (posts.size() > 0) {
+                // The id of the last post is the paging cursor. It stays null when the list is
+                // empty.
+                postId = posts.get(posts.size() - 1).getPostId();
+            }
+            pageIndex++;
+            treeholeApi.fetchPosts(postId, pageIndex,
+                    new EndOfListCallback(this),
+                    new ErrorReportCallback(this), getListType(), getListKey());
+        }
+    }
+
+    // Inserts the sink entry at position 9, or at the end of shorter lists, when the server switch is on
+    final void addSinkPost() {
+        boolean enableSinkPost;
+        SyncProvider syncProvider = injector.get(SyncProvider.class);
+        enableSinkPost = (syncProvider.getSwitchs().openSink == 1);
+        ErrorLogger.info("ListFragment", "ENABLE SINK POST CHECK " + String.valueOf(enableSinkPost));
+        if (enableSinkPost) {
+            Post post = new Post();
+            post.setToSinkEntry();
+            int sinkIndex = 9;
+            if (posts.size() > 8) {
+                posts.add(sinkIndex, post);
+            } else {
+                posts.add(posts.size(), post);
+            }
+        }
+    }
+
+    /**
+     * The cache is written before the sink entry is added, so the stored list never contains it.
+     */
+    public void saveCache() {
+        try {
+            if (treeholeApi != null) {
+                treeholeApi.cachePosts(getListKey(), posts);
+                addSinkPost();
+                adapter.notifyDataSetChanged();
+                listView.setFooterVisible(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.garsavel.treehole.fragment;
+
+/**
+ * Declares no members and extends nothing.
+ */
+public class BlankFragment{
+}

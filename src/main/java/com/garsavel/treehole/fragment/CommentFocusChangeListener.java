@@ -1,0 +1,28 @@
+package com.garsavel.treehole.fragment;
+
+import android.view.View;
+
+import com.umeng.a.b_2;
+
+class CommentFocusChangeListener implements View.OnFocusChangeListener {
+
+    final CommentPostFragment fragment;
+
+    CommentFocusChangeListener(CommentPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean focus) {
+        // Gaining focus raises the keyboard before telling the listener; losing focus tells the
+        // listener first, then hides the keyboard.
+        if (focus) {
+            b_2.c(fragment.context, "click_comment_envent");
+            fragment.showKeyboard();
+            fragment.listener.onInputFocused();
+        } else {
+            fragment.listener.onInputBlurred();
+            fragment.hideKeyboard();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.NoticeProvider;
+import com.umeng.a.b_2;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Notice tab that shows only interactive notices.
+ */
+public class InteractiveNoticeFragment extends NoticeFragment{
+    @Override
+    public void loadFirstPage(){
+        getNoticeService().filterNotices(noticeItems, NoticeProvider.NoticeType.TYPE_INTERACTIVE);
+        selectNotice(NoticeProvider.NoticeType.TYPE_INTERACTIVE);
+        // Removing before adding puts the selected notices at the end with no duplicates.
+        noticeItems.removeAll(notices);
+        noticeItems.addAll(notices);
+    }
+
+    @Override
+    public void clearPageData(){
+        // Pending interactive notices are taken first; a background loader then moves those not
+        // yet stored into notices.
+        getNoticeService().takePendingNotices(
+                noticeItems, NoticeProvider.NoticeType.TYPE_INTERACTIVE);
+        final List buffer = new LinkedList();
+        // Each call makes a new single-thread pool that is never shut down.
+        Executor executor = Executors.newFixedThreadPool(1);
+        executor.execute(new InteractiveNoticeLoader(this, buffer));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
+            // Counts the page view and opens a page session on show; hiding closes the same
+            // session name.
+            b_2.c(getActivity(), "INTER_PAGE_EVENT");
+            b_2.a("INTERACTIVE_NOTICE_PAGE");
+
+        } else {
+            b_2.b("INTERACTIVE_NOTICE_PAGE");
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+}

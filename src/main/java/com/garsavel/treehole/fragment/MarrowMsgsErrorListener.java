@@ -1,0 +1,21 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.MessageProvider;
+import com.garsavel.treehole.error.ErrorHandler;
+
+/**
+ * Reports the error and stops the indicators; the loading flag stays as it is.
+ */
+class MarrowMsgsErrorListener implements MessageProvider.ErrorListener {
+    final MarrowMsgsFragment owner;
+
+    MarrowMsgsErrorListener(MarrowMsgsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        ErrorHandler.handleErrorCode(owner.activity, code, msg);
+        owner.finishLoading();
+    }
+}

@@ -1,0 +1,21 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.LikeRepository;
+import com.garsavel.treehole.error.ErrorHandler;
+
+/**
+ * Passes a failed unlike on the post to the shared error handler, using the fragment's activity to
+ * show the error code and message.
+ */
+class PostUnlikeErrorHandler implements LikeRepository.LikeFailCallback{
+    final PostListFragment.LikeClickListener listener;
+
+    PostUnlikeErrorHandler(PostListFragment.LikeClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        ErrorHandler.handleErrorCode(listener.fragment.activity, code, msg);
+    }
+}

@@ -1,0 +1,19 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.LikeRepository;
+
+/**
+ * On success, takes one from the post's like count. The list is not refreshed here.
+ */
+class ReplyLikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
+    final PostVoteListener holder;
+
+    ReplyLikeDecrementCallback(PostVoteListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.post.setLikeNum(holder.post.getLikeNum() - 1);
+    }
+}

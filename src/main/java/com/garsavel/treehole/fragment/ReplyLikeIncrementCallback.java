@@ -1,0 +1,19 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.LikeRepository;
+
+/**
+ * On success, adds one to the post's like count. The list is not refreshed here.
+ */
+class ReplyLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
+    final PostVoteListener holder;
+
+    ReplyLikeIncrementCallback(PostVoteListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.post.setLikeNum(holder.post.getLikeNum() + 1);
+    }
+}

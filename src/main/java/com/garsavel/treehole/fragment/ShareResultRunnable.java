@@ -1,0 +1,21 @@
+package com.garsavel.treehole.fragment;
+
+import com.debug.logging.core.util.ErrorLogger;
+
+/**
+ * Share completion callback; it only writes to the log.
+ */
+class ShareResultRunnable implements Runnable {
+	final SuperNameFragment owner;
+	
+	ShareResultRunnable(SuperNameFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		ErrorLogger.log("ChangeAliasActivity", "微信回调");
+
+	}
+}

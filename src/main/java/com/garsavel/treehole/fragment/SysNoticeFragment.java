@@ -1,0 +1,65 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.NoticeProvider;
+import com.umeng.a.b_2;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Notice tab that shows only system notices.
+ */
+public class SysNoticeFragment extends NoticeFragment {
+    public static final String TAG2 = "SysNoticeFrag";
+
+    @Override
+    public void loadFirstPage() {
+        // Any failure is printed and the list keeps its current contents.
+        try {
+            getNoticeService().filterNotices(noticeItems, NoticeProvider.NoticeType.TYPE_SYSTEM);
+            // System notices are deduplicated before selection.
+            dedupeNotices(noticeItems);
+            selectNotice(NoticeProvider.NoticeType.TYPE_SYSTEM);
+            com.b.a.a.a.c.a("noticesize:",""+notices.size());
+            // Removing before adding leaves the selected notices at the end, each once.
+            noticeItems.removeAll(notices);
+            noticeItems.addAll(notices);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void clearPageData(){
+        getNoticeService().takePendingNotices(
+                noticeItems, NoticeProvider.NoticeType.TYPE_SYSTEM);
+        final List buffer = new LinkedList();
+        // A fresh single-thread pool is created on every call and never shut down.
+        Executor executor = Executors.newFixedThreadPool(1);
+        executor.execute(new SysNoticeLoader(this, buffer));
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
+            b_2.c(getActivity(), "SYSTEM_PAGE_EVENT");
+            b_2.a("SYSTEM_NOTICE_PAGE");
+        } else {
+            b_2.b("SYSTEM_NOTICE_PAGE");
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.garsavel.treehole.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garsavel.treehole.TopicMsgActivity;
+import com.garsavel.treehole.entity.Topic;
+import com.treehole.share.TextUtil;
+import com.umeng.a.b_2;
+
+/**
+ * 话题被点击
+ */
+class TopicClickListener implements View.OnClickListener {
+
+  final CommentListFragment fragment;
+
+  TopicClickListener(CommentListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Opens the topic page only when the current post has both a topic id and a topic name.
+   */
+  @Override public void onClick(View v) {
+    b_2.c(fragment.getActivity(), "DETAIL_TOPIC");
+    if (fragment.currentPost != null && !TextUtil.isEmpty(fragment.currentPost.getTopicId()) && !TextUtil
+        .isEmpty(fragment.currentPost.getTopic())) {
+      Intent it = new Intent(fragment.getActivity(), TopicMsgActivity.class);
+      Topic topic = new Topic(fragment.currentPost.getTopicId(), fragment.currentPost.getTopic());
+      fragment.commentService.setCurrentTopic(topic);
+      fragment.startActivity(it);
+    }
+  }
+}

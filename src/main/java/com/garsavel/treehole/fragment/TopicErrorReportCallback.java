@@ -1,0 +1,17 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.MessageProvider;
+import com.garsavel.treehole.error.ErrorHandler;
+
+class TopicErrorReportCallback implements MessageProvider.ErrorListener {
+	final TopicMsgsFragment fragment;
+	TopicErrorReportCallback(TopicMsgsFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public void onError(int code, String msg) {
+		// Reports the error but leaves the loading flag unchanged.
+		ErrorHandler.handleErrorCode(this.fragment.activity, code, msg);
+		this.fragment.finishLoading();
+	}
+}

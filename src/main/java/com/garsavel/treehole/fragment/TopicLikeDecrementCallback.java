@@ -1,0 +1,20 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.LikeRepository;
+
+/**
+ * On success, takes one from the post's like count. The list is not refreshed here.
+ */
+class TopicLikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
+    final PostVoteListener holder;
+
+    TopicLikeDecrementCallback(PostVoteListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.post.setLikeNum(holder.post.getLikeNum() - 1);
+    }
+
+}

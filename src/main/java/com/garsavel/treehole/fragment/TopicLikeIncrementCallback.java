@@ -1,0 +1,20 @@
+package com.garsavel.treehole.fragment;
+
+import com.garsavel.treehole.account.LikeRepository;
+
+/**
+ * On success, adds one to the post's like count. The list is not refreshed here.
+ */
+class TopicLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
+    final PostVoteListener holder;
+
+    TopicLikeIncrementCallback(PostVoteListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.post.setLikeNum(holder.post.getLikeNum() + 1);
+    }
+
+}
