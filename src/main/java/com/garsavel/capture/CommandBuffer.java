@@ -1,6 +1,6 @@
 package com.garsavel.capture;
 
-import com.c.a.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class CommandBuffer {
      * an object.
      */
     public String toJson() {
-        k jsonParser = new k();
-        String result = jsonParser.b(this.commands);
+        Gson jsonParser = new Gson();
+        String result = jsonParser.toJson(this.commands);
         com.b.a.a.a.c.a("CAP-ACTIONS", result);
         return result;
     }

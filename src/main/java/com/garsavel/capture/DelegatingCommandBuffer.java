@@ -1,6 +1,6 @@
 package com.garsavel.capture;
 
-import com.c.a.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,11 @@ public class DelegatingCommandBuffer extends CommandBuffer{
 
         List<ElementEvent> rv = new ArrayList<ElementEvent>();
         for (String command : delegate.getCommands()) {
-            k jsonParser = new k();
+            Gson jsonParser = new Gson();
 
             com.b.a.a.a.c.a("CAP", "PARSE JSON " + command);
 
-            ElementEvent c = jsonParser.a(command, ElementEvent.class);
+            ElementEvent c = jsonParser.fromJson(command, ElementEvent.class);
             rv.add(c);
         }
 

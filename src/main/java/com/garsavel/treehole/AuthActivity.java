@@ -131,9 +131,9 @@ public class AuthActivity extends Activity {
 
     void initServices() {
         serviceManager = DiManager.get();
-        locationService = serviceManager.getService(LocationProvider.class);
-        userService = serviceManager.getService(MapAuthProvider.class);
-        schoolService = serviceManager.getService(AccountManager.class);
+        locationService = serviceManager.get(LocationProvider.class);
+        userService = serviceManager.get(MapAuthProvider.class);
+        schoolService = serviceManager.get(AccountManager.class);
 
         // Verification is requested only for unverified or verifying users; verified users skip
         // it.
@@ -298,13 +298,13 @@ public class AuthActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     class SchoolAdapter extends BaseAdapter {

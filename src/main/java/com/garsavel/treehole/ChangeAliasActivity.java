@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.applog.core.android.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.g.di.DiManager;
-import com.appkit.util.BitmapCache;
+import com.treehole.share.BitmapUtils;
 import com.treehole.share.ShareUtils;
 import com.garsavel.treehole.account.AccountManager;
 import com.garsavel.treehole.account.MessageProvider;
@@ -27,7 +27,7 @@ import com.umeng.socialize.controller.UMSocialService;
  * Hosts two tabs, the alias editor at position 0 and the alias list at position 1, switched by the
  * two title buttons or by swiping.
  */
-public class ChangeAliasActivity extends android.support.v4.app.v implements View.OnClickListener {
+public class ChangeAliasActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
     private static final String TAG = "ChangeAliasActivity";
 	ImageView badgeImage;
 	ImageView titleIcon;
@@ -66,7 +66,7 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
     protected void onDestroy() {
         // Frees the cached dialog background bitmap before the activity goes away, so the cache
         // does not keep it after this screen is destroyed.
-        BitmapCache.release(R.drawable.dialog_bg);
+        BitmapUtils.recycle(R.drawable.dialog_bg);
 	    super.onDestroy();
 	}
 
@@ -76,7 +76,7 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
         this.setContentView(R.layout.v11_treehole_activity_change_alias);
         initViews();
         
-    	com.umeng.a.b_2.c(false);
+    	com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 	}
 
 	private void initViews() {
@@ -114,8 +114,8 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
         pager = (ViewPager) findViewById(R.id.viewPager);
         // The adapter gets the activity's fragment manager, so the pager's fragments belong to
         // this activity.
-        pager.a(new TabPagerAdapter(i()));
-        pager.a(new ViewPager.OnPageChangeListener(){
+        pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -167,11 +167,11 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
             case R.id.left_btn:
                 // The button state is also set here directly, so the buttons change even if the
                 // pager is already on this page.
-                pager.a(0);
+                pager.setCurrentItem(0);
                 updateTabState(0);
                 break;
             case R.id.right_btn:
-                pager.a(1);
+                pager.setCurrentItem(1);
                 updateTabState(1);
                 break;
             default:
@@ -179,14 +179,14 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
         }
     }
 
-    class TabPagerAdapter extends android.support.v4.app.H {
+    class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-        public TabPagerAdapter(android.support.v4.app.z fm) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             Fragment f = null;
             switch (i) {
                 case 0:
@@ -202,14 +202,14 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         // Keeps the fields pointing at the fragment instances the pager actually uses.
         @Override
-        public Object a(ViewGroup container, int position) {
-            Object o = super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object o = super.instantiateItem(container, position);
             if (o instanceof ChangeAliasFragment) {
                 aliasFragment = (ChangeAliasFragment) o;
             } else if (o instanceof SuperNameFragment) {
@@ -224,7 +224,7 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
 	@Override
 	protected void onResume() {
 	    ErrorLogger.log(TAG, "onResume");
-	    com.umeng.a.b_2.b(this);
+	    com.umeng.analytics.MobclickAgent.onResume(this);
 	    
 	    super.onResume();
 	    
@@ -232,7 +232,7 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
 	
     @Override
     protected void onPause() {
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -243,9 +243,9 @@ public class ChangeAliasActivity extends android.support.v4.app.v implements Vie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // The share SDK's single sign-on flow comes back through this result; it is handed over
 	    // only when a handler is registered for this request code.
-	    com.umeng.socialize.sso.t uSsoHandler = shareService.b().a(requestCode);
+	    com.umeng.socialize.sso.UMSsoHandler uSsoHandler = shareService.getConfig().getSsoHandler(requestCode);
 	    if( uSsoHandler != null) {
-	        uSsoHandler.a(requestCode, resultCode, data);
+	        uSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 	    }
 	    super.onActivityResult(requestCode, resultCode, data);
 	}

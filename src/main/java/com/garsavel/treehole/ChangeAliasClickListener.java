@@ -14,7 +14,7 @@ class ChangeAliasClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.b_2.c(activity, "CHANGE_ALIAS");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "CHANGE_ALIAS");
 		Intent intent = new Intent(activity, ChangeAliasActivity.class);
 
 		Bundle bundle = new Bundle();

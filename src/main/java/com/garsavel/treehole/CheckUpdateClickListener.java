@@ -2,7 +2,7 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.dalvilia.tracker.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 
 class CheckUpdateClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ class CheckUpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Logs the event to both trackers before checking.
-		com.umeng.a.b_2.c(activity, "CHECK_UPDATE");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "CHECK_UPDATE");
 		PageTracker.trackEvent("检查更新");
 		activity.checkUpdate();
 	}

@@ -1,6 +1,6 @@
 package com.garsavel.treehole;
 
-import com.common.log.android.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.account.PushProvider;
 
 /**

@@ -23,8 +23,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.android.util.log.ErrorLogger;
-import com.codec.json.JsonParser;
+import com.common.util.log.core.ErrorLogger;
+import com.google.gson.Gson;
 import com.garsavel.treehole.entity.Comment;
 import com.garsavel.treehole.entity.Individuation;
 import com.garsavel.treehole.entity.LivePostDetail;
@@ -49,9 +49,9 @@ import com.garsavel.treehole.widget.WhisperEditText;
 import com.g.di.DiManager;
 import com.treehole.share.ShareUtils;
 import com.dalvilia.tracking.PageTracker;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.sso.t;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	// the post index for livePost
 	int livePostIndex = -1;
 
-	JsonParser gson;
+	Gson gson;
 
 	// livePost
 	Individuation individuation;
@@ -149,7 +149,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
 	Map<Integer, LivePostDetail> livePostDetails = new HashMap<Integer, LivePostDetail>();
 
-	ViewPager.f pageChangeListener;
+	ViewPager.OnPageChangeListener pageChangeListener;
 	
 	
 
@@ -173,7 +173,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	public CommentActivity() {
 		// The post is taken from the shared MessageProvider at construction time, before onCreate,
 		// so it must already be set by the caller that starts this activity.
-		post = DiManager.get().resolve(MessageProvider.class).getCurrentPost();
+		post = DiManager.get().get(MessageProvider.class).getCurrentPost();
 	}
 
 	@Override
@@ -214,25 +214,25 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 			}
 		}
 
-		b_2.c(this, "ENTER_DETIAL");
+		MobclickAgent.onEvent(this, "ENTER_DETIAL");
 		((TreeholeApplication) getApplication()).addListener(TAG,
 				new CommentAuthCallback(this));
 	}
 
 	public void initServices() {
-		gson = new JsonParser();
+		gson = new Gson();
 		injector = DiManager.get();
-		context = injector.resolve(Context.class);
-		postService = injector.resolve(MessageProvider.class);
-		userService = injector.resolve(AccountManager.class);
-		commentService = injector.resolve(BackgroundProvider.class);
-		whisperService = injector.resolve(MapAuthProvider.class);
-		likeService = injector.resolve(LikeRepository.class);
-		pageTypeHelper = injector.resolve(CommentRepository.class);
-		animationHelper = injector.resolve(AnimationSets.class);
-		configService = injector.resolve(ReportProvider.class);
-		textHelper = injector.resolve(SyncProvider.class);
-		liveStateStore = injector.resolve(AppSettings.class);
+		context = injector.get(Context.class);
+		postService = injector.get(MessageProvider.class);
+		userService = injector.get(AccountManager.class);
+		commentService = injector.get(BackgroundProvider.class);
+		whisperService = injector.get(MapAuthProvider.class);
+		likeService = injector.get(LikeRepository.class);
+		pageTypeHelper = injector.get(CommentRepository.class);
+		animationHelper = injector.get(AnimationSets.class);
+		configService = injector.get(ReportProvider.class);
+		textHelper = injector.get(SyncProvider.class);
+		liveStateStore = injector.get(AppSettings.class);
 	}
 
 	public LivePostDetail getLivePostDetail(int index) {
@@ -283,13 +283,13 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 			}
 			bindViews();
 
-			pagerAdapter = new CommentPagerAdapter(i());
+			pagerAdapter = new CommentPagerAdapter(getSupportFragmentManager());
 			// A negative or absent INDEX_EXTRA keeps the index already taken from the live param
 			// in initLivePost, which runs earlier for type 11.
 			int index = getIntent().getIntExtra(INDEX_EXTRA, -1);
 			livePostIndex = index < 0 ? livePostIndex : index;
 			position = getIntent().getIntExtra(POSITION_EXTRA, 0);
-			viewPager.a(pagerAdapter);
+			viewPager.setAdapter(pagerAdapter);
 			initPageChangeListener();
 
 			refreshUi();
@@ -336,7 +336,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 			}
 
 			// update adapter
-			viewPager.b().c();
+			viewPager.getAdapter().notifyDataSetChanged();
 
 			setupPageIndicator();
 
@@ -353,8 +353,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	private void initCommentFragment() {
-		commentPostFragment = (CommentPostFragment) i()
-				.a(R.id.comment_post);
+		commentPostFragment = (CommentPostFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.comment_post);
 		commentPostFragment.setOnPostListener(new CommentPostListener(this));
 		commentPostFragment.setPostOwner(isOwnPost());
 	}
@@ -533,7 +533,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		} else {
 			// For live posts this returns the detail of the page shown by the ViewPager, which is
 			// null if that page's detail was never stored.
-			return livePostDetails.get(viewPager.c()).getLivePost();
+			return livePostDetails.get(viewPager.getCurrentItem()).getLivePost();
 		}
 
 	}
@@ -650,10 +650,10 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.share_btn:
 			if (post.getPostType() == 0) {
-				b_2.c(context, "POST_SHARE");
+				MobclickAgent.onEvent(context, "POST_SHARE");
 				PageTracker.trackEventWithId("卡片分享", post.getPostId());
 			} else {
-				b_2.c(context, "ADMIN_POST_SHARE");
+				MobclickAgent.onEvent(context, "ADMIN_POST_SHARE");
 				PageTracker.trackEventWithId("官方卡片分享", post.getPostId());
 			}
 
@@ -666,7 +666,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	private void showReportDialog() {
-		b_2.c(this, "REPORT");
+		MobclickAgent.onEvent(this, "REPORT");
 
 		DialogHelper.showConfirmDialog(CommentActivity.this, REPORT_TITLE,
 				REPORT_MESSAGE, new ReportPostTask(CommentActivity.this),
@@ -684,7 +684,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	protected void onPause() {
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 		// Only live posts save read progress; every path still reaches super.onPause exactly once.
 		if (post.getPostType() != 11) {
 			super.onPause();
@@ -727,7 +727,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	protected void onResume() {
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 		if (post.getPostType() == 11) {
 			String firstPostId = post.getPostId();
@@ -1124,7 +1124,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		}
 
 		String defaultImageUrl = " ";
-		b_2.c(context, "SHARE_WXCIRCLE_MSG");
+		MobclickAgent.onEvent(context, "SHARE_WXCIRCLE_MSG");
 		ShareUtils.shareToCircle(shareApi, getApplicationContext(), title,
 				shareUrl, defaultImageUrl, R.drawable.treehole_logo,
 				new WeixinCircleShareListener(this));
@@ -1142,10 +1142,10 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 			ErrorLogger.info(TAG, "COMMENT ACTIVITY ON ACTIVITY RESULT REFRESH UI");
 			refreshFromNetwork(true);
 		} else {
-			t ssocontroller = shareApi.b()
-					.a(requestCode);
+			UMSsoHandler ssocontroller = shareApi.getConfig()
+					.getSsoHandler(requestCode);
 			if (ssocontroller != null) {
-				ssocontroller.a(requestCode, resultCode, intent);
+				ssocontroller.authorizeCallBack(requestCode, resultCode, intent);
 			}
 		}
 	}
@@ -1204,7 +1204,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		return post;
 	}
 
-	class CommentPagerAdapter extends android.support.v4.app.H {
+	class CommentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		private int currentPosition = 0;
 		private SparseArray<CommentListFragment> fragments = new SparseArray<CommentListFragment>();
 
@@ -1213,11 +1213,11 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		}
 
 		@Override
-		public Object a(ViewGroup arg0, int position) {
+		public Object instantiateItem(ViewGroup arg0, int position) {
 			ErrorLogger.info("POST DETAIL ViewPager", "position" + position);
 			// The superclass creates or restores the fragment; position 0 is recorded as
 			// currentFragment because it is the first page built on entry.
-			CommentListFragment fragment = (CommentListFragment) super.a(arg0,
+			CommentListFragment fragment = (CommentListFragment) super.instantiateItem(arg0,
 					position);
 			if (position == 0) {
 				currentFragment = fragment;
@@ -1233,7 +1233,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 					// Iterating forward while removing from the SparseArray shifts later entries
 					// down, so the entry after each removed one is not checked in this pass; a
 					// later call catches it.
-					if (fragments.valueAt(i).g()) {
+					if (fragments.valueAt(i).isDetached()) {
 						ErrorLogger
 								.debug(TAG,
 										"FRAGMENT REMOVED IN COMMENT ACTIVITY FOR INDEX "
@@ -1269,7 +1269,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			CommentListFragment commentFrag = null;
 			if (post.getPostType() != 11) {
 				currentFragment = CommentListFragment.newInstance(post,
@@ -1310,7 +1310,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// A non-live post shows exactly one page; a live post (type 11) shows one page per
 			// installment, as counted by the live param total.
 			if (post.getPostType() != 11) {

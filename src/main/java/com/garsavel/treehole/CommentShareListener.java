@@ -1,6 +1,6 @@
 package com.garsavel.treehole;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -14,13 +14,13 @@ class CommentShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void a(g platform, int eCode,
-                  com.umeng.socialize.bean.m entity) {
+    public void onComplete(SHARE_MEDIA platform, int eCode,
+                  com.umeng.socialize.bean.SocializeEntity entity) {
 
     }
 }

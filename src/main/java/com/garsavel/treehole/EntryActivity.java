@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.g.di.DiManager;
-import com.appkit.util.BitmapCache;
+import com.treehole.share.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public class EntryActivity extends Activity {
 		
 		pager = (ViewPager) findViewById(R.id.v_Pager);
 		
-		pager.a(new IntroPagerAdapter(introPages));
-		pager.a(0);
+		pager.setAdapter(new IntroPagerAdapter(introPages));
+		pager.setCurrentItem(0);
 		
 		// Only the last intro page leads on.
 		v3.setOnClickListener(new EntryClickListener(this));
@@ -59,11 +59,11 @@ public class EntryActivity extends Activity {
 	
 	private void bindIntroImage(final View v,int id, int drawable) {
 	    ImageView icon=(ImageView) v.findViewById(id);
-	    // The images come from BitmapCache, which may hand out a shared bitmap.
-	    icon.setImageBitmap(BitmapCache.getBitmap(drawable));
+	    // The images come from BitmapUtils, which may hand out a shared bitmap.
+	    icon.setImageBitmap(BitmapUtils.loadBitmap(drawable));
 	}
 	
-	private class IntroPagerAdapter extends android.support.v4.view.y {
+	private class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
 		private List<View> pages;
 
 		private IntroPagerAdapter(List<View> pages) {
@@ -71,43 +71,43 @@ public class EntryActivity extends Activity {
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewGroup)container).removeView(pages.get(position));
 		}
 
 		@Override
-		public void b(View viewpager) {
+		public void finishUpdate(View viewpager) {
 			
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pages.size();
 		}
 
 		@Override
-		public Object a(View container, int position) {
+		public Object instantiateItem(View container, int position) {
 			((ViewGroup)container).addView(pages.get(position),0);
 			return pages.get(position);
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			// Returns no saved state, so the pager does not restore a position on its own.
 			return null;
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 
 	}

@@ -3,7 +3,7 @@ package com.garsavel.treehole;
 import android.content.Intent;
 import android.view.View;
 
-import com.support.image.BitmapCache;
+import com.treehole.share.BitmapUtils;
 
 /**
  * Leaves the intro for verification, freeing the intro bitmaps first.
@@ -18,9 +18,9 @@ class EntryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Recycled before leaving, since this screen does not use them again.
-        BitmapCache.recycle(R.drawable.treehole_intro_3);
-        BitmapCache.recycle(R.drawable.treehole_intro_2);
-        BitmapCache.recycle(R.drawable.treehole_intro_1);
+        BitmapUtils.recycle(R.drawable.treehole_intro_3);
+        BitmapUtils.recycle(R.drawable.treehole_intro_2);
+        BitmapUtils.recycle(R.drawable.treehole_intro_1);
         Intent intent = new Intent(activity, VerifyActivity.class);
         activity.startActivity(intent);
         activity.finish();

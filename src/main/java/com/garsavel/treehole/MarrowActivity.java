@@ -1,18 +1,18 @@
 package com.garsavel.treehole;
 
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.garsavel.treehole.likeicon.LikeIcons;
-import com.dalvilia.analytics.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 
 /**
  * Shows a fixed screen whose background depends on the current topic type.
  */
-public class MarrowActivity extends v implements View.OnClickListener {
+public class MarrowActivity extends FragmentActivity implements View.OnClickListener {
 
     ImageView msgBackground;
     RelativeLayout backButton;
@@ -38,7 +38,7 @@ public class MarrowActivity extends v implements View.OnClickListener {
     @Override
     protected void onResume() {
         // Analytics resume is reported before super.onResume, and pause after super.onPause.
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         PageTracker.onPageStart("全球经典");
         super.onResume();
     }
@@ -46,7 +46,7 @@ public class MarrowActivity extends v implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

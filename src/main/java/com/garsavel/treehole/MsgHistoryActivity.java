@@ -1,23 +1,23 @@
 package com.garsavel.treehole;
 
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.common.util.BitmapHelper;
+import com.treehole.share.BitmapUtils;
 import com.garsavel.treehole.entity.Comment;
 import com.garsavel.treehole.entity.Post;
 import com.garsavel.treehole.fragment.CommentPostFragment;
 import com.garsavel.treehole.fragment.PostListFragment;
-import com.dalvilia.analytics.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 
 /**
  * Lists the user's own posts; selecting one opens a comment fragment at the bottom, and a posted
  * comment refreshes the list.
  */
-public class MsgHistoryActivity extends v implements CommentPostFragment.CommentPostListener,
+public class MsgHistoryActivity extends FragmentActivity implements CommentPostFragment.CommentPostListener,
         PostListFragment.PostSelectedListener {
 
     CommentPostFragment postFragment;
@@ -40,18 +40,18 @@ public class MsgHistoryActivity extends v implements CommentPostFragment.Comment
         try {
             // The background bitmap is reloaded on every resume; a load failure is only printed so
             // the screen still opens.
-            historyBack.setImageBitmap(BitmapHelper.loadBitmap(R.drawable.treehole_me_background));
+            historyBack.setImageBitmap(BitmapUtils.loadBitmap(R.drawable.treehole_me_background));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         PageTracker.onPageStart("我发过的");
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -64,9 +64,9 @@ public class MsgHistoryActivity extends v implements CommentPostFragment.Comment
     public void onPostSelected(Post post) {
         this.post = post;
         // add fragment
-        i().a()
-                .a(R.id.bottom_layout, postFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.bottom_layout, postFragment)
+                .commit();
         controlLayout.setVisibility(View.VISIBLE);
     }
 
@@ -93,8 +93,8 @@ public class MsgHistoryActivity extends v implements CommentPostFragment.Comment
         controlLayout = (RelativeLayout) findViewById(R.id.control_layout);
         controlLayout.setOnClickListener(new MsgHistoryClearListener(this));
         postFragment = new CommentPostFragment();
-        historyFragment = (PostListFragment) i()
-                .a(R.id.treehole_history_fragment);
+        historyFragment = (PostListFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.treehole_history_fragment);
     }
 
     /**

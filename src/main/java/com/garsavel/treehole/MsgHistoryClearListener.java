@@ -16,8 +16,8 @@ class MsgHistoryClearListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.getSupportFragmentManager()
                 .beginTransaction()
-                .a(activity.postFragment)
-                .h();
+                .remove(activity.postFragment)
+                .commit();
         activity.controlLayout.setVisibility(View.GONE);
     }
 }

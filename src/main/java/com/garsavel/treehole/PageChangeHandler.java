@@ -3,14 +3,14 @@ package com.garsavel.treehole;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.base.android.common.log.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.fragment.CommentListFragment;
 
 /**
  * Tracks the selected comment page, updates the "first-last" range label of the indicator group,
  * and shows a hint when the user advances to the next page.
  */
-class PageChangeHandler implements ViewPager.f {
+class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
     final CommentActivity activity;
     int currentPage;
@@ -18,17 +18,17 @@ class PageChangeHandler implements ViewPager.f {
     PageChangeHandler(CommentActivity activity) {
         this.activity = activity;
         // Starts from the pager's current item so the first change can detect a step of one.
-        this.currentPage = activity.viewPager.c();
+        this.currentPage = activity.viewPager.getCurrentItem();
     }
 
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int newPage) {
+    public void onPageSelected(int newPage) {
         try {
             // Any open reply is dropped when the page changes; a failure here must not stop the
             // page update.
@@ -50,8 +50,8 @@ class PageChangeHandler implements ViewPager.f {
         // Upper bound of the group, capped at the page count: group size 10, page 13, 15 pages
         // gives 20 capped to 15.
         currentIndicatorBase = (newPage / this.activity.pageIndicator.getGroupSize() + 1) * this.activity.pageIndicator.getGroupSize();
-        if (currentIndicatorBase > this.activity.pagerAdapter.b())
-            currentIndicatorBase = this.activity.pagerAdapter.b();
+        if (currentIndicatorBase > this.activity.pagerAdapter.getCount())
+            currentIndicatorBase = this.activity.pagerAdapter.getCount();
         // One-based first page of the group: page 13 with size 10 gives 11, so the label reads
         // "11-15".
         int minCount = newPage / this.activity.pageIndicator.getGroupSize() * this.activity.pageIndicator.getGroupSize() + 1;
@@ -71,7 +71,7 @@ class PageChangeHandler implements ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.garsavel.treehole;
 
 import android.app.Dialog;
 
-import com.base.android.common.log.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.account.MessageProvider;
 import com.garsavel.treehole.entity.Post;
 

@@ -2,7 +2,7 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.dalvilia.analytics.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -25,7 +25,7 @@ class QzoneShareClickListener implements View.OnClickListener {
                 && activity.serializeFragment
                         .getShareController() != null) {
             activity.serializeFragment
-                    .getShareController().a(activity, SHARE_MEDIA.QZONE, new QzoneShareListener(this));
+                    .getShareController().postShare(activity, SHARE_MEDIA.QZONE, new QzoneShareListener(this));
         }
     }
 }

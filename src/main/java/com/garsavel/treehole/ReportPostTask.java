@@ -17,7 +17,7 @@ class ReportPostTask implements Runnable {
         // Live posts report the id of the page being viewed, not the thread's own id.
         if (this.activity.post.getPostType() == 11) {
             contentId = this.activity.livePostDetails
-                    .get(this.activity.viewPager.c()).getLivePost()
+                    .get(this.activity.viewPager.getCurrentItem()).getLivePost()
                     .getPostId();
         }
 

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.g.di.DiManager;
-import com.common.util.BitmapHelper;
+import com.treehole.share.BitmapUtils;
 import com.treehole.share.ShareUtils;
 import com.garsavel.treehole.account.ScoreProvider;
 import com.garsavel.treehole.config.DeviceInfo;
-import com.dalvilia.analytics.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -81,19 +81,19 @@ public class ScoreActivity extends Activity {
     }
 
     private void requestLogin() {
-        socialService.a(this, false);
+        socialService.openShare(this, false);
     }
 
 
     @Override
     protected void onDestroy() {
         // Frees the background bitmap loaded in initViews once the screen is gone.
-        BitmapHelper.recycle(R.drawable.treehole_score_background);
+        BitmapUtils.recycle(R.drawable.treehole_score_background);
         super.onDestroy();
     }
 
     void initServices() {
-        serviceLocator = DiManager.getInstance();
+        serviceLocator = DiManager.get();
         context = serviceLocator.get(Context.class);
         scoreService = serviceLocator.get(ScoreProvider.class);
         screenMetrics = serviceLocator.get(DeviceInfo.class);
@@ -106,7 +106,7 @@ public class ScoreActivity extends Activity {
         scoreText = (TextView) findViewById(R.id.score);
         scoreText.setText("" + scoreService.getScore());
         backgroundImage = (ImageView) findViewById(R.id.score_back_iv);
-        backgroundImage.setImageBitmap(BitmapHelper.loadBitmap(R.drawable.treehole_score_background));
+        backgroundImage.setImageBitmap(BitmapUtils.loadBitmap(R.drawable.treehole_score_background));
         RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) (backgroundImage.getLayoutParams());
         int screenHeight = screenMetrics
                 .getScreenHeight();
@@ -125,10 +125,10 @@ public class ScoreActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result to the social SSO handler for this request code, if one was
         // registered, so a share login can finish.
-        com.umeng.socialize.sso.t ssoHandler = socialService.b()
-                .a(requestCode);
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = socialService.getConfig()
+                .getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         PageTracker.onPageEnd("积分页面");
     }
@@ -136,13 +136,13 @@ public class ScoreActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

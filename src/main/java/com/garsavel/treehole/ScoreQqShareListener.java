@@ -2,7 +2,7 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class ScoreQqShareListener implements View.OnClickListener {
 	
@@ -14,9 +14,9 @@ class ScoreQqShareListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.b_2.c(activity, "SHARE_QQ");
-		// The platform constant g.QZONE picks the share target; the callback is built fresh on
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "SHARE_QQ");
+		// The platform constant SHARE_MEDIA.QZONE picks the share target; the callback is built fresh on
 		// each click.
-		activity.socialService.a(activity.context,g.QZONE, new ScoreQqShareCallback(this));
+		activity.socialService.postShare(activity.context,SHARE_MEDIA.QZONE, new ScoreQqShareCallback(this));
 	}
 }

@@ -13,7 +13,7 @@ class ScoreShareListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Logs the SCORE_SHARE event first, then opens the share dialog.
-		com.umeng.a.b_2.c(activity, "SCORE_SHARE");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "SCORE_SHARE");
 		activity.showShareDialog();
 	}
 }

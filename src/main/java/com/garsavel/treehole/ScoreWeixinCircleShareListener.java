@@ -2,7 +2,7 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class ScoreWeixinCircleShareListener implements View.OnClickListener {
 	
@@ -16,7 +16,7 @@ class ScoreWeixinCircleShareListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Unlike the sibling listeners, the event is logged against activity.context; the event
 		// key is spelled SHARE_WINXIN_CIRCLE.
-		com.umeng.a.b_2.c(activity.context, "SHARE_WINXIN_CIRCLE");
-		activity.socialService.a(activity.context,g.WEIXIN_CIRCLE, new ScoreWeixinCircleShareCallback(this));
+		com.umeng.analytics.MobclickAgent.onEvent(activity.context, "SHARE_WINXIN_CIRCLE");
+		activity.socialService.postShare(activity.context,SHARE_MEDIA.WEIXIN_CIRCLE, new ScoreWeixinCircleShareCallback(this));
 	}
 }

@@ -2,7 +2,7 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class ScoreWeixinShareListener implements View.OnClickListener {
 	
@@ -14,8 +14,8 @@ class ScoreWeixinShareListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.b_2.c(activity, "SHARE_WEIXIN");
-		// Same flow as the QQ listener, with g.WEIXIN as the target and its own empty callback.
-		activity.socialService.a(activity.context,g.WEIXIN, new ScoreWeixinShareCallback(this));
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "SHARE_WEIXIN");
+		// Same flow as the QQ listener, with SHARE_MEDIA.WEIXIN as the target and its own empty callback.
+		activity.socialService.postShare(activity.context,SHARE_MEDIA.WEIXIN, new ScoreWeixinShareCallback(this));
 	}
 }

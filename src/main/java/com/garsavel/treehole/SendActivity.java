@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.g.di.DiManager;
 import com.treehole.share.TextUtil;
 import com.garsavel.treehole.account.AccountManager;
@@ -32,8 +32,8 @@ import com.garsavel.treehole.entity.LivePostParam;
 import com.garsavel.treehole.entity.NickNames;
 import com.garsavel.treehole.entity.VoteOption;
 import com.garsavel.treehole.widget.WheelView;
-import com.dalvilia.stats.PageTracker;
-import com.umeng.a.b_2;
+import com.dalvilia.tracking.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class SendActivity extends Activity implements View.OnClickListener{
 	ImageView panelButtonIcon;
 	View showNamesButton;
 	ListView namesList;
-	k gson;
+	Gson gson;
 	NickNames nickNames;
 	String currentName; //current name to send
 	String topic = ""; //topic post to send
@@ -167,13 +167,13 @@ public class SendActivity extends Activity implements View.OnClickListener{
 		currentName = userInfo.getTempSendPostName();
 		userNameView.setText(currentName);
 		hideNamesDelayed();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 	
 	private void initServices(){
@@ -181,10 +181,10 @@ public class SendActivity extends Activity implements View.OnClickListener{
 		userInfo = injector.get(AccountManager.class);
 		postManager = injector.get(MessageProvider.class);
 		boardDao = injector.get(SyncProvider.class);
-		gson = new k();
+		gson = new Gson();
 		// nickNames is dereferenced unchecked in bindViews, so this parse must give a non-null
 		// object.
-		nickNames = gson.a(userInfo.getNames(), NickNames.class);
+		nickNames = gson.fromJson(userInfo.getNames(), NickNames.class);
 		this.boards = boardDao.getBoards(userInfo.getSchoolAliasOrDefault());
 	}
 	
@@ -300,7 +300,7 @@ public class SendActivity extends Activity implements View.OnClickListener{
 	    switch(v.getId()){
 	    	case R.id.send_btn:
 	    		this.postText = postEditText.getText().toString().trim();
-	    		b_2.c(this, "click_treehole_post_event");
+	    		MobclickAgent.onEvent(this, "click_treehole_post_event");
 	    		Individuation individuation = null;
 	    		if(voteEnabled){
 	    			if(TextUtils.isEmpty(optionAEdit.getText().toString()) || TextUtils.isEmpty(optionBEdit.getText().toString())){
@@ -335,7 +335,7 @@ public class SendActivity extends Activity implements View.OnClickListener{
 	    		}
 	    		break;
 	    	case R.id.vote_btn:
-	    		b_2.c(this, "VOTE_BTN_CLICK");
+	    		MobclickAgent.onEvent(this, "VOTE_BTN_CLICK");
 	    		PageTracker.trackEvent("发帖点击投票");
 	    		if (!voteEnabled) {
 	    			this.optionsPanel.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class SendActivity extends Activity implements View.OnClickListener{
 				voteEnabled = !voteEnabled;
 	    		break;
 	    	case R.id.topic_btn:
-	    		b_2.c(this, "TOPIC");
+	    		MobclickAgent.onEvent(this, "TOPIC");
 	    		PageTracker.trackEvent("发帖点击话题");
 	    		this.hideKeyboard();
 	    		startActivity(new Intent(this, ChooseTopicActivity.class));
@@ -359,11 +359,11 @@ public class SendActivity extends Activity implements View.OnClickListener{
 				this.hideKeyboard();
 				break;
 	        case R.id.show_names_btn:
-	        	b_2.c(this, "CHANGE_MAJA");
+	        	MobclickAgent.onEvent(this, "CHANGE_MAJA");
 	        	// The button label tells the two states apart: "换马甲" opens the name list, any
 	        	// other label closes it.
 	        	if(this.panelButtonText.getText().toString().equals("换马甲")){
-	        		b_2.c(this, "CHANGE_MAJA_CONFIRM");
+	        		MobclickAgent.onEvent(this, "CHANGE_MAJA_CONFIRM");
 	        		this.hintText.setVisibility(View.GONE);
 					this.platesLayout.setVisibility(View.GONE);
 					this.namesLayout.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.dalvilia.tracker.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 
 class SendCancelListener implements View.OnClickListener {
 	

@@ -3,7 +3,7 @@ package com.garsavel.treehole;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.dalvilia.analytics.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 
 /**
  * Runs after a post is sent: shows a toast, logs an event when postType is 0, and closes with a

@@ -13,13 +13,13 @@ import com.garsavel.treehole.account.DialogHelper;
 import com.garsavel.treehole.account.ReportProvider;
 import com.garsavel.treehole.account.SyncProvider;
 import com.garsavel.treehole.fragment.LivePostListFragment;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Read-only view of a serialized post that hosts the post list fragment and offers share, report
  * and leave actions.
  */
-public class SerializeActivity extends android.support.v4.app.v 
+public class SerializeActivity extends android.support.v4.app.FragmentActivity 
     implements View.OnClickListener{
 	
 	public static final String firstPostIdKey = "firstPostId";
@@ -104,11 +104,11 @@ public class SerializeActivity extends android.support.v4.app.v
 		serializeLayout = (RelativeLayout)this.findViewById(R.id.lv_serialize);
 		// Looks the fragment up by class-name tag first, so a restored activity reuses the
 		// existing fragment instead of adding a second one.
-		serializeFragment = (LivePostListFragment)this.i().a(LivePostListFragment.class.getName());
+		serializeFragment = (LivePostListFragment)this.getSupportFragmentManager().findFragmentByTag(LivePostListFragment.class.getName());
 		if(serializeFragment == null){
 			serializeFragment = LivePostListFragment.newInstance(firstPostId, postId, indexForLivePost, position);
-			this.i().a().a(R.id.lv_serialize, serializeFragment, 
-					LivePostListFragment.class.getName()).h();
+			this.getSupportFragmentManager().beginTransaction().add(R.id.lv_serialize, serializeFragment, 
+					LivePostListFragment.class.getName()).commit();
 		}
 		backButton.setOnClickListener(this);
 		moreOptionButton.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class SerializeActivity extends android.support.v4.app.v
 	}
 	
 	private void showReportDialog(){
-		b_2.c(this, "REPORT");
+		MobclickAgent.onEvent(this, "REPORT");
 		DialogHelper.showConfirmDialog(this, reportTitle, reportQuestion, new SerializeReportRunnable(this), 
 				new EmptySerializeRunnable(this), "举报", "取消", true);
 	}

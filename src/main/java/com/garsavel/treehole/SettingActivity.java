@@ -164,13 +164,13 @@ public class SettingActivity extends Activity{
 			holder.hint.setText(hints[position]);
 			boolean state = isGroupEnabled(position);
 			if(state){
-				holder.toggle.d();
+				holder.toggle.setToggleOn();
 			}else{
-				holder.toggle.e();
+				holder.toggle.setToggleOff();
 			}
 			// A new listener bound to this row's position is set each time so a reused row changes
 			// the right group.
-			holder.toggle.a(new ToggleChangeListener(this, position));
+			holder.toggle.setOnToggleChanged(new ToggleChangeListener(this, position));
 			
 			return convertView;
 		}

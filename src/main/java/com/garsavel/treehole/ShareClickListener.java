@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.garsavel.treehole.likeicon.LikeIcons;
 import com.treehole.share.ShareUtils;
-import com.dalvilia.analytics.PageTracker;
-import com.umeng.socialize.bean.g;
+import com.dalvilia.tracking.PageTracker;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Shares from the comment screen: a rendered image when topicType is 0, otherwise text with a
@@ -25,7 +25,7 @@ class ShareClickListener implements View.OnClickListener {
             // The share view is turned into a bitmap before it is passed on.
             Bitmap bitmap = activity.viewToBitmap(activity.shareView);
             ShareUtils.shareBitmap(activity.shareApi, bitmap, activity.getApplicationContext());
-            activity.shareApi.a(activity.context, g.WEIXIN,
+            activity.shareApi.postShare(activity.context, SHARE_MEDIA.WEIXIN,
                     new CommentShareListener(this));
             PageTracker.trackEvent("分享弹框按钮点击", "微信好友");
         } else {
@@ -33,7 +33,7 @@ class ShareClickListener implements View.OnClickListener {
                     activity.shareText);
             // Both branches post to the same platform constant; only the tracked label and
             // listener differ.
-            activity.shareApi.a(activity.context, g.WEIXIN, new ShareStatusListener(this));
+            activity.shareApi.postShare(activity.context, SHARE_MEDIA.WEIXIN, new ShareStatusListener(this));
             PageTracker.trackEvent("分享弹框按钮点击", "朋友圈");
         }
     }

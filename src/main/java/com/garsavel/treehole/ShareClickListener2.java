@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.treehole.share.ShareUtils;
 import com.garsavel.treehole.likeicon.LikeIcons;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * The share target depends on the global LikeIcons.topicType.
@@ -26,10 +26,10 @@ class ShareClickListener2 implements View.OnClickListener {
             // The snapshot is taken from shareView at the moment of the click.
             Bitmap bm = activity.captureView(activity.shareView);
             ShareUtils.shareBitmap(activity.shareApi, bm, activity.getApplicationContext());
-            activity.shareApi.a(activity.context, g.WEIXIN_CIRCLE, new WeixinCircleShareListener(this));
+            activity.shareApi.postShare(activity.context, SHARE_MEDIA.WEIXIN_CIRCLE, new WeixinCircleShareListener(this));
         } else {
             ShareUtils.shareText(activity.shareApi, activity.getApplicationContext(), activity.shareUrl, activity.shareText);
-            activity.shareApi.a(activity.context, g.WEIXIN, new WeixinShareListener(this));
+            activity.shareApi.postShare(activity.context, SHARE_MEDIA.WEIXIN, new WeixinShareListener(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.garsavel.treehole;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -15,13 +15,13 @@ class ShareStatusListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a(g platform, int eCode,
-            com.umeng.socialize.bean.m entity) {
+    public void onComplete(SHARE_MEDIA platform, int eCode,
+            com.umeng.socialize.bean.SocializeEntity entity) {
         
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         
     }
     

@@ -70,20 +70,20 @@ public class TopicMsgActivity extends FragmentActivity implements View.OnClickLi
         injector = DiManager.get();
         topicService = injector.get(MessageProvider.class);
         topic = topicService.getCurrentTopic();
-        topicMsgsFragment = (TopicMsgsFragment) this.i().a(
+        topicMsgsFragment = (TopicMsgsFragment) this.getSupportFragmentManager().findFragmentById(
                 R.id.topic_messages);
 
         // Make sure bottomfragment only initialized once
-        bottomFragment = (AbstractPostFragment) this.i().a(
+        bottomFragment = (AbstractPostFragment) this.getSupportFragmentManager().findFragmentByTag(
                 AbstractPostFragment.class.getName());
 
         // Only a fresh start adds the composer; the tag used here is the one the lookup above
         // searches for.
         if (bottomFragment == null) {
             bottomFragment = new TopicPostFragment();
-            this.i().a()
-                    .a(R.id.bottom_layout, bottomFragment,
-                            AbstractPostFragment.class.getName()).h();
+            this.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.bottom_layout, bottomFragment,
+                            AbstractPostFragment.class.getName()).commit();
         }
 
         backBtn = (RelativeLayout) findViewById(R.id.back_btn);
@@ -122,7 +122,7 @@ public class TopicMsgActivity extends FragmentActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         super.onResume();
     }
@@ -130,7 +130,7 @@ public class TopicMsgActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
 
     }
 
@@ -206,9 +206,9 @@ public class TopicMsgActivity extends FragmentActivity implements View.OnClickLi
     @Override
     public void onNeedLogin() {
         try {
-            FragmentTransaction transaction = this.i().a();
-            transaction.b(R.id.bottom_layout, bottomFragment);
-            transaction.h();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.bottom_layout, bottomFragment);
+            transaction.commit();
         } catch (Exception e) {
             c.e(TAG, "DESTORYED ACTIVITIY", e);
         }
@@ -222,9 +222,9 @@ public class TopicMsgActivity extends FragmentActivity implements View.OnClickLi
     @Override
     public void onPostSelected(Post post) {
         currentPost = post;
-        FragmentTransaction transaction = this.i().a();
-        transaction.b(R.id.bottom_layout, commentFragment);
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.bottom_layout, commentFragment);
+        transaction.commit();
         controlLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -70,7 +70,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class TreeholeActivity extends android.support.v4.app.v implements View.OnClickListener,
+public class TreeholeActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener,
 		CommentPostFragment.CommentPostListener, NoticeFragment.NoticeCallback, NoticeTopBarFragment.TopBarListener,
 		NoticeViewPagerFragment.NoticeHost, PostListFragment.PostSelectedListener, TabhostFragment.TabhostCallback {
 
@@ -135,7 +135,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 	RelativeLayout controlLayout;
 	ImageView planeImage;
 
-	com.g.a.a_2 injector;
+	com.g.di.DiManager injector;
 	Context appContext;
 	MessageProvider postRepository;
 	boolean unusedFlag = false;
@@ -190,8 +190,8 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 			feedService.uploadClientId(new ClientIdUpdateListener(this), new ClientIdErrorListener(this));
 		}
 
-		com.umeng.a.b_2.e(this);
-		com.umeng.a.b_2.c(false);
+		com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
+		com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 
 		showGuideDialog();
 
@@ -202,13 +202,13 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		try {
 			// The guide is shown at most once. Its flag is cleared before the dialog is built, so
 			// even a failure below will not show it again.
-			GuideManager guideManager = this.injector.a(GuideManager.class);
+			GuideManager guideManager = this.injector.get(GuideManager.class);
 			if (CompatibilityChecker.noLocalData && guideManager.isNameGuideEnabled()) {
 				guideManager.setNameGuideEnabled(false);
 				Dialog dialog = new Dialog(this, R.style.Theme_dialog);
 				View contentView = LayoutInflater.from(this).inflate(R.layout.treehole_guide_dialog, null);
-				String userName = this.injector.a(AccountManager.class).getUserName();
-				String schoolAlias = this.injector.a(AccountManager.class).getSchoolAliasOrDefault();
+				String userName = this.injector.get(AccountManager.class).getUserName();
+				String schoolAlias = this.injector.get(AccountManager.class).getSchoolAliasOrDefault();
 				this.setTextById(contentView, R.id.guide_user_name, userName);
 
 				// The school line is left at its layout default when the alias is empty.
@@ -256,7 +256,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 	@Override
 	protected void onPause() {
 		this.resumed = false;
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
@@ -269,14 +269,14 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 
 	@SuppressWarnings("unused")
 	public void jumpToTopicFromPush(){//jump to topic
-		com.c.a.k mJsonParser = new com.c.a.k();
+		com.google.gson.Gson mJsonParser = new com.google.gson.Gson();
 		SharedPreferences mIntentPrefs = null;
 		mIntentPrefs = getSharedPreferences("PushJumpToTopic",MODE_PRIVATE);
 		// The topic comes from the "PushJumpToTopic" preferences as JSON. An empty or missing
 		// value means nothing is opened.
 		String topicStr = mIntentPrefs.getString("topic", "");
 		if (!TextUtils.isEmpty(topicStr)){
-			Topic topic = mJsonParser.a(topicStr, Topic.class);
+			Topic topic = mJsonParser.fromJson(topicStr, Topic.class);
 			Intent intentTopic = new Intent(TreeholeActivity.this,
 					TopicMsgActivity.class);
 			postRepository.setCurrentTopic(topic);
@@ -295,7 +295,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 			// saved in preferences, 6 opens notice page 1, and 8 or 9 open notice page 0. A
 			// missing extra reads as -1 and matches none of them.
 			if (intent.getIntExtra("noticeType", -1) == 1) {
-				this.messagePager.a(TAB_NOTICE_INDEX);
+				this.messagePager.setCurrentItem(TAB_NOTICE_INDEX);
 			}
 			if (intent.getIntExtra("noticeType", -1) == 4) {
 				try {
@@ -307,11 +307,11 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 			// The popular flag is checked apart from noticeType. An intent can set both, and the
 			// later tab selection then wins.
 			if (intent.getBooleanExtra("IS_SHOW_POPULAR", false)) {
-				this.messagePager.a(TAB_HOT_INDEX);
+				this.messagePager.setCurrentItem(TAB_HOT_INDEX);
 			}
 
 			if (intent.getIntExtra("noticeType", -1) == 6) {
-				this.messagePager.a(TAB_NOTICE_INDEX);
+				this.messagePager.setCurrentItem(TAB_NOTICE_INDEX);
 				try {
 					this.noticeFragment.showPage(1);
 				} catch (Exception e) {
@@ -320,7 +320,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 			}
 
 			if (intent.getIntExtra("noticeType", -1) == 8 || intent.getIntExtra("noticeType", -1) == 9) {
-				this.messagePager.a(TAB_NOTICE_INDEX);
+				this.messagePager.setCurrentItem(TAB_NOTICE_INDEX);
 				try {
 					this.noticeFragment.showPage(0);
 				} catch (Exception e) {
@@ -413,7 +413,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 				finish();
 			}
 			this.returnedFromActivity = false;
-			com.umeng.a.b_2.b(this);
+			com.umeng.analytics.MobclickAgent.onResume(this);
 			super.onResume();
 		}
 	}
@@ -465,26 +465,26 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 
 	private void initDependencies(final Bundle savedInstanceState) {//dependency injection by container
 
-		this.injector = com.g.a.a_2.a();
-		this.appContext = this.injector.a(Context.class);
+		this.injector = com.g.di.DiManager.get();
+		this.appContext = this.injector.get(Context.class);
 
-		this.userSession = this.injector.a(AccountManager.class);
-		this.postRepository = this.injector.a(MessageProvider.class);
-		this.cacheManager = this.injector.a(BackgroundProvider.class);
+		this.userSession = this.injector.get(AccountManager.class);
+		this.postRepository = this.injector.get(MessageProvider.class);
+		this.cacheManager = this.injector.get(BackgroundProvider.class);
 
-		this.appInitializer = this.injector.a(NoticeProvider.class);
+		this.appInitializer = this.injector.get(NoticeProvider.class);
 		// Polling starts on every activity creation, before the views exist.
 		this.appInitializer.startPolling();
 
-		this.shortcutPreferences = this.injector.a(AppSettings.class);
-		this.loginChecker = this.injector.a(MapAuthProvider.class);
-		this.statusTracker = this.injector.a(ScoreProvider.class);
-		this.startupLoader = this.injector.a(UpdateProvider.class);
-		this.preferenceStore = this.injector.a(DeviceInfo.class);
-		this.sessionRefresher = this.injector.a(ServerTimeManager.class);
-		this.featureToggle = this.injector.a(FeatureToggle.class);
-		this.feedService = this.injector.a(PushProvider.class);
-		this.boardRepository = this.injector.a(SyncProvider.class);
+		this.shortcutPreferences = this.injector.get(AppSettings.class);
+		this.loginChecker = this.injector.get(MapAuthProvider.class);
+		this.statusTracker = this.injector.get(ScoreProvider.class);
+		this.startupLoader = this.injector.get(UpdateProvider.class);
+		this.preferenceStore = this.injector.get(DeviceInfo.class);
+		this.sessionRefresher = this.injector.get(ServerTimeManager.class);
+		this.featureToggle = this.injector.get(FeatureToggle.class);
+		this.feedService = this.injector.get(PushProvider.class);
+		this.boardRepository = this.injector.get(SyncProvider.class);
 
 	
 		this.updateReceiver = new NewVersionReceiver(new UpdateCheckCallback(TreeholeActivity.this));
@@ -500,32 +500,32 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		
 		postPanel = new InteractiveNoticeFragment();
 		sideFragment = new SysNoticeFragment();
-		android.support.v4.app.L transaction = i().a();
-		topFragment = (TopBarFragment) i().a(TopBarFragment.class.getName());
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		topFragment = (TopBarFragment) getSupportFragmentManager().findFragmentByTag(TopBarFragment.class.getName());
 		if (topFragment == null) {
 			topFragment = new TopBarFragment();
-			transaction.a(R.id.top_bar, topFragment, TopBarFragment.class.getName());
+			transaction.add(R.id.top_bar, topFragment, TopBarFragment.class.getName());
 		}
-		tabFragment = (NoticeTopBarFragment) i().a(NoticeTopBarFragment.class.getName());
+		tabFragment = (NoticeTopBarFragment) getSupportFragmentManager().findFragmentByTag(NoticeTopBarFragment.class.getName());
 		if (tabFragment == null) {
 			tabFragment = new NoticeTopBarFragment();
-			transaction.a(R.id.top_bar, tabFragment, NoticeTopBarFragment.class.getName());
+			transaction.add(R.id.top_bar, tabFragment, NoticeTopBarFragment.class.getName());
 		}
-		transaction.b(tabFragment).h();
+		transaction.hide(tabFragment).commit();
 
-		android.support.v4.app.L transaction2 = i().a();
-		bottomBarFragment = (TabhostFragment) i().a(TabhostFragment.class.getName());
+		android.support.v4.app.FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+		bottomBarFragment = (TabhostFragment) getSupportFragmentManager().findFragmentByTag(TabhostFragment.class.getName());
 		if (bottomBarFragment == null) {
 			bottomBarFragment = new TabhostFragment();
-			transaction2.a(R.id.bottom_layout, bottomBarFragment, TabhostFragment.class.getName());
+			transaction2.add(R.id.bottom_layout, bottomBarFragment, TabhostFragment.class.getName());
 		}
 
-		commentFragment = (CommentPostFragment) i().a(CommentPostFragment.class.getName());
+		commentFragment = (CommentPostFragment) getSupportFragmentManager().findFragmentByTag(CommentPostFragment.class.getName());
 		if (commentFragment == null) {
 			commentFragment = new CommentPostFragment();
-			transaction2.a(R.id.bottom_layout, commentFragment, CommentPostFragment.class.getName());
+			transaction2.add(R.id.bottom_layout, commentFragment, CommentPostFragment.class.getName());
 		}
-		transaction2.b(commentFragment).h();
+		transaction2.hide(commentFragment).commit();
 
 		this.topBar = (RelativeLayout) findViewById(R.id.top_bar);
 		this.topBar.setOnClickListener(new TitleDoubleClickListener((TreeholeActivity) TreeholeActivity.this));
@@ -553,7 +553,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		// is made only if none is found. An empty tag means the page was never instantiated.
 		if (this.hotFragment == null) {
 			if (!TextUtils.isEmpty(HOT_FRAGMENT_TAG)) {
-				this.hotFragment = (HotPostFragment) i().a(HOT_FRAGMENT_TAG);
+				this.hotFragment = (HotPostFragment) getSupportFragmentManager().findFragmentByTag(HOT_FRAGMENT_TAG);
 			}
 			if (this.hotFragment == null) {
 				this.hotFragment = new HotPostFragment();
@@ -561,7 +561,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		}
 		if (this.newFragment == null) {
 			if (!TextUtils.isEmpty(NEW_FRAGMENT_TAG)) {
-				this.newFragment = (SectionFragment) i().a(NEW_FRAGMENT_TAG);
+				this.newFragment = (SectionFragment) getSupportFragmentManager().findFragmentByTag(NEW_FRAGMENT_TAG);
 			}
 			if (this.newFragment == null) {
 				this.newFragment = new SectionFragment();
@@ -570,7 +570,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		this.currentFragment = this.newFragment;
 		if (this.noticeFragment == null) {
 			if (!TextUtils.isEmpty(NOTICE_FRAGMENT_TAG)) {
-				this.noticeFragment = (NoticeViewPagerFragment) i().a(NOTICE_FRAGMENT_TAG);
+				this.noticeFragment = (NoticeViewPagerFragment) getSupportFragmentManager().findFragmentByTag(NOTICE_FRAGMENT_TAG);
 			}
 			if (this.noticeFragment == null) {
 				this.noticeFragment = new NoticeViewPagerFragment();
@@ -578,16 +578,16 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		}
 		if (this.discoverFragment == null) {
 			if (!TextUtils.isEmpty(DISCOVER_FRAGMENT_TAG)) {
-				this.discoverFragment = (TopicListFragment) i().a(DISCOVER_FRAGMENT_TAG);
+				this.discoverFragment = (TopicListFragment) getSupportFragmentManager().findFragmentByTag(DISCOVER_FRAGMENT_TAG);
 			}
 			if (this.discoverFragment == null) {
 				this.discoverFragment = new TopicListFragment();
 			}
 		}
-		TabPagerAdapter adapter = new TabPagerAdapter(i());
-		this.messagePager.a(adapter);
+		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+		this.messagePager.setAdapter(adapter);
 		com.b.a.a.a.c.a("LISTFRAGMENT", "ACTIVITY USING NEW ADAPTER " + adapter);
-		this.messagePager.a(new TabPageChangeListener());
+		this.messagePager.setOnPageChangeListener(new TabPageChangeListener());
 
 		this.controlLayout = (RelativeLayout) findViewById(R.id.control_layout);
 		this.controlLayout.setOnClickListener(this);
@@ -608,18 +608,18 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		this.registerReceiver(this.scoreReceiver, filter2);
 	}
 
-	class TabPageChangeListener implements ViewPager.f {
+	class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			switch (arg0) {
 				case 0: {
 					List<Board> l = boardRepository.getBoards(userSession.getSchoolAlias());
@@ -636,8 +636,8 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 					// only at the end of this callback. The top bars are swapped only when leaving
 					// the notice tab.
 					if (currentTab == TAB_NOTICE_INDEX) {
-						android.support.v4.app.L transaction = i().a();
-						transaction.c(topFragment).b(tabFragment).h();
+						android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+						transaction.show(topFragment).hide(tabFragment).commit();
 					}
 					String s = loginChecker.isInSchool() ? userSession
 							.getSchoolAlias() : getResources().getString(R.string.universal);
@@ -650,8 +650,8 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 					bottomBarFragment.resetPostButton();
 					bottomBarFragment.setCurrentTab(TabType.TAB_HOT);
 					if (currentTab == TAB_NOTICE_INDEX) {
-						android.support.v4.app.L transaction = i().a();
-						transaction.c(topFragment).b(tabFragment).h();
+						android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+						transaction.show(topFragment).hide(tabFragment).commit();
 					}
 					topFragment.setSchoolAlias("今日热榜");
 					currentFragment = hotFragment;
@@ -660,8 +660,8 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 					bottomBarFragment.resetPostButton();
 					bottomBarFragment.setCurrentTab(TabType.TAB_FIND);
 					if (currentTab == TAB_NOTICE_INDEX) {
-						android.support.v4.app.L transaction = i().a();
-						transaction.c(topFragment).b(tabFragment).h();
+						android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+						transaction.show(topFragment).hide(tabFragment).commit();
 					}
 
 					topFragment.setSchoolAlias("树洞发现");
@@ -673,8 +673,8 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 					bottomBarFragment.setCurrentTab(TabType.TAB_NOTICE);
 					bottomBarFragment.refreshNotice();
 
-					android.support.v4.app.L transaction = i().a();
-					transaction.b(topFragment).c(tabFragment).h();
+					android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.hide(topFragment).show(tabFragment).commit();
 					// The notice tab has no current fragment, so onCommentPosted and onClick do
 					// nothing list-related here.
 					currentFragment = null;
@@ -686,9 +686,9 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 
 	}
 
-	class TabPagerAdapter extends android.support.v4.app.H {
+	class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-		public TabPagerAdapter(android.support.v4.app.z fm) {
+		public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
@@ -697,8 +697,8 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		 * later recreation find the same fragment again.
 		 */
 		@Override
-		public Object a(ViewGroup container, int position) {
-			Object page = super.a(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object page = super.instantiateItem(container, position);
 			if (page instanceof SectionFragment) {
 				newFragment = (SectionFragment) page;
 				NEW_FRAGMENT_TAG = newFragment.getTag();
@@ -719,7 +719,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// A position outside 0..3 returns null. The count below keeps positions in that range.
 			Fragment page = null;
 			switch (position) {
@@ -740,8 +740,8 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		}
 
 		@Override
-		public int b() {
-			// The count must stay equal to the number of cases in a(int) above.
+		public int getCount() {
+			// The count must stay equal to the number of cases in getItem(int) above.
 			return getTabCount();
 		}
 
@@ -765,7 +765,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 
 	@Override
 	public void onNewTabSelected(boolean needRefresh) {
-		this.messagePager.a(TAB_NEW_INDEX);
+		this.messagePager.setCurrentItem(TAB_NEW_INDEX);
 		if (needRefresh) {
 			try {
 				this.newFragment.loadMoreCurrent();
@@ -777,7 +777,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 
 	@Override
 	public void onHotTabSelected(boolean needRefresh) {
-		this.messagePager.a(TAB_HOT_INDEX);
+		this.messagePager.setCurrentItem(TAB_HOT_INDEX);
 		if (needRefresh) {
 			try {
 				this.hotFragment.refresh();
@@ -807,7 +807,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 
 	@Override
 	public void onFindTabSelected(boolean needRefresh) {
-		this.messagePager.a(TAB_FIND_INDEX);
+		this.messagePager.setCurrentItem(TAB_FIND_INDEX);
 		if (needRefresh) {
 			try {
 				this.discoverFragment.refreshList();
@@ -819,7 +819,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 
 	@Override
 	public void onNoticeTabClicked() {
-		this.messagePager.a(TAB_NOTICE_INDEX);
+		this.messagePager.setCurrentItem(TAB_NOTICE_INDEX);
 		this.noticeFragment.refreshAllLists();
 	}
 
@@ -879,8 +879,8 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 			com.b.a.a.a.c.a(TAG, "etLostFocus");
 			try {
 				commentFragment.hideKeyboard();
-				android.support.v4.app.L transaction = i().a();
-				transaction.c(bottomBarFragment).b(commentFragment).i();
+				android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.show(bottomBarFragment).hide(commentFragment).commitAllowingStateLoss();
 			} catch (Throwable e) {
 				com.b.a.a.a.c.b(TAG,
 						"Error in replace fragment when edit text lose focus", e);
@@ -898,7 +898,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 		// the tap-to-dismiss layer all depend on currentPost being set first.
 		com.b.a.a.a.c.a(TAG, "onCommentBtnClick");
 		this.currentPost = post;
-		i().a().c(commentFragment).b(bottomBarFragment).h();
+		getSupportFragmentManager().beginTransaction().show(commentFragment).hide(bottomBarFragment).commit();
 		commentFragment.showKeyboard();
 		updateCommentHint();
 		updateCommentVisibility();
@@ -1008,7 +1008,7 @@ public class TreeholeActivity extends android.support.v4.app.v implements View.O
 	}
 	
 	final void createShortcut() {
-		com.umeng.a.b_2.c(this.appContext, "TREEHOLE_CREATE_SHORTCUT");
+		com.umeng.analytics.MobclickAgent.onEvent(this.appContext, "TREEHOLE_CREATE_SHORTCUT");
 		Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		// "duplicate" set to false asks the launcher not to add a second shortcut.
 		shortcutIntent.putExtra("duplicate", false);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a;
+import com.g.di.DiManager;
 import com.garsavel.treehole.core.CacheWarmer;
 import com.garsavel.treehole.core.DataStore;
 import com.garsavel.treehole.core.SessionManager;
@@ -17,7 +17,7 @@ import com.garsavel.treehole.core.SessionManager;
  */
 public class TreeholeAuthActivity extends Activity {
 
-	a injector;
+	DiManager injector;
 	CacheWarmer holeStore;
 	SessionManager authRepo;
 	DataStore schoolStore;
@@ -48,10 +48,10 @@ public class TreeholeAuthActivity extends Activity {
 	}
 
 	void loadAuthState() {
-		this.injector = a.a();
-		this.holeStore = this.injector.a(CacheWarmer.class);
-		this.authRepo = this.injector.a(SessionManager.class);
-		this.schoolStore = this.injector.a(DataStore.class);
+		this.injector = DiManager.get();
+		this.holeStore = this.injector.get(CacheWarmer.class);
+		this.authRepo = this.injector.get(SessionManager.class);
+		this.schoolStore = this.injector.get(DataStore.class);
 		this.authState = this.authRepo.getAuthState();
 		// states 0 and 1 are not fully verified yet, so ask for the current state
 		if (this.authState == 0 || this.authState == 1) {

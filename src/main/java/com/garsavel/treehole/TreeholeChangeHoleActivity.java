@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a;
+import com.g.di.DiManager;
 import com.garsavel.treehole.core.DialogUtil;
 import com.garsavel.treehole.core.SessionManager;
 import com.garsavel.treehole.entity.TreeholeVerifyHole;
@@ -44,7 +44,7 @@ public class TreeholeChangeHoleActivity extends Activity implements ExpandableLi
 	 */
 	Dialog loadingDialog = null;
 
-	a injector;
+	DiManager injector;
 	SessionManager holeRepo;
 
 	/**
@@ -72,8 +72,8 @@ public class TreeholeChangeHoleActivity extends Activity implements ExpandableLi
 	}
 
 	public void initDependencies() {
-		this.injector = a.a();
-		this.holeRepo = injector.a(SessionManager.class);
+		this.injector = DiManager.get();
+		this.holeRepo = injector.get(SessionManager.class);
 	}
 
 	public void initViews() {

@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.inject.ServiceLocator;
-import com.common.share.ShareHelper;
+import com.g.di.DiManager;
+import com.treehole.share.ShareUtils;
 import com.garsavel.treehole.service.AnimationFactory;
 import com.garsavel.treehole.service.CommentApi;
 import com.garsavel.treehole.service.DataStore;
@@ -62,7 +62,7 @@ public class TreeholeCommentActivity extends Activity implements View.OnClickLis
     private final static int BACK_RESULT_CODE = 0;
 
     Context context;
-    ServiceLocator serviceLocator;
+    DiManager serviceLocator;
     MessageRepository messageRepository;
     DataStore dataStore;
     UserStore userStore;
@@ -142,7 +142,7 @@ public class TreeholeCommentActivity extends Activity implements View.OnClickLis
     }
     
     public void initServices() {
-        serviceLocator = ServiceLocator.getInstance();
+        serviceLocator = DiManager.get();
         
         context = serviceLocator.get(Context.class);
         messageRepository = serviceLocator.get(MessageRepository.class);
@@ -184,7 +184,7 @@ public class TreeholeCommentActivity extends Activity implements View.OnClickLis
         
         // Created before the views because the share button, onActivityResult and shareCard all
         // use shareService.
-        shareService = ShareHelper.createShareService(this, shareUrl, shareMessage);
+        shareService = ShareUtils.createShareService(this, shareUrl, shareMessage);
         
         topBar = (RelativeLayout)findViewById(R.id.top_bar);
         topBar.setOnClickListener(new TopBarClickListener(this));
@@ -435,7 +435,7 @@ public class TreeholeCommentActivity extends Activity implements View.OnClickLis
     	if (bitmap == null) {
     		return;
     	}
-    	ShareHelper.shareImage(shareService, this, bitmap, "share_treehole_card");
+    	ShareUtils.shareBitmapToCircle(shareService, this, bitmap, "share_treehole_card");
     }
     
 	/**
@@ -798,7 +798,7 @@ public class TreeholeCommentActivity extends Activity implements View.OnClickLis
         
 		String from = " ";	
 		MobclickAgent.onEvent(context, "SHARE_WXCIRCLE_MSG");
-        ShareHelper.shareWebPage(shareService, getApplicationContext(), 
+        ShareUtils.shareToCircle(shareService, getApplicationContext(), 
                 topic, url, from, R.drawable.treehole_logo, new ShareCallback(this));
 	}
 	

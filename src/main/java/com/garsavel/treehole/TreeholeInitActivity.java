@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.common.inject.ServiceLocator;
+import com.g.di.DiManager;
 import com.garsavel.treehole.core.StartupChecker;
 import com.garsavel.treehole.service.BaseConfig;
 import com.garsavel.treehole.service.CacheManager;
@@ -38,7 +38,7 @@ public class TreeholeInitActivity extends Activity  {
 
     private static final long SPLASH_DELAY_MS = 1500;
     
-    ServiceLocator serviceLocator;
+    DiManager serviceLocator;
     
     BaseConfig baseConfig;
     
@@ -79,7 +79,7 @@ public class TreeholeInitActivity extends Activity  {
     }
     
     public void initServices() {
-    	serviceLocator = ServiceLocator.getInstance();
+    	serviceLocator = DiManager.get();
     	
     	baseConfig = serviceLocator.get(BaseConfig.class);
     	dataStore = serviceLocator.get(DataStore.class);
@@ -165,7 +165,7 @@ public class TreeholeInitActivity extends Activity  {
      * report the work as done.
      */
     public static void warmUpServices(Context context) {
-		ServiceLocator serviceLocator = ServiceLocator.getInstance();
+		DiManager serviceLocator = DiManager.get();
 		
 		DataStore ds = serviceLocator.get(DataStore.class);
 		ds.init();

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.toolkit.util.BitmapLoader;
+import com.treehole.share.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -39,7 +39,7 @@ public class TreeholeMsgHistoryActivity extends FragmentActivity {
         // A failed image load is only logged, so analytics resume and the lifecycle call still
         // run.
         try {
-            historyBack.setImageBitmap(BitmapLoader.load(R.drawable.treehole_me_background));
+            historyBack.setImageBitmap(BitmapUtils.loadBitmap(R.drawable.treehole_me_background));
         } catch (Exception e) {
             e.printStackTrace();
         }

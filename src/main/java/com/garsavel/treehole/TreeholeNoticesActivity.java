@@ -20,11 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.android.util.log.LogUtil;
+import com.common.util.log.core.ErrorLogger;
 import com.google.gson.Gson;
-import com.toolkit.inject.ServiceLocator;
-import com.toolkit.util.BitmapLoader;
-import com.toolkit.util.ShareHelper;
+import com.g.di.DiManager;
+import com.treehole.share.BitmapUtils;
+import com.treehole.share.ShareUtils;
 import com.garsavel.treehole.manager.CacheManager;
 import com.garsavel.treehole.manager.DataStore;
 import com.garsavel.treehole.manager.DialogUtil;
@@ -57,7 +57,7 @@ public class TreeholeNoticesActivity extends Activity implements
     private static final int TYPE_UNUSED = 3;
     private static final String[] GROUP_TITLES = new String[]{"系统消息", "我发的",
             "我参与的"};
-    ServiceLocator locator;
+    DiManager locator;
     Context context;
     CacheManager noticeService;
     MessageRepository topicStore;
@@ -88,7 +88,7 @@ public class TreeholeNoticesActivity extends Activity implements
     }
 
     void initServices() {
-        locator = ServiceLocator.getInstance();
+        locator = DiManager.get();
         context = locator.get(android.content.Context.class);
         noticeService = locator.get(CacheManager.class);
         topicStore = locator.get(MessageRepository.class);
@@ -111,7 +111,7 @@ public class TreeholeNoticesActivity extends Activity implements
 
         noticeBack = (ImageView) findViewById(R.id.notice_back);
         try {
-            noticeBack.setImageBitmap(BitmapLoader.load(R.drawable.treehole_me_background));
+            noticeBack.setImageBitmap(BitmapUtils.loadBitmap(R.drawable.treehole_me_background));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class TreeholeNoticesActivity extends Activity implements
             case TYPE_SYSTEM:
                 currentNotice = systemNotices.get(childPosition);
                 if (currentNotice.isShowShare()) {
-                    shareService = ShareHelper.createUrlShareService(this, currentNotice.getShareUrl(), currentNotice.getShareText());
+                    shareService = ShareUtils.createShareService(this, currentNotice.getShareUrl(), currentNotice.getShareText());
                     shareService.openShare(this, false);
                 }
                 return true;
@@ -261,7 +261,7 @@ public class TreeholeNoticesActivity extends Activity implements
 
         // group header rows carry -1 as their child position
         if (childPos != -1) {
-            LogUtil.debug(LOG_TAG, "childPos:" + childPos + "groupPos:" + groupPos);
+            ErrorLogger.debug(LOG_TAG, "childPos:" + childPos + "groupPos:" + groupPos);
             confirmDelete(groupPos, childPos);
         }
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.toolkit.inject.ServiceLocator;
-import com.toolkit.util.BitmapLoader;
-import com.toolkit.util.ShareHelper;
+import com.g.di.DiManager;
+import com.treehole.share.BitmapUtils;
+import com.treehole.share.ShareUtils;
 import com.garsavel.treehole.device.ScreenMetrics;
 import com.garsavel.treehole.manager.PreferenceStore;
 import com.umeng.socialize.controller.UMSocialService;
@@ -18,7 +18,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class TreeholeScoreActivity extends Activity {
 
-    ServiceLocator locator;
+    DiManager locator;
     ImageView scoreBack;
     RelativeLayout closeBtn;
     TextView scoreText;
@@ -43,10 +43,10 @@ public class TreeholeScoreActivity extends Activity {
     }
 
     void initServices() {
-        locator = ServiceLocator.getInstance();
+        locator = DiManager.get();
         scoreService = locator.get(PreferenceStore.class);
         screenMetrics = locator.get(ScreenMetrics.class);
-        shareService = ShareHelper.createShareService(TreeholeScoreActivity.this);
+        shareService = ShareUtils.createShareService(TreeholeScoreActivity.this);
     }
 
     void initViews() {
@@ -55,7 +55,7 @@ public class TreeholeScoreActivity extends Activity {
         scoreText = (TextView) findViewById(R.id.score);
         scoreText.setText("" + scoreService.getScore());
         scoreBack = (ImageView) findViewById(R.id.score_back_iv);
-        scoreBack.setImageBitmap(BitmapLoader.load(R.drawable.treehole_score_background));
+        scoreBack.setImageBitmap(BitmapUtils.loadBitmap(R.drawable.treehole_score_background));
 
         // The background is stretched to at least the screen width in height, so its height is
         // never below that width.
@@ -76,7 +76,7 @@ public class TreeholeScoreActivity extends Activity {
     @Override
     protected void onDestroy() {
         // This releases the bitmap that initViews loaded for this resource.
-        BitmapLoader.release(R.drawable.treehole_score_background);
+        BitmapUtils.recycle(R.drawable.treehole_score_background);
         super.onDestroy();
     }
 

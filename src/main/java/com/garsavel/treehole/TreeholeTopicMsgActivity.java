@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.toolkit.inject.ServiceLocator;
-import com.toolkit.util.BitmapLoader;
+import com.g.di.DiManager;
+import com.treehole.share.BitmapUtils;
 import com.garsavel.treehole.manager.MessageRepository;
 import com.garsavel.treehole.entity.TreeholeTopic;
 import com.garsavel.treehole.fragment.HintBaseFragment;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 public class TreeholeTopicMsgActivity extends FragmentActivity implements
         View.OnClickListener, HintBaseFragment.MessagePostListener {
 
-    ServiceLocator locator;
+    DiManager locator;
     MessageRepository topicStore;
     TreeholeTopic topic;
     TreeholeTopicMsgsFragment messagesFragment;
@@ -40,7 +40,7 @@ public class TreeholeTopicMsgActivity extends FragmentActivity implements
     }
 
     public void initViews() {
-        locator = ServiceLocator.getInstance();
+        locator = DiManager.get();
         topicStore = locator.get(MessageRepository.class);
         // The topic is read from the repository, so a current topic must have been set before this
         // screen opens, or getContent fails.
@@ -61,7 +61,7 @@ public class TreeholeTopicMsgActivity extends FragmentActivity implements
     @Override
     protected void onResume() {
         try {
-            background.setImageBitmap(BitmapLoader.load(R.drawable.treehole_me_background));
+            background.setImageBitmap(BitmapUtils.loadBitmap(R.drawable.treehole_me_background));
         } catch (Exception e) {
             e.printStackTrace();
         }

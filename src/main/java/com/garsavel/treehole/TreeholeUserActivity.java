@@ -19,9 +19,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.inject.ServiceLocator;
-import com.common.util.BitmapLoader;
-import com.common.util.ShareHelper;
+import com.g.di.DiManager;
+import com.treehole.share.BitmapUtils;
+import com.treehole.share.ShareUtils;
 import com.garsavel.treehole.common.ScreenMetrics;
 import com.garsavel.treehole.data.CacheManager;
 import com.garsavel.treehole.data.DataStore;
@@ -116,7 +116,7 @@ public class TreeholeUserActivity extends Activity implements
 
 	LinearLayout checkUpdateButton;
 
-	ServiceLocator injector;
+	DiManager injector;
 
 	Context appContext;
 
@@ -137,8 +137,8 @@ public class TreeholeUserActivity extends Activity implements
 
 	private void initViews() {
 
-		socialService = ShareHelper.getSocialService(this);
-		injector = ServiceLocator.getInstance();
+		socialService = ShareUtils.createShareService(this);
+		injector = DiManager.get();
 		appContext = injector.get(Context.class);
 		noticeStore = injector.get(CacheManager.class);
 		hostRepository = injector.get(ShareTextProvider.class);
@@ -188,8 +188,8 @@ public class TreeholeUserActivity extends Activity implements
 		// A failed background load only leaves the image empty; the lifecycle call below still
 		// runs.
 		try {
-			backgroundImage.setImageBitmap(BitmapLoader
-					.load(R.drawable.treehole_me_background));
+			backgroundImage.setImageBitmap(BitmapUtils
+					.loadBitmap(R.drawable.treehole_me_background));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

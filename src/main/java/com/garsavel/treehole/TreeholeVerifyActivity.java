@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.inject.ServiceLocator;
-import com.common.util.BitmapLoader;
+import com.g.di.DiManager;
+import com.treehole.share.BitmapUtils;
 import com.garsavel.treehole.data.ConfigStore;
 
 /**
@@ -26,7 +26,7 @@ public class TreeholeVerifyActivity extends Activity {
 
 	TextView locationText;
 
-	ServiceLocator injector;
+	DiManager injector;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class TreeholeVerifyActivity extends Activity {
 		setContentView(R.layout.activity_treehole_verify);
 
 		locationBackground = (ImageView) findViewById(R.id.location_background_iv);
-		locationBackground.setImageBitmap(BitmapLoader
-				.load(R.drawable.treehole_location_background));
+		locationBackground.setImageBitmap(BitmapUtils
+				.loadBitmap(R.drawable.treehole_location_background));
 
 		// Services must be resolved before the request below, and locationText must be found
 		// before any callback can write to it.
@@ -48,7 +48,7 @@ public class TreeholeVerifyActivity extends Activity {
 	}
 
 	public void initServices() {
-		injector = ServiceLocator.getInstance();
+		injector = DiManager.get();
 		locationService = injector.get(ConfigStore.class);
 	}
 
@@ -69,8 +69,8 @@ public class TreeholeVerifyActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Releases the cached bitmaps, including the icon that this class itself never loads.
-		BitmapLoader.release(R.drawable.treehole_location_background);
-		BitmapLoader.release(R.drawable.treehole_location_icon);
+		BitmapUtils.recycle(R.drawable.treehole_location_background);
+		BitmapUtils.recycle(R.drawable.treehole_location_icon);
 		super.onDestroy();
 	}
 

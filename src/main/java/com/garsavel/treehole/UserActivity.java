@@ -87,7 +87,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
 
     NickNames nickNames;
 
-    com.c.a.k gson;
+    com.google.gson.Gson gson;
 
     /**
      * Five entries, indexed by the MENU_* positions; the row for MENU_VERIFY is also recognised by
@@ -137,7 +137,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
         versionService = injector.get(DeviceInfo.class);
         scoreService = injector.get(ScoreProvider.class);
         updateService = injector.get(UpdateProvider.class);
-        gson = new com.c.a.k();
+        gson = new com.google.gson.Gson();
 
         backBtn = (RelativeLayout) findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new UserBackClickListener(this));
@@ -178,7 +178,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
         // An active main name wins over a pending one, which is marked as not yet enabled.
         try {
             if (!TextUtils.isEmpty(accountService.getNames())) {
-                nickNames = gson.a(accountService.getNames() , NickNames.class);
+                nickNames = gson.fromJson(accountService.getNames() , NickNames.class);
                 if(!TextUtils.isEmpty(nickNames.getMainName())){
                     superNameText.setText("超级名：" + nickNames.getMainName());
                 }else if(!TextUtils.isEmpty(nickNames.getMayMainName())){
@@ -194,7 +194,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
      * The progress dialog is shown before the request; one of the two tasks handles the result.
      */
     final void checkUpdate() {
-        com.umeng.a.b_2.c(context, "CHECK_UPDATE");
+        com.umeng.analytics.MobclickAgent.onEvent(context, "CHECK_UPDATE");
         progressDialog = DialogHelper.showProgressDialog(this, null);
         updateService.checkForUpdate(new UpdateInfoTask(this), new NoUpdateToastTask(this));
     }
@@ -203,7 +203,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
     protected void onResume() {
         // Parsed outside the try blocks, so a parse failure here escapes onResume; selectSuperName
         // later relies on nickNames being non-null.
-        nickNames =gson.a(accountService.getNames(),NickNames.class);
+        nickNames =gson.fromJson(accountService.getNames(),NickNames.class);
         try {
             nameText.setText(accountService.getUserName());
             scoreText.setText(scoreService.getScore() + "");
@@ -222,7 +222,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
         }
         try {
             if (!TextUtils.isEmpty(accountService.getNames())) {
-                NickNames names = gson.a(accountService.getNames(),NickNames.class);
+                NickNames names = gson.fromJson(accountService.getNames(),NickNames.class);
                 if(!TextUtils.isEmpty(names.getMainName())){
                     superNameText.setText("超级名："+names.getMainName());
                 }else if(!TextUtils.isEmpty(names.getMayMainName())){
@@ -232,7 +232,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
         }catch (Exception e){
             e.printStackTrace();
         }
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         PageTracker.trackPage("个人页面");
 
         super.onResume();
@@ -241,7 +241,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -262,11 +262,11 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.general_name_btn:
-                com.umeng.a.b_2.c(this, "TOGGLE_NORMAL");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "TOGGLE_NORMAL");
                 selectGeneralName();
                 break;
             case R.id.super_name_btn:
-                com.umeng.a.b_2.c(this, "TOGGLE_SUPER_NAME");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "TOGGLE_SUPER_NAME");
                 selectSuperName();
                 break;
 
@@ -311,9 +311,9 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
         super.onActivityResult(requestCode, resultCode, data);
         // Gives the sharing SDK's login handler the result of the activity it started; requests it
         // does not own return null.
-        com.umeng.socialize.sso.t ssoHandler = shareService.b().a(requestCode);
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
 
     };
@@ -417,12 +417,12 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case MENU_SENT:
-                com.umeng.a.b_2.c(this, "SENT_CLICK");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "SENT_CLICK");
                 // Uses MENU_SENT as the request code; the about page below reuses the same code.
                 startActivityForResult(new Intent(this, MsgHistoryActivity.class), MENU_SENT);
                 break;
             case MENU_VERIFY:
-                com.umeng.a.b_2.c(this, "VERIFICATION_CLICK");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "VERIFICATION_CLICK");
                 PageTracker.trackEvent("定位状态");
                 startActivity(new Intent(this, AuthActivity.class));
                 // Verification closes this screen after opening the auth page.
@@ -432,12 +432,12 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
             case MENU_SHARE:
-                com.umeng.a.b_2.c(this, "MY_SHARE");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "MY_SHARE");
                 PageTracker.trackEvent("我的分享按钮");
                 showShareDialog();
                 break;
             case MENU_ABOUT:
-                com.umeng.a.b_2.c(this, "ABOUT_CLICK");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "ABOUT_CLICK");
                 Intent intent = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("webapp", "http://site.example/m/share/about");
@@ -469,7 +469,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
     }
 
     private void shareApp() {
-        shareService.a(this, false);
+        shareService.openShare(this, false);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.dalvilia.tracker.PageTracker;
-import com.umeng.socialize.bean.g;
+import com.dalvilia.tracking.PageTracker;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class UserCircleShareListener implements View.OnClickListener {
 
@@ -15,9 +15,9 @@ class UserCircleShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.b_2.c(activity, "SHARE_WINXIN_CIRCLE");
-		activity.shareService.a(activity.context,
-				g.WEIXIN_CIRCLE, new UserCircleShareCallback(this));
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "SHARE_WINXIN_CIRCLE");
+		activity.shareService.postShare(activity.context,
+				SHARE_MEDIA.WEIXIN_CIRCLE, new UserCircleShareCallback(this));
 
 		// Labeled as 朋友圈; the analytics key still uses the WINXIN spelling.
 		PageTracker.trackLabeledEvent("分享弹框按钮点击", "朋友圈");

@@ -1,6 +1,6 @@
 package com.garsavel.treehole;
 
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -15,10 +15,10 @@ class UserQqShareCallback implements SocializeListeners.SnsPostListener {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(g arg0, int arg1, com.umeng.socialize.bean.m arg2) {
+	public void onComplete(SHARE_MEDIA arg0, int arg1, com.umeng.socialize.bean.SocializeEntity arg2) {
 	}
 }

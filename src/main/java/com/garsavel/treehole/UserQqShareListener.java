@@ -2,8 +2,8 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.dalvilia.tracker.PageTracker;
-import com.umeng.socialize.bean.g;
+import com.dalvilia.tracking.PageTracker;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class UserQqShareListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class UserQqShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.b_2.c(activity, "SHARE_QQ");
-		activity.shareService.a(activity.context, g.QZONE,
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "SHARE_QQ");
+		activity.shareService.postShare(activity.context, SHARE_MEDIA.QZONE,
 				new UserQqShareCallback(this));
 
 		// The tracker event is logged after the share request is made.

@@ -2,8 +2,8 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.dalvilia.tracker.PageTracker;
-import com.umeng.socialize.bean.g;
+import com.dalvilia.tracking.PageTracker;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class UserWeixinShareListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class UserWeixinShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.b_2.c(activity, "SHARE_WEIXIN");
-		activity.shareService.a(activity.context, g.WEIXIN,
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "SHARE_WEIXIN");
+		activity.shareService.postShare(activity.context, SHARE_MEDIA.WEIXIN,
 				new UserWeixinShareCallback(this));
 
 		// Labels the share as WeChat friends in the popup click event.

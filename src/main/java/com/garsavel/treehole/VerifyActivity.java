@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.g.di.DiManager;
 import com.garsavel.treehole.account.AppInitializer;
 import com.garsavel.treehole.account.MapAuthProvider;
-import com.support.image.BitmapCache;
+import com.treehole.share.BitmapUtils;
 
 /**
  * Start screen of location verification: stamps the verify time, then hands control to the
@@ -40,7 +40,7 @@ public class VerifyActivity extends Activity {
         locationBackground = (ImageView)findViewById(R.id.location_background_iv);
         // The bitmap comes from the shared cache and is recycled in onDestroy, so it must not be
         // used after this activity ends.
-        locationBackground.setImageBitmap(BitmapCache.getBitmap(R.drawable.treehole_location_background));
+        locationBackground.setImageBitmap(BitmapUtils.loadBitmap(R.drawable.treehole_location_background));
         initServices();
 
         // The time is stamped before initialize starts, so the listeners always see a time from
@@ -82,8 +82,8 @@ public class VerifyActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Frees the cached bitmaps this screen used; they are loaded again on the next visit.
-        BitmapCache.recycle(R.drawable.treehole_location_background);
-        BitmapCache.recycle(R.drawable.treehole_location_icon);
+        BitmapUtils.recycle(R.drawable.treehole_location_background);
+        BitmapUtils.recycle(R.drawable.treehole_location_icon);
         super.onDestroy();
     }
 

@@ -3,7 +3,7 @@ package com.garsavel.treehole;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.common.log.android.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.widget.FunctionalWebView;
 
 /**

@@ -1,6 +1,6 @@
 package com.garsavel.treehole;
 
-import com.applog.core.android.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 
 /**
  * Only logs that the WeChat callback arrived.

@@ -2,7 +2,7 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.dalvilia.analytics.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -22,7 +22,7 @@ class WeixinCircleShareClickListener implements View.OnClickListener {
                 && activity.serializeFragment
                         .getShareController() != null) {
             activity.serializeFragment
-                    .getShareController().a(activity, SHARE_MEDIA.WEIXIN_CIRCLE,
+                    .getShareController().postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE,
                             new WeixinCircleShareListener2(this));
             PageTracker.track("只看直播帖分享",
     				"朋友圈");

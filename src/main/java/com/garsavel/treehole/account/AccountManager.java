@@ -75,7 +75,7 @@ public class AccountManager {
     public static final int STATUS_PENDING = 1;
     public static final int STATUS_DONE = 2;
 
-	static com.c.a.k gson = new com.c.a.k();
+	static com.google.gson.Gson gson = new com.google.gson.Gson();
 
 	@Inject
     Context context;
@@ -407,7 +407,7 @@ public class AccountManager {
      * none is stored.
      */
     public void setNames(NickNames nickNames) {
-        getEditor().putString(NAMES_KEY, gson.b(nickNames)).commit();
+        getEditor().putString(NAMES_KEY, gson.toJson(nickNames)).commit();
     }
 
     public String getNames() {

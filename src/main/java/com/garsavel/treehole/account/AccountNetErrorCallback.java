@@ -1,6 +1,6 @@
 package com.garsavel.treehole.account;
 
-import com.logging.core.common.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.net.HttpConnection;
 
 /**

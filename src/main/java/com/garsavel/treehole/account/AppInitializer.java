@@ -13,17 +13,17 @@ public class AppInitializer {
     private static final String firstTimeKey = "first_time_to_register";
     private static final String logTag = "InitProvider";
     Context activityContext;
-    @com.g.a.b
+    @com.g.di.Inject
     AccountManager tokenStore;
-    @com.g.a.b
+    @com.g.di.Inject
     NoticeProvider noticeProvider;
-    @com.g.a.b
+    @com.g.di.Inject
     MapAuthProvider authManager;
-    @com.g.a.b
+    @com.g.di.Inject
     SyncProvider userService;
-    @com.g.a.b
+    @com.g.di.Inject
     Context appContext;
-    @com.g.a.b
+    @com.g.di.Inject
     ServerTimeManager verificationService;
 
     public interface ProceedCallback {
@@ -47,7 +47,7 @@ public class AppInitializer {
         VerifyFailListener verifyFailListener = new VerifyFailListener(this, proceedListener, context, initListener);
         LoginResultListener loginResultListener = new LoginResultListener(this, proceedAndLoadNoticesListener, verifyFailListener);
         // 无userId或出校时重新定位注册；认证过期或强制刷新时请求认证；否则直接继续
-        if (com.g.b.n.a(this.tokenStore.getUserId()) || this.authManager.isOutOfSchool()) {
+        if (com.treehole.share.TextUtil.isEmpty(this.tokenStore.getUserId()) || this.authManager.isOutOfSchool()) {
             // The campus picker is shown only on this path, because only here is a UserCallback
             // passed.
             this.tokenStore.locateAndRegister(proceedAndLoadNoticesListener, verifyFailListener, loginResultListener, null);

@@ -26,7 +26,7 @@ public class BackgroundProvider {
 	int colorIndex = 0;
 	int bitmapIndex = 0;
 	boolean loaded = false;
-	@com.g.a.b
+	@com.g.di.Inject
 	Context context;
 	
 	/**

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Carries the type Map<String, ArrayList<Board>> for reading the stored boards in getBoards.
  */
-class BoardMapResponseType extends com.c.a.c.a_2<Map<String, ArrayList<Board>>> {
+class BoardMapResponseType extends com.google.gson.reflect.TypeToken<Map<String, ArrayList<Board>>> {
     final SyncProvider owner;
 
     BoardMapResponseType(SyncProvider owner) {

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Carries the same map type, used when setBoards merges into the stored boards.
  */
-class BoardMapSaveResponseType extends com.c.a.c.a_2<Map<String, ArrayList<Board>>> {
+class BoardMapSaveResponseType extends com.google.gson.reflect.TypeToken<Map<String, ArrayList<Board>>> {
     final SyncProvider owner;
 
     BoardMapSaveResponseType(SyncProvider owner) {

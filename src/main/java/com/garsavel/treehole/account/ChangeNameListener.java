@@ -24,7 +24,7 @@ class ChangeNameListener implements HttpConnection.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         try {
-            JsonResponse<ChangeNameResponse> rs = AccountManager.gson.a(result, new ChangeNameTypeToken(this).b());
+            JsonResponse<ChangeNameResponse> rs = AccountManager.gson.fromJson(result, new ChangeNameTypeToken(this).getType());
             if (!ResponseProcessor.isSuccessful(rs)) {
                 if (callback != null) {
                     callback.onError(rs.getRc(), rs.getError());

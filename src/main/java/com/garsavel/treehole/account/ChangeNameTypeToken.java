@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Keeps the generic reply type for parsing change-name responses.
  */
-class ChangeNameTypeToken extends com.c.a.c.a_2<JsonResponse<ChangeNameResponse>> {
+class ChangeNameTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<ChangeNameResponse>> {
 
     final ChangeNameListener owner;
 

@@ -24,7 +24,7 @@ class ChangeQualificationListener implements HttpConnection.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         try {
-            JsonResponse<ChangeQualificationResponse> rs = AccountManager.gson.a(result, new ChangeQualificationTypeToken(this).b());
+            JsonResponse<ChangeQualificationResponse> rs = AccountManager.gson.fromJson(result, new ChangeQualificationTypeToken(this).getType());
             if (!ResponseProcessor.isSuccessful(rs)) {
                 if (callback != null)
                     callback.onError(rs.getRc(), rs.getError());

@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Keeps the generic reply type for parsing change-qualification responses.
  */
-class ChangeQualificationTypeToken extends com.c.a.c.a_2<JsonResponse<ChangeQualificationResponse>> {
+class ChangeQualificationTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<ChangeQualificationResponse>> {
     final ChangeQualificationListener owner;
 
     ChangeQualificationTypeToken(ChangeQualificationListener instance) {

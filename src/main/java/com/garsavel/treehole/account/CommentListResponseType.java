@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Captures the generic type of a comment-list reply for the Gson parser.
  */
-class CommentListResponseType extends com.c.a.c.a_2<JsonResponse<List<Comment>>> {
+class CommentListResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<List<Comment>>> {
 	final CommentResponseHandler owner;
 
 	CommentListResponseType(CommentResponseHandler commentResponseHandler) {

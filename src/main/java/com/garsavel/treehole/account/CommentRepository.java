@@ -26,11 +26,11 @@ import org.apache.http.message.BasicNameValuePair;
 public class CommentRepository {
 	private static final String LOG_TAG = "CommentProvider";
 	public static final String PREFS_NAME = "TreeholeHasCommentRepository";
-	@com.g.a.b Context context;
-	static com.c.a.k GSON = new com.c.a.k();
+	@com.g.di.Inject Context context;
+	static com.google.gson.Gson GSON = new com.google.gson.Gson();
 	List<Comment> comments = new LinkedList<Comment>();
 	CommentsViewModel viewModel = null;
-	@com.g.a.b AccountManager account;
+	@com.g.di.Inject AccountManager account;
 	public String userName;
 	
 	public String getUserName() {
@@ -135,7 +135,7 @@ public class CommentRepository {
 		this.pendingComment = c;
 		List<NameValuePair> upars = new ArrayList<NameValuePair>();
 		upars.add(new BasicNameValuePair("userId",uid));
-		upars.add(new BasicNameValuePair("content",GSON.b(co)));
+		upars.add(new BasicNameValuePair("content",GSON.toJson(co)));
 		upars.add(new BasicNameValuePair("userName",user));
 		upars.add(new BasicNameValuePair("postId",postId));
 		// The reply fields are sent as a pair whenever either one is present.

@@ -33,7 +33,7 @@ class CommentResponseHandler implements HttpConnection.SuccessCallback{
 		try {
 			CommentsViewModel m;
 			if (mode == CommentRepository.MODE_VOTE) {
-				JsonResponse<VoteDetails> g = CommentRepository.GSON.a(msg, new VoteDetailsResponseType(this).b());
+				JsonResponse<VoteDetails> g = CommentRepository.GSON.fromJson(msg, new VoteDetailsResponseType(this).getType());
 				if (!ResponseProcessor.isSuccessful(g)) {
 					if (errorCallback != null) {
 						errorCallback.onError(g.getRc(), g.getError());
@@ -43,8 +43,8 @@ class CommentResponseHandler implements HttpConnection.SuccessCallback{
 				// A vote reply carries its comments nested inside the vote details.
 				m = g.getData().getComment();
 			}else if (mode == CommentRepository.MODE_LIST) {
-				JsonResponse<List<Comment>> l = CommentRepository.GSON.a(msg, 
-						new CommentListResponseType(this).b());
+				JsonResponse<List<Comment>> l = CommentRepository.GSON.fromJson(msg, 
+						new CommentListResponseType(this).getType());
 				if (!ResponseProcessor.isSuccessful(l)) {
 					if (errorCallback != null) {
 						errorCallback.onError(l.getRc(), l.getError());
@@ -54,8 +54,8 @@ class CommentResponseHandler implements HttpConnection.SuccessCallback{
 				m = new CommentsViewModel();
 				m.setNormalComment(l.getData());
 			}else{
-				JsonResponse<CommentsViewModel> g = CommentRepository.GSON.a(msg, 
-						new CommentsViewModelResponseType(this).b());
+				JsonResponse<CommentsViewModel> g = CommentRepository.GSON.fromJson(msg, 
+						new CommentsViewModelResponseType(this).getType());
 				if (!ResponseProcessor.isSuccessful(g)) {
 					if (errorCallback != null) {
 						errorCallback.onError(g.getRc(), g.getError());

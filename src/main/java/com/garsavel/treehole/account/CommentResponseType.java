@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Captures the generic type of a single-comment reply for the Gson parser.
  */
-class CommentResponseType extends com.c.a.c.a_2<JsonResponse<Comment>> {
+class CommentResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<Comment>> {
 	final PostSuccessHandler owner;
 
 	CommentResponseType(PostSuccessHandler postSuccessHandler) {

@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Captures the generic type of a full comments-view-model reply for the Gson parser.
  */
-class CommentsViewModelResponseType extends com.c.a.c.a_2<JsonResponse<CommentsViewModel>> {
+class CommentsViewModelResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<CommentsViewModel>> {
 	final CommentResponseHandler owner;
 
 	CommentsViewModelResponseType(CommentResponseHandler commentResponseHandler) {

@@ -20,14 +20,14 @@ public class CompatibilityChecker {
 	private static final int CURRENT_VERSION = 3;
 	private static final long DELAY_MS = 700L;
 	String TAG = "CompatibilityProvider";
-	@com.g.a.b
+	@com.g.di.Inject
 	AccountManager localStore;
-	@com.g.a.b
+	@com.g.di.Inject
 	PostCache syncHelper;
-	@com.g.a.b
+	@com.g.di.Inject
 	NoticeProvider migrator;
 	public static boolean noLocalData = false;
-	@com.g.a.b
+	@com.g.di.Inject
 	Context context;
 	com.g.b.a_2 remoteSync;
 	

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Carries the generic type JsonResponse<HashMap<Integer, Boolean>> for parsing the push status
  * reply.
  */
-class FetchPushStatusResponseType extends com.c.a.c.a_2<JsonResponse<HashMap<Integer, Boolean>>> {
+class FetchPushStatusResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<HashMap<Integer, Boolean>>> {
     final FetchPushStatusSuccessListener owner;
 
     FetchPushStatusResponseType(FetchPushStatusSuccessListener owner) {

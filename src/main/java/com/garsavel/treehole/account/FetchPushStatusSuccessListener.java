@@ -24,9 +24,9 @@ class FetchPushStatusSuccessListener implements HttpConnection.SuccessCallback {
     public void onSuccess(String responseBody) {
         try {
             JsonResponse<HashMap<Integer, Boolean>> result =
-                    owner.gson.a(
+                    owner.gson.fromJson(
                             responseBody,
-                            new FetchPushStatusResponseType(this).b());
+                            new FetchPushStatusResponseType(this).getType());
 
             // A null result makes isSuccessful or getRc throw, which the catch reports as -2.
             if (ResponseProcessor.isSuccessful(result)) {

@@ -22,7 +22,7 @@ final class ForceVerifyDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         // Auth state is cleared before the verify screen opens, so it starts from an unverified
         // state rather than reusing the old result.
-        com.g.a.a_2.a().a(MapAuthProvider.class).resetAuth();
+        com.g.di.DiManager.get().get(MapAuthProvider.class).resetAuth();
         Intent verifyActivityIntent = new Intent(context, VerifyActivity.class);
         // This flag is the only difference from VerifyDialogListener; VerifyActivity reads it to
         // treat the visit as a forced check.

@@ -24,7 +24,7 @@ class GetNewNameListener implements HttpConnection.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         try {
-            JsonResponse<GetNewNameResponse> rs = AccountManager.gson.a(result, new GetNewNameTypeToken(this).b());
+            JsonResponse<GetNewNameResponse> rs = AccountManager.gson.fromJson(result, new GetNewNameTypeToken(this).getType());
             if (!ResponseProcessor.isSuccessful(rs)) {
                 if (callback != null)
                     callback.onError(rs.getRc(), rs.getError());

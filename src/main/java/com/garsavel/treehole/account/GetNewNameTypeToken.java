@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Keeps the generic reply type for parsing new-name responses.
  */
-class GetNewNameTypeToken extends com.c.a.c.a_2<JsonResponse<GetNewNameResponse>> {
+class GetNewNameTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<GetNewNameResponse>> {
 
     final GetNewNameListener owner;
 

@@ -27,7 +27,7 @@ class GetNewNameWithModeListener implements HttpConnection.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         try {
-            JsonResponse<GetNewNameResponse> rs = AccountManager.gson.a(result, new GetNewNameWithModeTypeToken(this).b());
+            JsonResponse<GetNewNameResponse> rs = AccountManager.gson.fromJson(result, new GetNewNameWithModeTypeToken(this).getType());
             if (!ResponseProcessor.isSuccessful(rs)) {
                 if (callback != null)
                     callback.onError(rs.getRc(), rs.getError());

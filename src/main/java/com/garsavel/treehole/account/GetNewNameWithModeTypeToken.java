@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Keeps the generic reply type for parsing mode-based new-name responses.
  */
-class GetNewNameWithModeTypeToken extends com.c.a.c.a_2<JsonResponse<GetNewNameResponse>> {
+class GetNewNameWithModeTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<GetNewNameResponse>> {
 
     final GetNewNameWithModeListener owner;
 

@@ -29,9 +29,9 @@ public class GuideManager {
      */
     private static View guideView;
     private static ViewGroup guideContainer;
-    @com.g.a.b
+    @com.g.di.Inject
     Context context;
-    @com.g.a.b
+    @com.g.di.Inject
     AppSettings guideState;
     static ImageView upArrowImage;
     static ImageView downArrowImage;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Keeps the generic JsonResponse<HashMap<String, Integer>> type for parsing map replies.
  */
-class IntMapTypeToken extends com.c.a.c.a_2<JsonResponse<HashMap<String, Integer>>> {
+class IntMapTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<HashMap<String, Integer>>> {
 
     final CanChangeHandler owner;
 

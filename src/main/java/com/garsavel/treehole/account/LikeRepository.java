@@ -18,9 +18,9 @@ public class LikeRepository {
     public static final int STATE_NONE = -1;
     private static final String likePrefsName = "IS_SUPPORT_REPO";
     private static final String logTag = "LikeProvider";
-    @com.g.a.b
+    @com.g.di.Inject
     AccountManager tokenStore;
-    @com.g.a.b
+    @com.g.di.Inject
     Context context;
 
     public interface LikeSuccessCallback {

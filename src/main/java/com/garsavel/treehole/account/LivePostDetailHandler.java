@@ -32,7 +32,7 @@ class LivePostDetailHandler implements HttpConnection.SuccessCallback {
       com.b.a.a.a.c.a("MessageProvider", response);
 
       JsonResponse<LivePostDetail> jsonResponse = (JsonResponse<LivePostDetail>)
-          owner.jsonSerializer.a(response, new LivePostDetailType().b());
+          owner.jsonSerializer.fromJson(response, new LivePostDetailType().getType());
 
       // A parsed response that is not successful goes to errorCallback with the server's own code
       // and message; nothing is cached.

@@ -4,5 +4,5 @@ import com.garsavel.treehole.entity.LivePostDetail;
 import com.garsavel.treehole.net.JsonResponse;
 
 // Carries the generic response type for JSON parsing.
-class LivePostDetailType extends com.c.a.c.a_2<JsonResponse<LivePostDetail>> {
+class LivePostDetailType extends com.google.gson.reflect.TypeToken<JsonResponse<LivePostDetail>> {
 }

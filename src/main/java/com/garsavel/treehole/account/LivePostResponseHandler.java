@@ -30,7 +30,7 @@ class LivePostResponseHandler implements HttpConnection.SuccessCallback {
 
 		try {
 			com.b.a.a.a.c.a("MessageProvider", result);
-			JsonResponse<LivePost> postsResponse = owner.jsonSerializer.a(result, new LivePostResponseType(this).getType());
+			JsonResponse<LivePost> postsResponse = owner.jsonSerializer.fromJson(result, new LivePostResponseType(this).getType());
 			
 			if (ResponseProcessor.isSuccessful(postsResponse)) {
 				// A successful response without data throws here and is reported as code -2 by the

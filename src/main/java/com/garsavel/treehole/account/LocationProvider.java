@@ -20,7 +20,7 @@ public class LocationProvider {
 	public static interface LocationCallback{
 		public void onLocation(LocationResult r);
 	}
-	@com.g.a.b
+	@com.g.di.Inject
 	Context context;
 	LocationCallback callback;
 	public LocationClient client = null;

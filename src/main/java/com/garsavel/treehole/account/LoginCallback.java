@@ -7,7 +7,7 @@ import com.garsavel.treehole.net.HttpsConnection;
 import com.garsavel.treehole.net.JsonResponse;
 import com.garsavel.treehole.net.ResponseProcessor;
 
-import com.logging.client.core.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 
 /**
  * Decodes a login response, copies the user fields into AccountManager, then notifies the

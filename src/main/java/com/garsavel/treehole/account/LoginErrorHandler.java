@@ -2,7 +2,7 @@ package com.garsavel.treehole.account;
 
 import com.garsavel.treehole.net.HttpsConnection;
 
-import com.logging.client.core.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 
 /**
  * Transport errors are logged and reported with code -3. Code -2 means a decode failure, and other

@@ -2,7 +2,7 @@ package com.garsavel.treehole.account;
 
 import android.text.TextUtils;
 
-import com.logging.core.common.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.entity.User;
 import com.garsavel.treehole.net.HttpConnection;
 import com.garsavel.treehole.net.JsonResponse;

@@ -61,13 +61,13 @@ public class MapAuthProvider{
         public void onError(int errorCode, String error);
     }
     LinkedList<VerifiedHoles> mVerifiedHolesList;
-    @com.g.a.b
+    @com.g.di.Inject
     Context context;
-    @com.g.a.b
+    @com.g.di.Inject
     AccountManager accountProvider;
-    @com.g.a.b
+    @com.g.di.Inject
     LocationProvider locationProvider;
-    @com.g.a.b
+    @com.g.di.Inject
     SyncProvider boardProvider;
     boolean accountLoaded = false;
     PrepareCallback prepareCallback;
@@ -76,7 +76,7 @@ public class MapAuthProvider{
     boolean inSchool;
     int authState = STATE_UNVERIFIED;
 
-    com.c.a.k gson = new com.c.a.k();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * All state lives in one private preferences file named after TAG; clearAll wipes every key in

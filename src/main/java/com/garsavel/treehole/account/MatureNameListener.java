@@ -25,7 +25,7 @@ class MatureNameListener implements HttpConnection.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         try {
-            JsonResponse<MatureName> rs = AccountManager.gson.a(result, new MatureNameTypeToken(this).b());
+            JsonResponse<MatureName> rs = AccountManager.gson.fromJson(result, new MatureNameTypeToken(this).getType());
             if (!ResponseProcessor.isSuccessful(rs)) {
                 if (callback != null)
                     callback.onError(rs.getRc(), rs.getError());

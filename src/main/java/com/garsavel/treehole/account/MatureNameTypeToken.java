@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Keeps the generic reply type for parsing mature-name responses.
  */
-class MatureNameTypeToken extends com.c.a.c.a_2<JsonResponse<MatureName>> {
+class MatureNameTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<MatureName>> {
 
     final MatureNameListener owner;
 

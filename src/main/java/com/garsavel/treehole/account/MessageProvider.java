@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.b.a.a.a.c;
-import com.c.a.k;
-import com.g.di.b;
+import com.google.gson.Gson;
+import com.g.di.Inject;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.config.DeviceInfo;
 import com.garsavel.treehole.config.OneTimeMessageStore;
@@ -240,7 +240,7 @@ public class MessageProvider {
 
     }
 
-    k jsonSerializer = new k();
+    Gson jsonSerializer = new Gson();
     Post pendingPost;
 
 
@@ -256,23 +256,23 @@ public class MessageProvider {
     List<Topic> cachedTopics = new LinkedList<Topic>();
 
     LinkedList<Topic> topicList = new LinkedList<Topic>();
-    @b
+    @Inject
     Context context;
-    @b
+    @Inject
     LocationProvider locationProvider;
-    @b
+    @Inject
     MapAuthProvider schoolProvider;
-    @b
+    @Inject
     AccountManager accountProvider;
-    @b
+    @Inject
     PostCache postCache;
-    @b
+    @Inject
     VoteRecordCache settingsStore;
 
-    @b
+    @Inject
     OneTimeMessageStore oneTimeMessageStore;
 
-    @b
+    @Inject
     DeviceInfo refreshIntervalStore;
 
     Topic currentTopic;
@@ -771,7 +771,7 @@ public class MessageProvider {
         nvps.add(new BasicNameValuePair("category", String.valueOf(categoryId)));
         nvps.add(new BasicNameValuePair("userId", userId));
         nvps.add(new BasicNameValuePair("topic", post.getTopic()));
-        String content2 = jsonSerializer.b(post.getContentObject());
+        String content2 = jsonSerializer.toJson(post.getContentObject());
         nvps.add(new BasicNameValuePair("content", content2));
         nvps.add(new BasicNameValuePair("userName", post.getUserName()));
         nvps.add(new BasicNameValuePair("postType", String.valueOf(postType)));
@@ -1042,8 +1042,8 @@ public class MessageProvider {
 
         nvps.add(new BasicNameValuePair("userId", userId));
         nvps.add(new BasicNameValuePair("postId", postId));
-        k jsonSerializer = new k();
-        nvps.add(new BasicNameValuePair("voteId", jsonSerializer.b(voteId)));
+        Gson jsonSerializer = new Gson();
+        nvps.add(new BasicNameValuePair("voteId", jsonSerializer.toJson(voteId)));
 
         String requestBody = null;
 

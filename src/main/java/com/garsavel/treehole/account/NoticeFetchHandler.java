@@ -1,6 +1,6 @@
 package com.garsavel.treehole.account;
 
-import com.common.android.util.log.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.account.NoticeProvider.FailCallback;
 import com.garsavel.treehole.account.NoticeProvider.FetchCallback;
 import com.garsavel.treehole.account.NoticeProvider.NoticeType;

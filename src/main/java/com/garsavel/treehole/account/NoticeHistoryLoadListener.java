@@ -24,7 +24,7 @@ class NoticeHistoryLoadListener implements HttpConnection.SuccessCallback {
     public void onSuccess(String responseBody) {
         try {
             // The subclass token keeps the full generic type for Gson.
-            JsonResponse<NoticeJsonResponse> response = (JsonResponse) this.provider.gson.a(responseBody, new NoticeHistoryToken(this).b());
+            JsonResponse<NoticeJsonResponse> response = (JsonResponse) this.provider.gson.fromJson(responseBody, new NoticeHistoryToken(this).getType());
             // An unsuccessful response calls neither callback.
             if (ResponseProcessor.isSuccessful(response)) {
                 NoticeJsonResponse noticeJson = (NoticeJsonResponse) response.getData();

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.common.android.util.log.ErrorLogger;
-import com.json.core.JsonParser;
+import com.common.util.log.core.ErrorLogger;
+import com.google.gson.Gson;
 import com.g.di.Inject;
 import com.garsavel.treehole.config.NoticeRepository;
 import com.garsavel.treehole.entity.Notice;
@@ -87,7 +87,7 @@ public class NoticeProvider {
     boolean polling = false;
     List<Notice> pendingNotices = new LinkedList<Notice>();
     boolean initialized = false;
-    JsonParser gson = new JsonParser();
+    Gson gson = new Gson();
     boolean hasNewSystem = false;
     boolean hasNewInteractive = false;
     int interactiveCount = 0;

@@ -4,7 +4,7 @@ import com.garsavel.treehole.net.JsonResponse;
 import com.garsavel.treehole.net.NoticeJsonResponse;
 
 // 泛型类型令牌：用于反序列化JsonResponse<NoticeJsonResponse>
-class NoticeRefreshToken extends com.c.a.c.a_2<JsonResponse<NoticeJsonResponse>> {
+class NoticeRefreshToken extends com.google.gson.reflect.TypeToken<JsonResponse<NoticeJsonResponse>> {
     /**
      * Anonymous-style subclass, so the generic type survives for Gson.
      */

@@ -30,7 +30,7 @@ class PostListHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Post>> jsonResponse = (JsonResponse<LinkedList<Post>>)
-          owner.jsonSerializer.a(response, new PostListType().b());
+          owner.jsonSerializer.fromJson(response, new PostListType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)

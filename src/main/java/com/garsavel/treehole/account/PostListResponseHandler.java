@@ -39,7 +39,7 @@ class PostListResponseHandler implements HttpConnection.SuccessCallback {
 		
 		try {
 			com.b.a.a.a.c.a("MessageProvider", result);
-			JsonResponse<LinkedList<Post>> postsResponse = owner.jsonSerializer.a(result, new PostListResponseType(this).getType());
+			JsonResponse<LinkedList<Post>> postsResponse = owner.jsonSerializer.fromJson(result, new PostListResponseType(this).getType());
 			if (ResponseProcessor.isSuccessful(postsResponse)) {
 				LinkedList<Post> posts = postsResponse.getData();
 				// A refresh rebuilds the list: cached friend posts first, recommended posts after,

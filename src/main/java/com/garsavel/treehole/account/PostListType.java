@@ -6,5 +6,5 @@ import com.garsavel.treehole.net.JsonResponse;
 import java.util.LinkedList;
 
 // Carries the generic response type for JSON parsing.
-class PostListType extends com.c.a.c.a_2<JsonResponse<LinkedList<Post>>> {
+class PostListType extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<Post>>> {
 }

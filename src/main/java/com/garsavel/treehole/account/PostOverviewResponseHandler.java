@@ -25,7 +25,7 @@ class PostOverviewResponseHandler implements HttpConnection.SuccessCallback {
 	@Override
 	public void onSuccess(String result) {
 		try {
-			JsonResponse<PostOverview> response = owner.jsonSerializer.a(result, new PostOverviewResponseType(this).getType());
+			JsonResponse<PostOverview> response = owner.jsonSerializer.fromJson(result, new PostOverviewResponseType(this).getType());
 			if (ResponseProcessor.isSuccessful(response)) {
 				// Stored even when null, so a successful empty response clears a previous
 				// overview.

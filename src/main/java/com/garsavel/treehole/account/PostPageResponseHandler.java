@@ -28,7 +28,7 @@ class PostPageResponseHandler implements HttpConnection.SuccessCallback {
 	@Override
 	public void onSuccess(String result) {
 		try {
-			JsonResponse<LinkedList<Post>> postsResponse = owner.jsonSerializer.a(result, new PostPageResponseType(this).getType());
+			JsonResponse<LinkedList<Post>> postsResponse = owner.jsonSerializer.fromJson(result, new PostPageResponseType(this).getType());
 			if (ResponseProcessor.isSuccessful(postsResponse)) {
 				LinkedList<Post> posts = postsResponse.getData();
 				if (reset == 0) {

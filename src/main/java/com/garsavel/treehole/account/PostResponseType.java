@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Carries the generic type JsonResponse<Post> for parsing the publish reply.
  */
-class PostResponseType extends com.c.a.c.a_2<JsonResponse<Post>> {
+class PostResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<Post>> {
     final PostSuccessListener owner;
 
     PostResponseType(PostSuccessListener owner) {

@@ -25,8 +25,8 @@ class PostSuccessHandler implements HttpConnection.SuccessCallback{
 	public void onSuccess(String msg) {
 		try {
 			com.b.a.a.a.c.a("CommentProvider", msg);
-			JsonResponse<Comment> r = CommentRepository.GSON.a(msg, 
-					new CommentResponseType(this).b());
+			JsonResponse<Comment> r = CommentRepository.GSON.fromJson(msg, 
+					new CommentResponseType(this).getType());
 			if (ResponseProcessor.isSuccessful(r)) {
 				Comment c = r.getData();
 				// Throws if pendingComment was never set or data is null, and that path is handled

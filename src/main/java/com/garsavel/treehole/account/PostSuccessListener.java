@@ -32,9 +32,9 @@ class PostSuccessListener implements HttpConnection.SuccessCallback {
     public void onSuccess(String responseBody) {
         try {
             JsonResponse<Post> result =
-                    owner.jsonSerializer.a(
+                    owner.jsonSerializer.fromJson(
                             responseBody,
-                            new PostResponseType(this).b());
+                            new PostResponseType(this).getType());
 
             if (!ResponseProcessor.isSuccessful(result)) {
                 // publishListener is used without a null check, both here and in the catch.
@@ -48,7 +48,7 @@ class PostSuccessListener implements HttpConnection.SuccessCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SyncProvider syncProvider = com.g.a.a_2.a().a(SyncProvider.class);
+                SyncProvider syncProvider = com.g.di.DiManager.get().get(SyncProvider.class);
                 List<Board> boardList = syncProvider.getBoards(owner.accountProvider.getSchoolAliasOrDefault());
 
                 // With no boards the post goes to the "all" list; a boardIndex past the end adds

@@ -19,12 +19,12 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class PushProvider {
     private static final String TAG = "PushProvider";
-    @com.g.a.b AccountManager userProvider;
-    @com.g.a.b Context context;
-    @com.g.a.b DeviceInfo deviceIdProvider;
-    @com.g.a.b FeatureToggle clientIdStore;
+    @com.g.di.Inject AccountManager userProvider;
+    @com.g.di.Inject Context context;
+    @com.g.di.Inject DeviceInfo deviceIdProvider;
+    @com.g.di.Inject FeatureToggle clientIdStore;
 
-    static com.c.a.k gson = new com.c.a.k();
+    static com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * Returns true only when the POST was handed to HttpConnection; false means a missing id or a
@@ -130,7 +130,7 @@ public class PushProvider {
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(clientId)) {
                 if (errorCallback != null) errorCallback.onError(-9, "获取推送状态失败");
             } else {
-                String switchs = gson.b(pushSwitchs);
+                String switchs = gson.toJson(pushSwitchs);
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("userId", userId));
                 params.add(new BasicNameValuePair("clientId", clientId));

@@ -33,7 +33,7 @@ class ReplyListHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Post>> jsonResponse = (JsonResponse<LinkedList<Post>>)
-          owner.jsonSerializer.a(response, new ReplyListType().b());
+          owner.jsonSerializer.fromJson(response, new ReplyListType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)

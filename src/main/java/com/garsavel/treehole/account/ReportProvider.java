@@ -13,8 +13,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class ReportProvider {
     private static final String TAG = "ReportProvider";
 
-    @com.g.a.b AccountManager accountManager;
-    com.c.a.k gson = new com.c.a.k();
+    @com.g.di.Inject AccountManager accountManager;
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * Sends a report for postId. An empty user id stops here with -4, and in that case

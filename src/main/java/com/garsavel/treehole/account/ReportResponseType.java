@@ -5,7 +5,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Carries the generic type JsonResponse<String> for parsing the report reply.
  */
-class ReportResponseType extends com.c.a.c.a_2<JsonResponse<String>> {
+class ReportResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<String>> {
     final ReportSuccessListener owner;
 
     ReportResponseType(ReportSuccessListener owner) {

@@ -22,9 +22,9 @@ class ReportSuccessListener implements HttpConnection.SuccessCallback {
     public void onSuccess(String responseBody) {
         try {
             JsonResponse<String> result =
-                    owner.gson.a(
+                    owner.gson.fromJson(
                             responseBody,
-                            new ReportResponseType(this).b());
+                            new ReportResponseType(this).getType());
 
             // Parse failures and null results are reported as -2 by the catch.
             if (!ResponseProcessor.isSuccessful(result)) {

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class ScoreProvider {
     private static final String TAG = "ScoreProvider";
     private static final String SCORE_KEY = "score";
-    @com.g.a.b Context context;
+    @com.g.di.Inject Context context;
 
     public SharedPreferences getPrefs(){
         return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);

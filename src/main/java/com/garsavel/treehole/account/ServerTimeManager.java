@@ -3,8 +3,8 @@ package com.garsavel.treehole.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.common.android.util.log.ErrorLogger;
-import com.json.core.JsonParser;
+import com.common.util.log.core.ErrorLogger;
+import com.google.gson.Gson;
 import com.g.di.Inject;
 
 import java.util.concurrent.ExecutorService;
@@ -30,7 +30,7 @@ public class ServerTimeManager {
 	@Inject
 	ScoreProvider scoreHolder;
 
-	JsonParser gson = new JsonParser();
+	Gson gson = new Gson();
 
 	ExecutorService executor = Executors.newSingleThreadExecutor();
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.garsavel.treehole.R;
-import com.toolkit.image.ImageLoader;
+import com.treehole.share.ImageLoader;
 
 /**
  * Shows the loaded drawable, falling back to the default star when the load fails or returns null.
@@ -30,7 +30,7 @@ class StarImageCallback implements ImageLoader.LoadCallback {
 	}
 
 	@Override
-	public void onFailed() {
+	public void onLoadFailed() {
 		imageView.setImageResource(R.drawable.star);
 	}
 }

@@ -24,15 +24,15 @@ import java.util.concurrent.Executors;
 public class SyncProvider {
     private static final String TAG = "SyncProvider";
     private static final String DEFAULT_SHARE_URL = "http://share.example/treehole.html";
-    @com.g.a.b
+    @com.g.di.Inject
     Context context;
-    @com.g.a.b
+    @com.g.di.Inject
     AccountManager accountManager;
-    @com.g.a.b
+    @com.g.di.Inject
     MapAuthProvider locatorMapStore;
-    @com.g.a.b
+    @com.g.di.Inject
     MapAuthProvider editMapStore;
-    com.c.a.k gson = new com.c.a.k();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     ExecutorService executor = Executors.newFixedThreadPool(2);
     boolean syncing = false;
 
@@ -94,7 +94,7 @@ public class SyncProvider {
     public void setSwitchs(Switchs switchs) {
         if (switchs != null) {
             try {
-                String stringSwitch = gson.b(switchs);
+                String stringSwitch = gson.toJson(switchs);
                 getEditor().putString(switchKey, stringSwitch).commit();
             } catch (Exception e) {
                 com.b.a.a.a.c.b(TAG, e.getMessage(), e);
@@ -112,7 +112,7 @@ public class SyncProvider {
             switchs = new Switchs();
         } else {
             try {
-                switchs = gson.a(switchStr, Switchs.class);
+                switchs = gson.fromJson(switchStr, Switchs.class);
             } catch (Exception e) {
                 com.b.a.a.a.c.b(TAG, e.getMessage(), e);
                 switchs = new Switchs();
@@ -137,7 +137,7 @@ public class SyncProvider {
             if (boardStr.equals("")) {
                 boards = null;
             } else {
-                boardMap = gson.a(boardStr, new BoardMapResponseType(this).b());
+                boardMap = gson.fromJson(boardStr, new BoardMapResponseType(this).getType());
                 boards = boardMap.get(name);
             }
         }
@@ -176,14 +176,14 @@ public class SyncProvider {
         if (tempBoardMap == null) {
             String boardStr = getPrefs().getString(boardsKey, "");
             if (!TextUtils.isEmpty(boardStr)) {
-                tempBoardMap = gson.a(boardStr, new BoardMapSaveResponseType(this).b());
+                tempBoardMap = gson.fromJson(boardStr, new BoardMapSaveResponseType(this).getType());
             } else {
                 tempBoardMap = new HashMap<>();
             }
         }
         tempBoardMap.put(name, boards);
         boardMap = tempBoardMap;
-        String boardsJson = gson.b(boardMap);
+        String boardsJson = gson.toJson(boardMap);
         getPrefs().edit().putString(boardsKey, boardsJson).commit();
     }
 
@@ -259,7 +259,7 @@ public class SyncProvider {
     public void loadStarImage(ImageView view) {
         view.setImageResource(R.drawable.star);
         try {
-            com.g.b.e.a(context, new URL(getStarUrl()), new StarImageCallback(this, view));
+            com.treehole.share.ImageLoader.loadDrawable(context, new URL(getStarUrl()), new StarImageCallback(this, view));
         } catch (Exception e) {
             com.b.a.a.a.c.c(TAG, e.getMessage());
             com.b.a.a.a.c.c(TAG, getStarUrl());

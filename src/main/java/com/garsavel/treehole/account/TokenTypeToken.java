@@ -1,6 +1,6 @@
 package com.garsavel.treehole.account;
 
-import com.json.core.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.garsavel.treehole.entity.Token;
 import com.garsavel.treehole.net.JsonResponse;
 

@@ -33,7 +33,7 @@ class TopicBookmarkHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Post>> jsonResponse = (JsonResponse<LinkedList<Post>>)
-          owner.jsonSerializer.a(response, new TopicBookmarkType().b());
+          owner.jsonSerializer.fromJson(response, new TopicBookmarkType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)

@@ -33,7 +33,7 @@ class TopicListHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Topic>> jsonResponse = (JsonResponse<LinkedList<Topic>>)
-          owner.jsonSerializer.a(response, new TopicListType().b());
+          owner.jsonSerializer.fromJson(response, new TopicListType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)

@@ -36,7 +36,7 @@ class TopicPageHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Post>> jsonResponse = (JsonResponse<LinkedList<Post>>)
-          owner.jsonSerializer.a(response, new TopicPageType().b());
+          owner.jsonSerializer.fromJson(response, new TopicPageType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)

@@ -6,5 +6,5 @@ import com.garsavel.treehole.net.JsonResponse;
 import java.util.LinkedList;
 
 // Carries the generic response type for JSON parsing.
-class TopicPageType extends com.c.a.c.a_2<JsonResponse<LinkedList<Post>>> {
+class TopicPageType extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<Post>>> {
 }

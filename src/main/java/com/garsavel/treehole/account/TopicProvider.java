@@ -27,12 +27,12 @@ import java.util.Map;
  */
 public class TopicProvider {
     public static final String TAG = "TopicProvider";
-    @com.g.a.b PostCache diskCache;
-    @com.g.a.b LocationProvider locationProvider;
-    @com.g.a.b MapAuthProvider schoolProvider;
-    @com.g.a.b AccountManager userProvider;
-    @com.g.a.b NetHelper requester;
-    @com.g.a.b BackgroundTaskRunner postRepository;
+    @com.g.di.Inject PostCache diskCache;
+    @com.g.di.Inject LocationProvider locationProvider;
+    @com.g.di.Inject MapAuthProvider schoolProvider;
+    @com.g.di.Inject AccountManager userProvider;
+    @com.g.di.Inject NetHelper requester;
+    @com.g.di.Inject BackgroundTaskRunner postRepository;
 
     private int topicPage = 0;
     private LinkedHashSet<Topic> topicCache = new LinkedHashSet();

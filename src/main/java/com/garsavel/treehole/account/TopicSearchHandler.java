@@ -29,7 +29,7 @@ class TopicSearchHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Topic>> jsonResponse = (JsonResponse<LinkedList<Topic>>)
-          owner.jsonSerializer.a(response, new TopicSearchType().b());
+          owner.jsonSerializer.fromJson(response, new TopicSearchType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)

@@ -7,7 +7,7 @@ import com.garsavel.treehole.net.JsonResponse;
  * Subclassed so the generic JsonResponse<UpdateInfo> type survives erasure and can be handed to
  * the JSON parser.
  */
-class UpdateInfoTypeToken extends com.c.a.c.a_2<JsonResponse<UpdateInfo>> {
+class UpdateInfoTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<UpdateInfo>> {
 
     final UpdateProvider owner;
 

@@ -27,8 +27,8 @@ import org.apache.http.message.BasicNameValuePair;
  * executor.
  */
 public class UpdateProvider {
-    @com.g.a.b Context context;
-    @com.g.a.b DeviceInfo channelProvider;
+    @com.g.di.Inject Context context;
+    @com.g.di.Inject DeviceInfo channelProvider;
     ExecutorService executor;
     UpdateInfo pendingUpdate;
     int cachedVersionCode;

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Carries the generic type JsonResponse<HashMap<Integer, Boolean>> for parsing the reply to a
  * switch update.
  */
-class UpdatePushSwitchsResponseType  extends com.c.a.c.a_2<JsonResponse<HashMap<Integer, Boolean>>> {
+class UpdatePushSwitchsResponseType  extends com.google.gson.reflect.TypeToken<JsonResponse<HashMap<Integer, Boolean>>> {
     final UpdatePushSwitchsSuccessListener owner;
 
     UpdatePushSwitchsResponseType(UpdatePushSwitchsSuccessListener owner) {

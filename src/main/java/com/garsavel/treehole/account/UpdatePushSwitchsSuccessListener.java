@@ -27,9 +27,9 @@ class UpdatePushSwitchsSuccessListener  implements HttpConnection.SuccessCallbac
     public void onSuccess(String responseBody) {
         try {
             JsonResponse<HashMap<Integer, Boolean>> result =
-                    owner.gson.a(
+                    owner.gson.fromJson(
                             responseBody,
-                            new UpdatePushSwitchsResponseType(this).b());
+                            new UpdatePushSwitchsResponseType(this).getType());
 
             // A parse failure or a null result ends in the catch and is reported as -2.
             if (ResponseProcessor.isSuccessful(result)) {

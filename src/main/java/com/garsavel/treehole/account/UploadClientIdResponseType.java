@@ -5,7 +5,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Carries the generic type JsonResponse<String> for deserializing the upload reply.
  */
-class UploadClientIdResponseType extends com.c.a.c.a_2<JsonResponse<String>> {
+class UploadClientIdResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<String>> {
     final UploadClientIdSuccessListener owner;
 
     UploadClientIdResponseType(UploadClientIdSuccessListener owner) {

@@ -23,9 +23,9 @@ class UploadClientIdSuccessListener implements HttpConnection.SuccessCallback {
     public void onSuccess(String responseBody) {
         try {
             JsonResponse<String> result =
-                    owner.gson.a(
+                    owner.gson.fromJson(
                             responseBody,
-                            new UploadClientIdResponseType(this).b());
+                            new UploadClientIdResponseType(this).getType());
 
             // A body that cannot be parsed, or parses to null, throws here and ends in the catch
             // as -2.

@@ -2,7 +2,7 @@ package com.garsavel.treehole.account;
 
 import com.garsavel.treehole.net.HttpConnection;
 
-import com.logging.client.core.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 
 /**
  * Logs a user-info transport error and reports it with code -3.

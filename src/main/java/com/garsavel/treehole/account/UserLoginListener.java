@@ -26,7 +26,7 @@ class UserLoginListener implements HttpConnection.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         try {
-            JsonResponse<User> rs = AccountManager.gson.a(result, new UserTypeToken(this).b());
+            JsonResponse<User> rs = AccountManager.gson.fromJson(result, new UserTypeToken(this).getType());
             if (!ResponseProcessor.isSuccessful(rs)) {
                 if (callback != null) {
                     callback.onError(rs.getRc(), rs.getError());

@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Keeps the generic JsonResponse<User> type for parsing login replies.
  */
-class UserTypeToken extends com.c.a.c.a_2<JsonResponse<User>> {
+class UserTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<User>> {
 
     final UserLoginListener owner;
 

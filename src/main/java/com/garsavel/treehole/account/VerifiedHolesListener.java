@@ -27,7 +27,7 @@ class VerifiedHolesListener implements HttpConnection.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         try {
-            JsonResponse<LinkedList<VerifiedHoles>> rs = owner.gson.a(result,new VerifiedHolesTypeToken(this).b());
+            JsonResponse<LinkedList<VerifiedHoles>> rs = owner.gson.fromJson(result,new VerifiedHolesTypeToken(this).getType());
             // There is no return after this error, so execution continues into the data handling
             // below.
             if (!ResponseProcessor.isSuccessful(rs)) {

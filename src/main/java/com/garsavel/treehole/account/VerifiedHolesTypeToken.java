@@ -8,7 +8,7 @@ import java.util.LinkedList;
 /**
  * Preserves the nested generic type JsonResponse<LinkedList<VerifiedHoles>> for parsing.
  */
-class VerifiedHolesTypeToken extends com.c.a.c.a_2<JsonResponse<LinkedList<VerifiedHoles>>> {
+class VerifiedHolesTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<VerifiedHoles>>> {
 
     final VerifiedHolesListener owner;
 

@@ -21,7 +21,7 @@ final class VerifyDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Auth is reset first so VerifyActivity starts unverified.
-        com.g.a.a_2.a().a(MapAuthProvider.class).resetAuth();
+        com.g.di.DiManager.get().get(MapAuthProvider.class).resetAuth();
         Intent verifyActivityIntent = new Intent(context, VerifyActivity.class);
         context.startActivity(verifyActivityIntent);
         dialog.dismiss();

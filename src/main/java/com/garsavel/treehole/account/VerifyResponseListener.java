@@ -19,7 +19,7 @@ class VerifyResponseListener implements HttpConnection.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         try {
-            JsonResponse<VerifyResponse> rs = owner.gson.a(result, new VerifyResponseTypeToken(this).b());
+            JsonResponse<VerifyResponse> rs = owner.gson.fromJson(result, new VerifyResponseTypeToken(this).getType());
             if (!ResponseProcessor.isSuccessful(rs)) {
                 if (owner.errorCallback != null)
                     owner.errorCallback.onError(rs.getRc(), rs.getError());

@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Keeps the full generic reply type for parsing the verify response.
  */
-class VerifyResponseTypeToken extends com.c.a.c.a_2<JsonResponse<VerifyResponse>> {
+class VerifyResponseTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<VerifyResponse>> {
 
     final VerifyResponseListener owner;
 

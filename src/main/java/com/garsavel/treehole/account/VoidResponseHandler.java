@@ -20,7 +20,7 @@ class VoidResponseHandler implements HttpConnection.SuccessCallback {
 	@Override
 	public void onSuccess(String result) {
 		try {
-			JsonResponse<Void> pushResponse = owner.jsonSerializer.a(result, new VoidResponseType(this).getType());
+			JsonResponse<Void> pushResponse = owner.jsonSerializer.fromJson(result, new VoidResponseType(this).getType());
 			if (ResponseProcessor.isSuccessful(pushResponse)) {
 				if (callback != null) {
 					callback.onSuccess();

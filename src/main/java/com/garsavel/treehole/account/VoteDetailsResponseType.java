@@ -6,7 +6,7 @@ import com.garsavel.treehole.net.JsonResponse;
 /**
  * Captures the generic type of a vote-details reply for the Gson parser.
  */
-class VoteDetailsResponseType extends com.c.a.c.a_2<JsonResponse<VoteDetails>> {
+class VoteDetailsResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<VoteDetails>> {
 	final CommentResponseHandler owner;
 
 	VoteDetailsResponseType(CommentResponseHandler commentResponseHandler) {

@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.c.a.k;
-import com.g.di.a_2;
-import com.g.di.b;
+import com.google.gson.Gson;
+import com.g.di.DiManager;
+import com.g.di.Inject;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.TreeholeActivity;
 import com.garsavel.treehole.UserActivity;
@@ -28,12 +28,12 @@ public class TreeholePushReceiver extends BroadcastReceiver
 	public static final int NOTICE_TYPE_SEVEN=7;
 	public static final int NOTICE_TYPE_EIGHT=8;
 	public static final int NOTICE_TYPE_NINE=9;
-	@b
+	@Inject
 	UpdateProvider appConfig;
-	@b
+	@Inject
 	NoticeProvider pushService;
-	a_2 serviceLocator;
-	k gson = new k();
+	DiManager serviceLocator;
+	Gson gson = new Gson();
 	Intent jumpIntent = null;
 	/**
 	 * Shared across calls on the same receiver instance, and starts at 0 so the first push always
@@ -67,7 +67,7 @@ public class TreeholePushReceiver extends BroadcastReceiver
 					String data = new String(payload);
 					Log.d("GetuiSdkDemo", "Got Payload:" + data);
 					try{
-						PushNotice notice=gson.a(data, PushNotice.class);
+						PushNotice notice=gson.fromJson(data, PushNotice.class);
 						handleNotice(context,notice);
 					}catch(Exception ex){
 						ex.printStackTrace();
@@ -84,8 +84,8 @@ public class TreeholePushReceiver extends BroadcastReceiver
 			return;
 		}
 		// pushService is looked up again on every notice, which replaces any injected value.
-		serviceLocator=a_2.a();
-		pushService=serviceLocator.a(NoticeProvider.class);
+		serviceLocator=DiManager.get();
+		pushService=serviceLocator.get(NoticeProvider.class);
 		int type = pushNotice.getType();
 		switch (type)
 		{

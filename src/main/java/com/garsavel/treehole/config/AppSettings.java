@@ -18,7 +18,7 @@ public class AppSettings {
 	private static final String LIKE_GUIDE_KEY = "IS_NEED_APPEAR_LIKE_GUIDE";
 	private static final String SEND_MESSAGE_GUIDE_KEY = "IS_NEED_SHOW_SEND_MESSAGE_GUIDE";
 	
-	@com.g.a.b
+	@com.g.di.Inject
 	Context context;
 	
 	/**

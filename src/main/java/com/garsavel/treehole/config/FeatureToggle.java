@@ -11,7 +11,7 @@ public class FeatureToggle {
   private final String updateClientIdKey = "IS_UPDATE_CLIENT_ID";
   private final String pushClientIdKey = "PUSH_CLIENT_ID";
   
-  @com.g.a.b
+  @com.g.di.Inject
   Context context;
   
   private SharedPreferences prefs;

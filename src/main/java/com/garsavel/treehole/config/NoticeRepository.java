@@ -14,14 +14,14 @@ public class NoticeRepository {
 	
 	private static final String TAG = "NoticeRepository";
 
-	@com.g.a.b
+	@com.g.di.Inject
 	NoticeProvider provider;
-	@com.g.a.b
+	@com.g.di.Inject
 	Context context;
 	
 	com.g.b.a_2 store;
 	List<Notice> notices;
-	com.c.a.k jsonParser = new com.c.a.k();
+	com.google.gson.Gson jsonParser = new com.google.gson.Gson();
 	
 	private static final String KEY_RESPONSE = "key_response";
 
@@ -50,7 +50,7 @@ public class NoticeRepository {
 				if (TextUtils.isEmpty(json)) {
 					notices = new LinkedList<Notice>();
 				} else {
-					NoticeJsonResponse response = jsonParser.a(json, new NoticeResponseTypeToken(this).b());
+					NoticeJsonResponse response = jsonParser.fromJson(json, new NoticeResponseTypeToken(this).getType());
 					if (response != null)
 						notices = response.getNoticeData();
 					// A parsed response without notice data still ends up as an empty list.
@@ -60,7 +60,7 @@ public class NoticeRepository {
 				}
 			} else {
 				String json = store.a(KEY_RESPONSE);
-				notices = jsonParser.a(json, new NoticeListTypeToken(this).b());
+				notices = jsonParser.fromJson(json, new NoticeListTypeToken(this).getType());
 				if (notices == null) {
 					notices = new LinkedList<Notice>();
 				}
@@ -73,7 +73,7 @@ public class NoticeRepository {
 				notices = new LinkedList<Notice>();
 			}
 			try {
-				String json = jsonParser.b(notices);
+				String json = jsonParser.toJson(notices);
 				store.a(KEY_RESPONSE, json);
 			} catch (Throwable e) {
 				com.b.a.a.a.c.b(TAG, "wtf", e);
@@ -96,7 +96,7 @@ public class NoticeRepository {
 	public synchronized void saveNotices() {
 		com.b.a.a.a.c.a(TAG, "Save notice");
 		initNotices();
-		String json = jsonParser.b(notices);
+		String json = jsonParser.toJson(notices);
 		store.a(KEY_RESPONSE, json);
 	}
 	
@@ -119,7 +119,7 @@ public class NoticeRepository {
 
 }
 
-class NoticeResponseTypeToken extends com.c.a.c.a_2<NoticeJsonResponse> {
+class NoticeResponseTypeToken extends com.google.gson.reflect.TypeToken<NoticeJsonResponse> {
 	final NoticeRepository outer;
 
 	NoticeResponseTypeToken(NoticeRepository repo) {
@@ -128,7 +128,7 @@ class NoticeResponseTypeToken extends com.c.a.c.a_2<NoticeJsonResponse> {
 	}
 }
 
-class NoticeListTypeToken extends com.c.a.c.a_2<List<Notice>> {
+class NoticeListTypeToken extends com.google.gson.reflect.TypeToken<List<Notice>> {
 
 	final NoticeRepository outer;
 

@@ -13,7 +13,7 @@ public class OneTimeMessageStore {
   private final String messagePrefsName = "IS_READ_ADMIN_MESSAGE";
   private final String defaultMessageKey = "IS_NEED_APPEAR_DEFAULT_MESSAGE";
   
-  @com.g.a.b
+  @com.g.di.Inject
   Context context;
 
   private SharedPreferences messagePrefs;

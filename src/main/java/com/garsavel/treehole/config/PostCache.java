@@ -38,7 +38,7 @@ public class PostCache {
 
 	private static final String MARROW_KEY = "marrow";
 
-	@com.g.a.b
+	@com.g.di.Inject
 	Context context;
 
 	boolean initialized = false;
@@ -54,7 +54,7 @@ public class PostCache {
 		}
 	}
 
-	com.c.a.k jsonParser = new com.c.a.k();
+	com.google.gson.Gson jsonParser = new com.google.gson.Gson();
 
 	/**
 	 * Calls the store without ensureStore, so it depends on an earlier call having opened the
@@ -66,33 +66,33 @@ public class PostCache {
 
 	public void saveSection(Map<String, List<Post>> sections) {
 		ensureStore();
-		String json = jsonParser.b(sections);
+		String json = jsonParser.toJson(sections);
 		store.a(SECTION_KEY, json);
 	}
 	
 	public void saveLiveDetails(Map<String, Map<Integer, LivePostDetail>> json) {
 		ensureStore();
-		String content = jsonParser.b(json);
+		String content = jsonParser.toJson(json);
 		store.a(LIVE_POST_DETAIL_KEY, content);
 	}
 	
 	public Map<String, Map<Integer, LivePostDetail>> getLiveDetails() {
 		ensureStore();
 		String content = store.a(LIVE_POST_DETAIL_KEY);
-		Map<String, Map<Integer, LivePostDetail>> details = jsonParser.a(content, new LiveDetailTypeToken(this).b());
+		Map<String, Map<Integer, LivePostDetail>> details = jsonParser.fromJson(content, new LiveDetailTypeToken(this).getType());
 		return details;
 	}
 	
 	public Map<String, Integer> getLiveReadIndex() {
 		ensureStore();
 		String content = store.a(LIVE_POST_READ_INDEX_KEY);
-	    Map<String, Integer> details = jsonParser.a(content, new ReadIndexTypeToken(this).b());
+	    Map<String, Integer> details = jsonParser.fromJson(content, new ReadIndexTypeToken(this).getType());
 	    return details;
 	}
 	
 	public void saveLiveReadIndex(Map<String, Integer> json) {
 		ensureStore();
-		String content = jsonParser.b(json);
+		String content = jsonParser.toJson(json);
 		store.a(LIVE_POST_READ_INDEX_KEY, content);
 	}
 	
@@ -111,9 +111,9 @@ public class PostCache {
 		// gives 5 stored posts.
 		if (originList != null && !forceClear) {
 			originList.addAll(posts);
-			json = jsonParser.b(originList);
+			json = jsonParser.toJson(originList);
 		} else {
-			json = jsonParser.b(posts);
+			json = jsonParser.toJson(posts);
 		}
 		store.a(REALTIME_RECOMMEND_KEY, json);
 	}
@@ -121,7 +121,7 @@ public class PostCache {
 	public Map<String, Post> getRealtimeReadRecommend() {
 		ensureStore();
 		String recommend = store.a(REALTIME_READ_RECOMMEND_KEY);
-		Map<String, Post> recommends = jsonParser.a(recommend, new ReadRecommendTypeToken(this).b());
+		Map<String, Post> recommends = jsonParser.fromJson(recommend, new ReadRecommendTypeToken(this).getType());
         return recommends;
 	}
 	
@@ -133,7 +133,7 @@ public class PostCache {
 		}
 		// Keyed by post id, so marking the same post twice keeps one entry.
 		map.put(post.getPostId(), post);
-		String json = jsonParser.b(map);
+		String json = jsonParser.toJson(map);
 		store.a(REALTIME_READ_RECOMMEND_KEY, json);
 	}
 	
@@ -175,16 +175,16 @@ public class PostCache {
 	public List<Post> getRealtimeRecommend() {
 		ensureStore();
 		String json = store.a(REALTIME_RECOMMEND_KEY);
-		List<Post> posts = jsonParser.a(json,
-				new RecommendListTypeToken(this).b());
+		List<Post> posts = jsonParser.fromJson(json,
+				new RecommendListTypeToken(this).getType());
 		return posts;
 	}
 
 	public Map<String, List<Post>> getSection() {
 		ensureStore();
 		String json = store.a(SECTION_KEY);
-		Map<String, List<Post>> sections = jsonParser.a(json,
-				new SectionTypeToken(this).b());
+		Map<String, List<Post>> sections = jsonParser.fromJson(json,
+				new SectionTypeToken(this).getType());
 		return sections;
 	}
 	
@@ -220,7 +220,7 @@ public class PostCache {
 
 	public void saveTopics(List<Topic> topics) {
 		ensureStore();
-		String json = jsonParser.b(topics);
+		String json = jsonParser.toJson(topics);
 		store.a(TOPIC_KEY, json);
 	}
 
@@ -232,7 +232,7 @@ public class PostCache {
 		String json = store.a(TOPIC_KEY);
 		List<Topic> topics = null;
 		try {
-			topics = jsonParser.a(json, new TopicListTypeToken(this).b());
+			topics = jsonParser.fromJson(json, new TopicListTypeToken(this).getType());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			topics = null;
@@ -242,7 +242,7 @@ public class PostCache {
 
 	private void saveList(List<Post> topics, String key) {
 		ensureStore();
-		String json = jsonParser.b(topics);
+		String json = jsonParser.toJson(topics);
 		store.a(key, json);
 	}
 
@@ -254,7 +254,7 @@ public class PostCache {
 		String json = store.a(key);
 		List<Post> posts = null;
 		try {
-			posts = jsonParser.a(json, new PostListTypeToken(this).b());
+			posts = jsonParser.fromJson(json, new PostListTypeToken(this).getType());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			posts = null;
@@ -265,7 +265,7 @@ public class PostCache {
 }
 
 class LiveDetailTypeToken extends
-		com.c.a.c.a_2<Map<String, Map<Integer, LivePostDetail>>> {
+		com.google.gson.reflect.TypeToken<Map<String, Map<Integer, LivePostDetail>>> {
 	final PostCache outer;
 
 	LiveDetailTypeToken(PostCache repo) {
@@ -274,7 +274,7 @@ class LiveDetailTypeToken extends
 	}
 }
 
-class ReadIndexTypeToken extends com.c.a.c.a_2<Map<String, Integer>> {
+class ReadIndexTypeToken extends com.google.gson.reflect.TypeToken<Map<String, Integer>> {
 	final PostCache outer;
 
 	ReadIndexTypeToken(PostCache repo) {
@@ -283,7 +283,7 @@ class ReadIndexTypeToken extends com.c.a.c.a_2<Map<String, Integer>> {
 	}
 }
 
-class ReadRecommendTypeToken extends com.c.a.c.a_2<Map<String, Post>> {
+class ReadRecommendTypeToken extends com.google.gson.reflect.TypeToken<Map<String, Post>> {
 	final PostCache outer;
 
 	ReadRecommendTypeToken(PostCache repo) {
@@ -292,7 +292,7 @@ class ReadRecommendTypeToken extends com.c.a.c.a_2<Map<String, Post>> {
 	}
 }
 
-class RecommendListTypeToken extends com.c.a.c.a_2<List<Post>> {
+class RecommendListTypeToken extends com.google.gson.reflect.TypeToken<List<Post>> {
 
 	final PostCache outer;
 
@@ -302,7 +302,7 @@ class RecommendListTypeToken extends com.c.a.c.a_2<List<Post>> {
 	}
 }
 
-class SectionTypeToken extends com.c.a.c.a_2<Map<String, List<Post>>> {
+class SectionTypeToken extends com.google.gson.reflect.TypeToken<Map<String, List<Post>>> {
 
 	final PostCache outer;
 
@@ -315,7 +315,7 @@ class SectionTypeToken extends com.c.a.c.a_2<Map<String, List<Post>>> {
 /**
  * The token yields a LinkedList type, so getTopics hands back LinkedLists.
  */
-class TopicListTypeToken extends com.c.a.c.a_2<LinkedList<Topic>> {
+class TopicListTypeToken extends com.google.gson.reflect.TypeToken<LinkedList<Topic>> {
 	final PostCache outer;
 
 	TopicListTypeToken(PostCache repo) {
@@ -324,7 +324,7 @@ class TopicListTypeToken extends com.c.a.c.a_2<LinkedList<Topic>> {
 	}
 }
 
-class PostListTypeToken extends com.c.a.c.a_2<LinkedList<Post>> {
+class PostListTypeToken extends com.google.gson.reflect.TypeToken<LinkedList<Post>> {
 	final PostCache outer;
 
 	PostListTypeToken(PostCache repo) {

@@ -1,6 +1,6 @@
 package com.garsavel.treehole.config;
 
-import com.json.core.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the String[] type available at runtime for JSON decoding.

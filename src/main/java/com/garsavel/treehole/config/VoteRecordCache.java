@@ -3,7 +3,7 @@ package com.garsavel.treehole.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.json.core.JsonParser;
+import com.google.gson.Gson;
 import com.g.di.Inject;
 
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ public class VoteRecordCache {
 
     @Inject Context context;
 
-    private JsonParser gson = new JsonParser();
+    private Gson gson = new Gson();
 
     private String emptyJson = "[]";
 

@@ -1,6 +1,6 @@
 package com.garsavel.treehole.entity;
 
-import com.app.common.util.log.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.google.gson.Gson;
 
 /**

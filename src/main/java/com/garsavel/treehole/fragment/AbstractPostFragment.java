@@ -61,11 +61,11 @@ public abstract class AbstractPostFragment extends Fragment implements View.OnCl
 		injector = DiManager.get();
 		// All dependencies are resolved here, so anything that reads them before onCreate sees
 		// null fields.
-		context=injector.resolve(Context.class);
-		treeholeApi = injector.resolve(MessageProvider.class);
-		settings=injector.resolve(MapAuthProvider.class);
-		accountManager= injector.resolve(AppSettings.class);
-		guideManager = injector.resolve(GuideManager.class);
+		context=injector.get(Context.class);
+		treeholeApi = injector.get(MessageProvider.class);
+		settings=injector.get(MapAuthProvider.class);
+		accountManager= injector.get(AppSettings.class);
+		guideManager = injector.get(GuideManager.class);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -2,13 +2,13 @@ package com.garsavel.treehole.fragment;
 
 import android.view.View;
 
-import com.base.log.android.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.TreeholeActivity;
 import com.garsavel.treehole.account.SyncProvider;
 import com.garsavel.treehole.config.OneTimeMessageStore;
 import com.garsavel.treehole.config.PostCache;
 import com.garsavel.treehole.entity.Post;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 
@@ -68,10 +68,10 @@ public abstract class BaseListFragment2 extends PostListFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            b_2.a("NEW_PAGE");
-            b_2.c(context2, "TREEHOLE_NEW_PAGE");
+            MobclickAgent.onPageStart("NEW_PAGE");
+            MobclickAgent.onEvent(context2, "TREEHOLE_NEW_PAGE");
         } else {
-            b_2.b("NEW_PAGE");
+            MobclickAgent.onPageEnd("NEW_PAGE");
         }
 
         super.setUserVisibleHint(isVisibleToUser);

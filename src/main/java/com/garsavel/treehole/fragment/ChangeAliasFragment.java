@@ -25,7 +25,7 @@ import com.garsavel.treehole.account.SyncProvider;
 import com.g.di.DiManager;
 import com.treehole.share.BitmapUtils;
 import com.treehole.share.ShareUtils;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -271,9 +271,9 @@ public class ChangeAliasFragment  extends Fragment implements View.OnTouchListen
             if(progressLayout != null) {
                 progressLayout.setVisibility(View.GONE);
             }
-            b_2.a("CHANGE_NORMAL_NAME_PAGE");
+            MobclickAgent.onPageStart("CHANGE_NORMAL_NAME_PAGE");
         } else {
-            b_2.b("CHANGE_NORMAL_NAME_PAGE");
+            MobclickAgent.onPageEnd("CHANGE_NORMAL_NAME_PAGE");
         }
     }
 

@@ -2,7 +2,7 @@ package com.garsavel.treehole.fragment;
 
 import android.view.View;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 class CommentFocusChangeListener implements View.OnFocusChangeListener {
 
@@ -17,7 +17,7 @@ class CommentFocusChangeListener implements View.OnFocusChangeListener {
         // Gaining focus raises the keyboard before telling the listener; losing focus tells the
         // listener first, then hides the keyboard.
         if (focus) {
-            b_2.c(fragment.context, "click_comment_envent");
+            MobclickAgent.onEvent(fragment.context, "click_comment_envent");
             fragment.showKeyboard();
             fragment.listener.onInputFocused();
         } else {

@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.json.core.JsonParser;
-import com.logging.lib.core.util.ErrorLogger;
+import com.google.gson.Gson;
+import com.common.util.log.core.ErrorLogger;
 import com.g.di.DiManager;
 import com.garsavel.treehole.CommentActivity;
 import com.garsavel.treehole.R;
@@ -61,7 +61,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
 public  static final String ARG_MODE = "p";
 	public  static final String ARG_CLICKABLE = "a";
 	CommentActivity activity;           //帖子界面Activity上下文
-	JsonParser jsonParser;              //JSON解析器
+	Gson jsonParser;              //JSON解析器
 	DiManager serviceRegistry;          //依赖注入服务
 	CommentAdapter adapter;             //列表适配器
 	MessageProvider commentService;        //直播帖加载服务
@@ -156,7 +156,7 @@ public  static final String ARG_MODE = "p";
    * 初始化所需要访问的服务
    */
   private void initServices() {
-		jsonParser = new JsonParser();
+		jsonParser = new Gson();
 		serviceRegistry = DiManager.get();
 
 		commentService = serviceRegistry.get(MessageProvider.class);

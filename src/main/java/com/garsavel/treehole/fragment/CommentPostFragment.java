@@ -20,7 +20,7 @@ import com.garsavel.treehole.entity.Comment;
 import com.garsavel.treehole.entity.Post;
 import com.garsavel.treehole.widget.WhisperEditText;
 import com.g.di.DiManager;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Comment input bar. The host activity must implement CommentPostListener, since onAttach casts it
@@ -95,8 +95,8 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
 
     void initInjections() {
         injector = DiManager.get();
-        context = injector.resolve(Context.class);
-        commentManager = injector.resolve(CommentRepository.class);
+        context = injector.get(Context.class);
+        commentManager = injector.get(CommentRepository.class);
     }
 
     /**
@@ -148,7 +148,7 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_button:
-                b_2.c(getActivity(), "COMMENT_POST");
+                MobclickAgent.onEvent(getActivity(), "COMMENT_POST");
                 String content = contentEdit.getText().toString();
                 // Removes the reply prefix so only the user's own text is sent; an empty prefix
                 // leaves the text unchanged.
@@ -167,7 +167,7 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
                             whisper=1;
                         }
                         if (whisper==1){
-                            b_2.c(getActivity(),"WHISPER_SEND_SUCCEED_EVENT");
+                            MobclickAgent.onEvent(getActivity(),"WHISPER_SEND_SUCCEED_EVENT");
                         }
                         // Disables the button while the request runs so the comment cannot be sent
                         // twice.

@@ -2,8 +2,8 @@ package com.garsavel.treehole.fragment;
 
 import android.view.View;
 
-import com.dalvilia.stats.PageTracker;
-import com.umeng.a.b_2;
+import com.dalvilia.tracking.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.garsavel.treehole.TreeholeActivity;
 
 import java.util.LinkedList;
@@ -33,12 +33,12 @@ public class HotPostFragment extends PostListFragment {
 		// Tracking runs before the superclass call, and the duration begin and end calls are
 		// paired across visibility changes.
 		if (isVisibleToUser) {
-			b_2.a("HOT_PAGE");
-			b_2.c(context2, "TREEHOLE_POPULAR_PAGE");
+			MobclickAgent.onPageStart("HOT_PAGE");
+			MobclickAgent.onEvent(context2, "TREEHOLE_POPULAR_PAGE");
 			PageTracker.onPageView("热榜页面");
 			PageTracker.beginDuration("热榜的停留时间统计");
 		} else {
-			b_2.b("HOT_PAGE");
+			MobclickAgent.onPageEnd("HOT_PAGE");
 			PageTracker.endDuration("热榜的停留时间统计");
 		}
 		super.setUserVisibleHint(isVisibleToUser);

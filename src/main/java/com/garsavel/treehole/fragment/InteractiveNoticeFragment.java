@@ -1,7 +1,7 @@
 package com.garsavel.treehole.fragment;
 
 import com.garsavel.treehole.account.NoticeProvider;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -48,11 +48,11 @@ public class InteractiveNoticeFragment extends NoticeFragment{
         if (isVisibleToUser) {
             // Counts the page view and opens a page session on show; hiding closes the same
             // session name.
-            b_2.c(getActivity(), "INTER_PAGE_EVENT");
-            b_2.a("INTERACTIVE_NOTICE_PAGE");
+            MobclickAgent.onEvent(getActivity(), "INTER_PAGE_EVENT");
+            MobclickAgent.onPageStart("INTERACTIVE_NOTICE_PAGE");
 
         } else {
-            b_2.b("INTERACTIVE_NOTICE_PAGE");
+            MobclickAgent.onPageEnd("INTERACTIVE_NOTICE_PAGE");
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

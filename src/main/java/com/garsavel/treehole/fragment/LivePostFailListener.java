@@ -2,7 +2,7 @@ package com.garsavel.treehole.fragment;
 
 import android.widget.Toast;
 
-import com.logger.core.util.report.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.account.MessageProvider;
 
 /**

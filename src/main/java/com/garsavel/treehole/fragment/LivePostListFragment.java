@@ -118,11 +118,11 @@ public class LivePostListFragment extends BaseListFragment {
 
 	public void initServices() {
 		serviceLocator = DiManager.get();
-		this.liveRepository = serviceLocator.getService(MessageProvider.class);
-		this.likeRepository = serviceLocator.getService(LikeRepository.class);
-		this.animations = serviceLocator.getService(AnimationSets.class);
-		this.shareAnimations = serviceLocator.getService(BackgroundProvider.class);
-		this.boardRepository = serviceLocator.getService(SyncProvider.class);
+		this.liveRepository = serviceLocator.get(MessageProvider.class);
+		this.likeRepository = serviceLocator.get(LikeRepository.class);
+		this.animations = serviceLocator.get(AnimationSets.class);
+		this.shareAnimations = serviceLocator.get(BackgroundProvider.class);
+		this.boardRepository = serviceLocator.get(SyncProvider.class);
 	}
 
 	public void setupList() {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.di.a_2;
+import com.g.di.DiManager;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.account.AccountManager;
 import com.garsavel.treehole.account.BackgroundProvider;
@@ -28,7 +28,7 @@ import com.garsavel.treehole.account.NoticeProvider;
 import com.garsavel.treehole.likeicon.LikeIcons;
 import com.garsavel.treehole.entity.Notice;
 import com.garsavel.treehole.entity.NoticeComment;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.HashMap;
@@ -96,8 +96,8 @@ public abstract class NoticeFragment extends Fragment {
      *
      * @return
      */
-    a_2 getInjector() {
-        return a_2.a();
+    DiManager getInjector() {
+        return DiManager.get();
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class NoticeFragment extends Fragment {
      * @return
      */
     AccountManager getUserService() {
-        return getInjector().a(AccountManager.class);
+        return getInjector().get(AccountManager.class);
     }
 
     /**
@@ -115,17 +115,17 @@ public abstract class NoticeFragment extends Fragment {
      * @return
      */
     NoticeProvider getNoticeService() {
-        return getInjector().a(NoticeProvider.class);
+        return getInjector().get(NoticeProvider.class);
     }
 
     /**
      * 初始化服务
      */
     void initServices() {
-        userService = a_2.a().a(MessageProvider.class);
-        noticeStore = getInjector().a(CommentRepository.class);
+        userService = DiManager.get().get(MessageProvider.class);
+        noticeStore = getInjector().get(CommentRepository.class);
         currentUserId = getUserService().getUserId();
-        b_2.c(getActivity().getApplicationContext(), "enter_notice_page_event");
+        MobclickAgent.onEvent(getActivity().getApplicationContext(), "enter_notice_page_event");
     }
 
 
@@ -402,13 +402,13 @@ public abstract class NoticeFragment extends Fragment {
                 }
 
                 // 评论的内容
-                NoticeComment noticeComment = new com.c.a.k().a(notice.getCommentContent(), NoticeComment.class);
+                NoticeComment noticeComment = new com.google.gson.Gson().fromJson(notice.getCommentContent(), NoticeComment.class);
                 holder.contentView.setVisibility(View.VISIBLE);
                 holder.contentView.setMaxLines(2);
                 holder.contentView.setText(noticeComment.getText());
 
                 // 期刊内容
-                NoticeComment originalPostContent = new com.c.a.k().a(notice.getOriginalPostContent(), NoticeComment.class);
+                NoticeComment originalPostContent = new com.google.gson.Gson().fromJson(notice.getOriginalPostContent(), NoticeComment.class);
                 holder.originalContentText.setText(originalPostContent.getText());
 
                 // Each original post keeps one background. The first rendered position fixes its
@@ -417,7 +417,7 @@ public abstract class NoticeFragment extends Fragment {
                 if (LikeIcons.topicType == 0) {
                     // 背景
                     if (!postColorIndexes.containsKey(notice.getOriginalPostId())) {
-                        Bitmap bitmap = getInjector().a(BackgroundProvider.class).getTexture(position);
+                        Bitmap bitmap = getInjector().get(BackgroundProvider.class).getTexture(position);
                         holder.originalBgImage.setImageBitmap(bitmap);
                         holder.originalBgImage.setBackgroundColor(getResources().getColor(postBgColors[position % 16]));
                         if (notice.getNoticeType() == 0) {
@@ -425,7 +425,7 @@ public abstract class NoticeFragment extends Fragment {
                         }
                     } else {
                         int index = postColorIndexes.get(notice.getOriginalPostId());
-                        Bitmap bitmap = getInjector().a(BackgroundProvider.class).getTexture(index);
+                        Bitmap bitmap = getInjector().get(BackgroundProvider.class).getTexture(index);
                         holder.originalBgImage.setImageBitmap(bitmap);
                         holder.originalBgImage.setBackgroundColor(getResources().getColor(postBgColors[index % 16]));
                     }
@@ -460,13 +460,13 @@ public abstract class NoticeFragment extends Fragment {
                 holder.contentView.setText("新增了" + count + "个赞~\\(≧▽≦)/~");
 
                 // 期刊内容
-                NoticeComment originalPostContent = new com.c.a.k().a(notice.getOriginalPostContent(), NoticeComment.class);
+                NoticeComment originalPostContent = new com.google.gson.Gson().fromJson(notice.getOriginalPostContent(), NoticeComment.class);
                 holder.originalContentText.setText(originalPostContent.getText());
 
                 if (LikeIcons.topicType == 0) {
                     // 背景
                     if (!postColorIndexes.containsKey(notice.getOriginalPostId())) {
-                        Bitmap bitmap = getInjector().a(BackgroundProvider.class).getTexture(position);
+                        Bitmap bitmap = getInjector().get(BackgroundProvider.class).getTexture(position);
                         holder.originalBgImage.setImageBitmap(bitmap);
                         holder.originalBgImage.setBackgroundColor(getResources().getColor(postBgColors[position % 16]));
                         if (notice.getNoticeType() == 0) {
@@ -474,7 +474,7 @@ public abstract class NoticeFragment extends Fragment {
                         }
                     } else {
                         int index = postColorIndexes.get(notice.getOriginalPostId());
-                        Bitmap bitmap = getInjector().a(BackgroundProvider.class).getTexture(index);
+                        Bitmap bitmap = getInjector().get(BackgroundProvider.class).getTexture(index);
                         holder.originalBgImage.setImageBitmap(bitmap);
                         holder.originalBgImage.setBackgroundColor(getResources().getColor(postBgColors[index % 16]));
                     }
@@ -508,13 +508,13 @@ public abstract class NoticeFragment extends Fragment {
                 holder.contentView.setText("新增了" + count + "个投票!");
 
                 // 期刊内容
-                NoticeComment originalPostContent = new com.c.a.k().a(notice.getOriginalPostContent(), NoticeComment.class);
+                NoticeComment originalPostContent = new com.google.gson.Gson().fromJson(notice.getOriginalPostContent(), NoticeComment.class);
                 holder.originalContentText.setText(originalPostContent.getText());
 
                 if (LikeIcons.topicType == 0) {
                     // 背景
                     if (!postColorIndexes.containsKey(notice.getOriginalPostId())) {
-                        Bitmap bitmap = getInjector().a(BackgroundProvider.class).getTexture(position);
+                        Bitmap bitmap = getInjector().get(BackgroundProvider.class).getTexture(position);
                         holder.originalBgImage.setImageBitmap(bitmap);
                         holder.originalBgImage.setBackgroundColor(getResources().getColor(postBgColors[position % 16]));
                         if (notice.getNoticeType() == 0) {
@@ -522,7 +522,7 @@ public abstract class NoticeFragment extends Fragment {
                         }
                     } else {
                         int index = postColorIndexes.get(notice.getOriginalPostId());
-                        Bitmap bitmap = getInjector().a(BackgroundProvider.class).getTexture(index);
+                        Bitmap bitmap = getInjector().get(BackgroundProvider.class).getTexture(index);
                         holder.originalBgImage.setImageBitmap(bitmap);
                         holder.originalBgImage.setBackgroundColor(getResources().getColor(postBgColors[index % 16]));
                     }
@@ -682,9 +682,9 @@ public abstract class NoticeFragment extends Fragment {
         if (socialService != null) {
             // Passes the result to the share SSO handler registered for this request code, if
             // there is one.
-            com.umeng.socialize.sso.t uSsoHandler = socialService.b().a(i_RequestCode);
+            com.umeng.socialize.sso.UMSsoHandler uSsoHandler = socialService.getConfig().getSsoHandler(i_RequestCode);
             if (null != uSsoHandler) {
-                uSsoHandler.a(i_RequestCode, i_ResultCode, itIntent);
+                uSsoHandler.authorizeCallBack(i_RequestCode, i_ResultCode, itIntent);
             }
         }
 

@@ -6,14 +6,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.garsavel.treehole.CommentActivity;
 import com.garsavel.treehole.entity.Individuation;
 import com.garsavel.treehole.entity.LivePostParam;
 import com.garsavel.treehole.entity.Notice;
 import com.garsavel.treehole.entity.NoticeComment;
 import com.garsavel.treehole.entity.Post;
-import com.dalvilia.stats.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 
 class NoticeItemClickListener implements AdapterView.OnItemClickListener {
     final NoticeFragment fragment;
@@ -93,8 +93,8 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
             // A failed parse of the comment content is only logged, and the activity still opens
             // without the comment text.
             try {
-                k noticeCommentParser = new k();
-                NoticeComment noticeComment = noticeCommentParser.a(
+                Gson noticeCommentParser = new Gson();
+                NoticeComment noticeComment = noticeCommentParser.fromJson(
                         notice.getCommentContent(),
                         NoticeComment.class);
                 intent.putExtra("commentContent", noticeComment.getText());

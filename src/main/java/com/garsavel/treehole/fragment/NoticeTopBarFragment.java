@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.a.a.c;
-import com.g.di.a_2;
+import com.g.di.DiManager;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.account.NoticeProvider;
 
@@ -32,7 +32,7 @@ public class NoticeTopBarFragment extends Fragment implements View.OnClickListen
     TextView redDotNum;
     TopBarListener listener;
     Activity activity;
-    a_2 injector;
+    DiManager injector;
     Runnable pendingAction = null;
 
     @Override
@@ -44,8 +44,8 @@ public class NoticeTopBarFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.r ViewGroup container,
-                             @android.support.a.r Bundle
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container,
+                             @android.support.annotation.Nullable Bundle
                                      savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notice_topbar, container, false);
         // Services must be injected before bindViews, because refreshRedDots reads unreadManager.
@@ -63,8 +63,8 @@ public class NoticeTopBarFragment extends Fragment implements View.OnClickListen
     }
 
     void initServices() {
-        injector = a_2.a();
-        unreadManager = injector.a(NoticeProvider.class);
+        injector = DiManager.get();
+        unreadManager = injector.get(NoticeProvider.class);
     }
 
     @Override

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.b.a.a.a.c;
-import com.g.di.a_2;
+import com.g.di.DiManager;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.TreeholeActivity;
 import com.garsavel.treehole.account.NoticeProvider;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts the interactive and system notice lists in a two-page pager, using list instances supplied
@@ -32,7 +32,7 @@ public class NoticeViewPagerFragment extends Fragment {
 
     public NoticeViewPagerFragment() {
         // The provider is looked up in the constructor, so it is available before attach.
-        unreadManager = a_2.a().a(NoticeProvider.class);
+        unreadManager = DiManager.get().get(NoticeProvider.class);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class NoticeViewPagerFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.r ViewGroup container,
-                             @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container,
+                             @android.support.annotation.Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notice_viewpager, container, false);
         bindPager(view);
         return view;
@@ -62,21 +62,21 @@ public class NoticeViewPagerFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.notice_vp);
         NoticePagerAdapter pagerAdapter = new NoticePagerAdapter(getChildFragmentManager());
 
-        viewPager.a(pagerAdapter);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
         // Opens on the interactive page when it has unread notices, otherwise on the system page
         // if that has some, otherwise on page 0.
         if (unreadManager.countNotices(NoticeProvider.NoticeType.TYPE_INTERACTIVE) > 0) {
             try {
-                viewPager.a(0);
+                viewPager.setCurrentItem(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (unreadManager.countNotices(NoticeProvider.NoticeType.TYPE_SYSTEM) > 0) {
-            viewPager.a(1);
+            viewPager.setCurrentItem(1);
         } else {
-            viewPager.a(0);
+            viewPager.setCurrentItem(0);
         }
     }
 
@@ -87,7 +87,7 @@ public class NoticeViewPagerFragment extends Fragment {
 
     public void showPage(int index) {
         try {
-            viewPager.a(index);
+            viewPager.setCurrentItem(index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,9 +119,9 @@ public class NoticeViewPagerFragment extends Fragment {
         // Page tracking starts when the pager becomes visible; hiding it ends tracking and resets
         // both lists.
         if (isVisibleToUser) {
-            b_2.a("NOTICE_PAGE");
+            MobclickAgent.onPageStart("NOTICE_PAGE");
         } else {
-            b_2.b("NOTICE_PAGE");
+            MobclickAgent.onPageEnd("NOTICE_PAGE");
             refreshNotices();
         }
     }
@@ -172,19 +172,19 @@ public class NoticeViewPagerFragment extends Fragment {
     /**
      * Always serves the same two fragment instances from the host rather than creating new ones.
      */
-    class NoticePagerAdapter extends android.support.v4.app.H {
+    class NoticePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-        public NoticePagerAdapter(android.support.v4.app.z fm) {
+        public NoticePagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return PAGE_COUNT;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment frag = null;
             switch (position) {
                 case 0:
@@ -200,10 +200,10 @@ public class NoticeViewPagerFragment extends Fragment {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The enclosing activity must be a TreeholeActivity.
             TreeholeActivity activity = (TreeholeActivity) NoticeViewPagerFragment.this.getActivity();
-            Object fragment = super.a(container, position);
+            Object fragment = super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     // The instantiated page is handed to the activity; page 0 is cast to the

@@ -2,9 +2,9 @@ package com.garsavel.treehole.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import com.dalvilia.stats.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final NoticeViewPagerFragment owner;
 
@@ -13,7 +13,7 @@ class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     /**
@@ -21,7 +21,7 @@ class PageChangeListener implements ViewPager.f {
      * is told and the list is refreshed.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             owner.currentFragment = owner.interactiveFragment;
             PageTracker.onEvent("消息tab", "互动");
@@ -40,6 +40,6 @@ class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -18,15 +18,15 @@ public class PostEditorFragment extends AbstractPostFragment {
     private static final String HINT_TEXT = "shuō一个…";
 
     AccountManager userService;
-    com.g.a.a_2 serviceLocator;
+    com.g.di.DiManager serviceLocator;
     boolean initialized = false;
 
     /**
      * Services are looked up lazily on first getHint call.
      */
     private void initServices() {
-        serviceLocator = com.g.a.a_2.a();
-        userService = serviceLocator.a(AccountManager.class);
+        serviceLocator = com.g.di.DiManager.get();
+        userService = serviceLocator.get(AccountManager.class);
         initialized = true;
     }
 
@@ -37,7 +37,7 @@ public class PostEditorFragment extends AbstractPostFragment {
         }
 
         long createAt = userService.getCreatedAt();
-        DeviceInfo configService = serviceLocator.a(DeviceInfo.class);
+        DeviceInfo configService = serviceLocator.get(DeviceInfo.class);
         long timeout = configService.getTimeout();
         // createAt plus timeout is the time the welcome hint stops; for example, 1000 + 500 gives
         // 1500.

@@ -2,7 +2,7 @@ package com.garsavel.treehole.fragment;
 
 import android.view.View;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the keyboard, records an event and requests the send guide on focus; hides the keyboard on
@@ -19,7 +19,7 @@ class PostFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			fragment.showKeyboard();
-			b_2.a(fragment.context, "click_treehole_post_event");
+			MobclickAgent.onEvent(fragment.context, "click_treehole_post_event");
 
 			fragment.guideManager.showSendMessageGuide(new GuideViewCallback(
 					this));

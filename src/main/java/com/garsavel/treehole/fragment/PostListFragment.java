@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.g.di.DiManager;
-import com.json.core.JsonParser;
+import com.google.gson.Gson;
 import com.garsavel.treehole.CommentActivity;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.SinkPostsActivity;
@@ -50,7 +50,7 @@ import com.garsavel.treehole.holder.PostHolder;
 import com.garsavel.treehole.holder.SeriesPostHolder;
 import com.garsavel.treehole.likeicon.LikeIcons;
 import com.dalvilia.tracking.PageTracker;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -86,7 +86,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 	AccountManager imageProvider;
 	CommentRepository sessionStore;
 	LikeRepository likeStore;
-	JsonParser refreshHelper;
+	Gson refreshHelper;
 	MapAuthProvider settings;
 	AppSettings accountManager;
 	AnimationSets animationProvider;
@@ -139,18 +139,18 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 	}
 
 	public void injectDependencies() {
-		refreshHelper = new JsonParser();
+		refreshHelper = new Gson();
 		injector = DiManager.get();
-		context2 = injector.resolve(Context.class);
-		treeholeApi = injector.resolve(MessageProvider.class);
-		colorProvider = injector.resolve(BackgroundProvider.class);
-		imageProvider = injector.resolve(AccountManager.class);
-		sessionStore = injector.resolve(CommentRepository.class);
-		likeStore = injector.resolve(LikeRepository.class);
-		settings = injector.resolve(MapAuthProvider.class);
-		accountManager = injector.resolve(AppSettings.class);
-		animationProvider = injector.resolve(AnimationSets.class);
-		guideManager = injector.resolve(GuideManager.class);
+		context2 = injector.get(Context.class);
+		treeholeApi = injector.get(MessageProvider.class);
+		colorProvider = injector.get(BackgroundProvider.class);
+		imageProvider = injector.get(AccountManager.class);
+		sessionStore = injector.get(CommentRepository.class);
+		likeStore = injector.get(LikeRepository.class);
+		settings = injector.get(MapAuthProvider.class);
+		accountManager = injector.get(AppSettings.class);
+		animationProvider = injector.get(AnimationSets.class);
+		guideManager = injector.get(GuideManager.class);
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 	private void bindPostCard(PostHolder holder, int adaptViewPosit, Post post) {
 		// 重设背景并绑定点击事件
 
-		Bitmap baseBmp = injector.resolve(BackgroundProvider.class).getTexture(adaptViewPosit);
+		Bitmap baseBmp = injector.get(BackgroundProvider.class).getTexture(adaptViewPosit);
 		Drawable defaultDrawable = new BitmapDrawable(getResources(), baseBmp);
 		Drawable rootViewBackground = getResources().getDrawable(R.drawable.post_shape);
 		holder.tileBackground.setBackgroundDrawable(rootViewBackground);
@@ -451,10 +451,10 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 				PageTracker.track("卡片点赞", post.getPostId());
 				// Like states: -1 is none, 1 is liked, 0 is disliked.
 				if (likeState == -1) {
-					b_2.c(getActivity(), "LIKE");
+					MobclickAgent.onEvent(getActivity(), "LIKE");
 					like();
 				} else if (likeState == 1) {
-					b_2.c(getActivity(), "UNDOLIKE");
+					MobclickAgent.onEvent(getActivity(), "UNDOLIKE");
 					undoLike();
 				}
 			} else if (v.getId() == R.id.dislike_btn) {

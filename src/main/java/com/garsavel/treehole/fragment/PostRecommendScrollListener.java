@@ -3,7 +3,7 @@ package com.garsavel.treehole.fragment;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.base.log.android.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.entity.Post;
 import com.garsavel.treehole.widget.XListView;
 

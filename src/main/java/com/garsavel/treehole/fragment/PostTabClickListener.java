@@ -2,7 +2,7 @@ package com.garsavel.treehole.fragment;
 
 import android.view.View;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Sends an analytics event, then opens posting through the same callback that the post guide uses.
@@ -16,7 +16,7 @@ class PostTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.c(fragment.getActivity(), "SEND_PAGE_EVENT");
+        MobclickAgent.onEvent(fragment.getActivity(), "SEND_PAGE_EVENT");
         ((TabhostFragment.TabhostCallback)fragment.activity).onPostGuideClicked();
     }
 }

@@ -3,7 +3,7 @@ package com.garsavel.treehole.fragment;
 import android.view.View;
 
 import com.garsavel.treehole.entity.Post;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Logs a quick-comment event, scrolls to the row after the tapped one, and opens the post.
@@ -22,7 +22,7 @@ class QuickCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.c(fragment.getActivity(), "QUICK_COMMENT");
+        MobclickAgent.onEvent(fragment.getActivity(), "QUICK_COMMENT");
 
         // This targets the next row, so index 4 selects row 5. It is skipped when past the list
         // count.

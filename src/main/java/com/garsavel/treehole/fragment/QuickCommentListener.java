@@ -3,7 +3,7 @@ package com.garsavel.treehole.fragment;
 import android.view.View;
 
 import com.garsavel.treehole.entity.Post;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.dalvilia.tracking.PageTracker;
 
 /**
@@ -25,7 +25,7 @@ class QuickCommentListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		b_2.c(fragment.getActivity(), "QUICK_COMMENT");
+		MobclickAgent.onEvent(fragment.getActivity(), "QUICK_COMMENT");
 		PageTracker.trackEvent("卡片上的评论");
 
 		// Selects the next row only if that index exists, so the last card never requests an

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.H;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.logging.client.core.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.TreeholeActivity;
 import com.garsavel.treehole.account.AccountManager;
 import com.garsavel.treehole.account.SyncProvider;
 import com.garsavel.treehole.entity.Board;
 import com.g.di.DiManager;
-import com.dalvilia.analytics.PageTracker;
+import com.dalvilia.tracking.PageTracker;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -94,8 +94,8 @@ public class SectionFragment extends Fragment {
 	void initData(Bundle savedInstanceState) {
 		// Get repository from service locator
 		this.serviceLocator = DiManager.get();
-		this.repository = serviceLocator.getService(SyncProvider.class);
-		this.boardService = serviceLocator.getService(AccountManager.class);
+		this.repository = serviceLocator.get(SyncProvider.class);
+		this.boardService = serviceLocator.get(AccountManager.class);
 
 		// List of boards and corresponding sub-fragments
 		// When no boards are found, initialize a default page
@@ -172,17 +172,17 @@ public class SectionFragment extends Fragment {
 		}
 	}
 
-	class SectionPagerAdapter extends H {
+	class SectionPagerAdapter extends FragmentPagerAdapter {
 
 		public SectionPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// The manager may hand back a restored instance instead of the one in the list;
 			// storing it keeps later calls such as scrollToTop aimed at the fragment on screen.
-			CategoryListFragment fragment = (CategoryListFragment) super.a(container,
+			CategoryListFragment fragment = (CategoryListFragment) super.instantiateItem(container,
 					position);
 			if (fragment != null) {
 				try {
@@ -197,17 +197,17 @@ public class SectionFragment extends Fragment {
 		}
 
 		@Override
-		public Fragment a(int index) {
+		public Fragment getItem(int index) {
 				return fragments.get(index);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragmentCount;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Positions past the board list get an empty title instead of an exception.
 			return position < boards.size() ? boards.get(position).name : "";
 		}

@@ -1,6 +1,6 @@
 package com.garsavel.treehole.fragment;
 
-import com.debug.logging.core.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 
 /**
  * Share completion callback; it only writes to the log.

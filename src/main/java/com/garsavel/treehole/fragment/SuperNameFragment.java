@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.debug.logging.core.util.ErrorLogger;
-import com.json.mapper.JsonParser;
+import com.common.util.log.core.ErrorLogger;
+import com.google.gson.Gson;
 import com.g.di.DiManager;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.account.AccountManager;
@@ -59,7 +59,7 @@ public class SuperNameFragment extends Fragment {
 	SyncProvider nickNameStore;
 	boolean canChange = true;
 	DiManager container;
-	JsonParser gson;
+	Gson gson;
 	Context appContext;
 	Context attachedContext;
 	UMSocialService shareService;
@@ -103,7 +103,7 @@ public class SuperNameFragment extends Fragment {
 	private void initViews() {
 		container = DiManager.get();
 		appContext = container.get(Context.class);
-		gson = new JsonParser();
+		gson = new Gson();
 		topicRepository = container.get(MessageProvider.class);
 		nickNameService = container.get(AccountManager.class);
 		nickNameStore = container.get(SyncProvider.class);
@@ -165,7 +165,7 @@ public class SuperNameFragment extends Fragment {
 	 */
 	private void refreshNameState() {
 		// If parsing gives null, the exception is caught below and the view is left as it was.
-		nickNames = gson.parse(nickNameService.getNames(),
+		nickNames = gson.fromJson(nickNameService.getNames(),
 				NickNames.class);
 		try {
 			if (!TextUtils.isEmpty(nickNames.getMainName())) {
@@ -258,7 +258,7 @@ public class SuperNameFragment extends Fragment {
 	final void showNewNameDialog() {  
 		dialog = new Dialog(getActivity(),
 				R.style.Theme_dialog);
-		NickNames nickNames = gson.parse(nickNameService.getNames(),
+		NickNames nickNames = gson.fromJson(nickNameService.getNames(),
 				NickNames.class);
 		View view = LayoutInflater.from(attachedContext).inflate(
 				R.layout.treehole_new_super_name_dialog, null);
@@ -319,7 +319,7 @@ public class SuperNameFragment extends Fragment {
 		getPrefs().getBoolean("isStart", false);
 		if (getPrefs().getBoolean("isStart", false)) {
 			progressText.setText("获取新名中");
-			NickNames nickNames = gson.parse(nickNameService.getNames(),
+			NickNames nickNames = gson.fromJson(nickNameService.getNames(),
 					NickNames.class);
 			String name = "";
 			if (!TextUtils.isEmpty(nickNames.getMainName())) {

@@ -1,7 +1,7 @@
 package com.garsavel.treehole.fragment;
 
 import com.garsavel.treehole.account.NoticeProvider;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -44,10 +44,10 @@ public class SysNoticeFragment extends NoticeFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            b_2.c(getActivity(), "SYSTEM_PAGE_EVENT");
-            b_2.a("SYSTEM_NOTICE_PAGE");
+            MobclickAgent.onEvent(getActivity(), "SYSTEM_PAGE_EVENT");
+            MobclickAgent.onPageStart("SYSTEM_NOTICE_PAGE");
         } else {
-            b_2.b("SYSTEM_NOTICE_PAGE");
+            MobclickAgent.onPageEnd("SYSTEM_NOTICE_PAGE");
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

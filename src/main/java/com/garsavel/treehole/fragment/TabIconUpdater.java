@@ -3,7 +3,7 @@ package com.garsavel.treehole.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.logging.client.core.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 
 class TabIconUpdater implements Runnable {
 	final TabhostFragment.IconStateHolder tabHolder;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.log.android.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.TreeholeApplication;
 import com.garsavel.treehole.account.AccountManager;
@@ -58,7 +58,7 @@ public class TabhostFragment extends Fragment {
     }
 
     private void initModels() {
-        injector = DiManager.getInstance();
+        injector = DiManager.get();
         accountManager = injector.get(AccountManager.class);
         noticeManager = injector.get(NoticeProvider.class);
     }

@@ -16,7 +16,7 @@ import com.garsavel.treehole.UserActivity;
 import com.garsavel.treehole.account.AccountManager;
 import com.garsavel.treehole.account.MapAuthProvider;
 import com.garsavel.treehole.account.ScoreProvider;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Top bar with the score and the user button; it shows the school alias, or a universal label when
@@ -36,15 +36,15 @@ public class TopBarFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             @android.support.a.r ViewGroup container, @android.support.a.r Bundle
+                             @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle
             savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_main_top_bar,
                     container, false);
 
         // Services must be resolved before bindViews, which reads them.
-        configService = com.g.a.a_2.a().a(MapAuthProvider.class);
-        userService = com.g.a.a_2.a().a(AccountManager.class);
-        scoreService = com.g.a.a_2.a().a(ScoreProvider.class);
+        configService = com.g.di.DiManager.get().get(MapAuthProvider.class);
+        userService = com.g.di.DiManager.get().get(AccountManager.class);
+        scoreService = com.g.di.DiManager.get().get(ScoreProvider.class);
         bindViews(view);
 
         return view;
@@ -99,13 +99,13 @@ public class TopBarFragment extends Fragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_score_tv:
-                b_2.c(getActivity(), "SCORE_CLICK");
+                MobclickAgent.onEvent(getActivity(), "SCORE_CLICK");
                 Intent scoreIntent = new Intent(getActivity(), ScoreActivity.class);
                 // Started for a result, so the score can be refreshed on return.
                 startActivityForResult(scoreIntent, 0);
                 break;
             case R.id.user_btn:
-                b_2.c(getActivity(), "MY_CLICK");
+                MobclickAgent.onEvent(getActivity(), "MY_CLICK");
                 Intent userIntent = new Intent(getActivity(), UserActivity.class);
                 startActivity(userIntent);
                 // The host activity is finished once the user screen opens.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garsavel.treehole.TopicMsgActivity;
 import com.garsavel.treehole.entity.Topic;
 import com.treehole.share.TextUtil;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 话题被点击
@@ -23,7 +23,7 @@ class TopicClickListener implements View.OnClickListener {
    * Opens the topic page only when the current post has both a topic id and a topic name.
    */
   @Override public void onClick(View v) {
-    b_2.c(fragment.getActivity(), "DETAIL_TOPIC");
+    MobclickAgent.onEvent(fragment.getActivity(), "DETAIL_TOPIC");
     if (fragment.currentPost != null && !TextUtil.isEmpty(fragment.currentPost.getTopicId()) && !TextUtil
         .isEmpty(fragment.currentPost.getTopic())) {
       Intent it = new Intent(fragment.getActivity(), TopicMsgActivity.class);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garsavel.treehole.TopicMsgActivity;
 import com.garsavel.treehole.entity.Post;
 import com.garsavel.treehole.entity.Topic;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.dalvilia.tracking.PageTracker;
 
 /**
@@ -24,7 +24,7 @@ class TopicClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b_2.c(fragment.getActivity(), "TOPIC_CLICK");
+		MobclickAgent.onEvent(fragment.getActivity(), "TOPIC_CLICK");
 		PageTracker.trackPostEvent("卡片上话题入口", post.getPostId());
 		// The current topic is set on the shared API before the activity starts, so
 		// TopicMsgActivity can read it. Keep this order.

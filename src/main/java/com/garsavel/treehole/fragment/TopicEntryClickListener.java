@@ -7,7 +7,7 @@ import com.garsavel.treehole.TopicMsgActivity;
 import com.garsavel.treehole.entity.Post;
 import com.garsavel.treehole.entity.Topic;
 import com.dalvilia.tracking.PageTracker;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the post's topic screen after setting it as the current topic on the provider.
@@ -24,7 +24,7 @@ class TopicEntryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b_2.c(listFragment.getActivity(), "TOPIC_CLICK");
+		MobclickAgent.onEvent(listFragment.getActivity(), "TOPIC_CLICK");
 		PageTracker.track("卡片上话题入口", post.getPostId());
 		Topic t = new Topic(post.getTopicId(), post.getTopic());
 

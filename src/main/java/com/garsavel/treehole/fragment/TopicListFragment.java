@@ -31,7 +31,7 @@ import com.garsavel.treehole.entity.Topic;
 import com.g.di.DiManager;
 import com.treehole.share.BitmapUtils;
 import com.dalvilia.tracking.PageTracker;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -293,14 +293,14 @@ public class TopicListFragment extends BaseListFragment implements View.OnClickL
 	 */
 	public void openPushTopic() {
 
-		com.c.a.k parser = new com.c.a.k();
+		com.google.gson.Gson parser = new com.google.gson.Gson();
 		// A push leaves a serialized topic under "topic". An empty value means there is no pending
 		// jump.
 		String key = context.getSharedPreferences(
 				"PushJumpToTopic", Context.MODE_PRIVATE)
 				.getString("topic", "");
 		if (!TextUtils.isEmpty(key)) {
-			Topic topic = parser.a(key,
+			Topic topic = parser.fromJson(key,
 					Topic.class);
 			Intent intent = new Intent(getActivity(), TopicMsgActivity.class);
 			userService.setCurrentTopic(topic);
@@ -318,11 +318,11 @@ public class TopicListFragment extends BaseListFragment implements View.OnClickL
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Page events are tracked as the fragment becomes visible or hidden.
 		if (isVisibleToUser) {
-			b_2.a("FIND_PAGE");
-			b_2.c(getActivity(),"TREEHOLE_TOPIC_PAGE");
+			MobclickAgent.onPageStart("FIND_PAGE");
+			MobclickAgent.onEvent(getActivity(),"TREEHOLE_TOPIC_PAGE");
 			PageTracker.trackPage("发现页面");
 		} else {
-			b_2.b("FIND_PAGE");
+			MobclickAgent.onPageEnd("FIND_PAGE");
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 	}

@@ -1,17 +1,17 @@
 package com.garsavel.treehole.fragment;
 
-import com.core.service.ServiceLocator;
+import com.g.di.DiManager;
 import com.garsavel.treehole.data.DataStore;
 
 public class TreeholeMainPostFragment extends HintBaseFragment {
 	private static final String welcomeHint = "欢迎进洞";
 	private static final String defaultHint = "shuo一个…";
 	DataStore sessionStore;
-	ServiceLocator serviceLocator;
+	DiManager serviceLocator;
 	boolean initialized=false;
 	
 	private void initServices(){
-		serviceLocator=ServiceLocator.getInstance();
+		serviceLocator=DiManager.get();
 		sessionStore=serviceLocator.get(DataStore.class);
 		initialized=true;
 	}

@@ -1,19 +1,19 @@
 package com.garsavel.treehole.fragment;
 
-import com.core.service.ServiceLocator;
+import com.g.di.DiManager;
 import com.garsavel.treehole.data.MessageRepository;
 import com.garsavel.treehole.entity.TreeholeTopic;
 
 public class TreeholeTopicPostFragment extends HintBaseFragment {
 	MessageRepository topicService;
 	TreeholeTopic topic;
-	ServiceLocator serviceLocator;
+	DiManager serviceLocator;
 	boolean initialized=false;
 	/**
 	 * Reads the current topic once; later topic changes are not seen by this fragment.
 	 */
 	public void initServices(){
-		serviceLocator=ServiceLocator.getInstance();
+		serviceLocator=DiManager.get();
 		topicService=serviceLocator.get(MessageRepository.class);
 		topic=topicService.getCurrentTopic();
 		initialized=true;

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.logkit.android.util.debug.ErrorLogger;
-import com.json.core.JsonParser;
+import com.common.util.log.core.ErrorLogger;
+import com.google.gson.Gson;
 import com.g.di.DiManager;
 import com.garsavel.treehole.CommentActivity;
 import com.garsavel.treehole.R;
@@ -62,7 +62,7 @@ public class CommentHeaderHolder extends BaseHolder<Post> {
     LikeRepository likeService;
     SyncProvider starStyler;
     BackgroundProvider themeService;
-    JsonParser gson;
+    Gson gson;
 
     public CommentHeaderHolder(Context context, boolean likeClickable) {
         // createView has already run inside super, so likeClickable is still false there and only
@@ -214,9 +214,9 @@ public class CommentHeaderHolder extends BaseHolder<Post> {
 
         // Services are looked up here, not in the constructor, because createView runs from the
         // super constructor first.
-        gson = new JsonParser();
+        gson = new Gson();
 
-        serviceLocator = DiManager.getInstance();
+        serviceLocator = DiManager.get();
         likeService = serviceLocator.get(LikeRepository.class);
         starStyler = serviceLocator.get(SyncProvider.class);
         themeService = serviceLocator.get(BackgroundProvider.class);

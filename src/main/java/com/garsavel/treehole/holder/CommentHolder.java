@@ -145,7 +145,7 @@ public class CommentHolder extends BaseHolder<Comment> {
     @Override
     public View createView() {
         serviceLocator = DiManager.get();
-        likeRecord = serviceLocator.resolve(LikeRepository.class);
+        likeRecord = serviceLocator.get(LikeRepository.class);
 
         View view = View.inflate(context, R.layout.old_treehole_comments_item, null);
         nameView = (TextView) view.findViewById(R.id.comments_user_name);

@@ -137,7 +137,7 @@ public class CommentItemHolder extends BaseHolder<Comment> {
     @Override
     public View createView() {
 
-		serviceLocator = DiManager.getInstance();
+		serviceLocator = DiManager.get();
         likeService = serviceLocator.get(LikeRepository.class);
 
 		View view = View.inflate(context,R.layout.treehole_comments_item, null);

@@ -119,7 +119,7 @@ public class HotCommentHolder extends BaseHolder<Comment> {
     @Override
     public View createView() {
 
-        serviceLocator = DiManager.getInstance();
+        serviceLocator = DiManager.get();
         likeService = serviceLocator.get(LikeRepository.class);
         View view = View.inflate(context, R.layout.treehole_hot_comment_item, null);
         nameText = (TextView) view.findViewById(R.id.comments_user_name);

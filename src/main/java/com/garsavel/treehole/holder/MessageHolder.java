@@ -115,8 +115,8 @@ public class MessageHolder extends BaseHolder<Post> {
     public View createView() {
         serviceLocator = DiManager.get();
         // configStore is resolved here but not read by refresh.
-        configStore = serviceLocator.resolve(BackgroundProvider.class);
-        likeRecord = serviceLocator.resolve(LikeRepository.class);
+        configStore = serviceLocator.get(BackgroundProvider.class);
+        likeRecord = serviceLocator.get(LikeRepository.class);
 
         View view = View.inflate(context, R.layout.old_treehole_message_item, null);
         contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);

@@ -31,7 +31,7 @@ public class MessageItemHolder extends BaseHolder<Post> {
     public MessageItemHolder(Context context) {
         super(context);
         // Assigned after super, so the service is not usable inside createView.
-        themeService = DiManager.getInstance().get(BackgroundProvider.class);
+        themeService = DiManager.get().get(BackgroundProvider.class);
     }
  
     @Override

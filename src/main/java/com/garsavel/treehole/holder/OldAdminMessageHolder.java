@@ -30,7 +30,7 @@ public class OldAdminMessageHolder extends BaseHolder<Post> {
     @Override
     public View createView() {
 
-		serviceLocator = DiManager.getInstance();
+		serviceLocator = DiManager.get();
 		themeService = serviceLocator.get(BackgroundProvider.class);
 
 		View view = View.inflate(context, R.layout.old_treehole_admin_message_item, null);

@@ -104,7 +104,7 @@ public class PostHeaderHolder extends BaseHolder<Post> {
         // Services must be resolved before inflation because refresh reads likeRecord; refresh
         // before createView would throw.
         serviceLocator = DiManager.get();
-        likeRecord = serviceLocator.resolve(LikeRepository.class);
+        likeRecord = serviceLocator.get(LikeRepository.class);
 
         View view = View.inflate(context, R.layout.old_treehole_comment_header, null);
         titleView = (TextView) view.findViewById(R.id.title);
@@ -121,7 +121,7 @@ public class PostHeaderHolder extends BaseHolder<Post> {
         sharedTextView = (TextView) view.findViewById(R.id.shared_text);
         // The share caption is built once per view from the account's school alias, not per post.
         sharedTextView.setText("树洞-" + serviceLocator
-                .resolve(AccountManager.class)
+                .get(AccountManager.class)
                 .getSchoolAlias());
 
         return view;

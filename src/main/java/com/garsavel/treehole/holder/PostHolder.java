@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.android.util.log.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 import com.g.di.DiManager;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.account.LikeRepository;
@@ -101,7 +101,7 @@ public class PostHolder extends BaseHolder<Post> {
 
         // Author names are hidden unless the sync strategy is 1; they are never made visible again
         // here, so a recycled row keeps them hidden.
-        SyncProvider syncProvider = serviceLocator.resolve(SyncProvider.class);
+        SyncProvider syncProvider = serviceLocator.get(SyncProvider.class);
         int startegy = syncProvider.getSwitchs().strategy;
         if (startegy != 1) {
             nameView.setVisibility(View.INVISIBLE);
@@ -169,8 +169,8 @@ public class PostHolder extends BaseHolder<Post> {
     @Override
     public View createView() {
         serviceLocator = DiManager.get();
-        likeRecord = serviceLocator.resolve(LikeRepository.class);
-        starManager = serviceLocator.resolve(SyncProvider.class);
+        likeRecord = serviceLocator.get(LikeRepository.class);
+        starManager = serviceLocator.get(SyncProvider.class);
 
         View view = null;
         // All view fields are only assigned in mode 1; the listeners below dereference startGroup

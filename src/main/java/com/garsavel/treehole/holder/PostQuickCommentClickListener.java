@@ -7,7 +7,7 @@ import com.garsavel.treehole.TreeholeActivity;
 import com.garsavel.treehole.entity.Post;
 import com.garsavel.treehole.fragment.PostListFragment;
 import com.garsavel.treehole.fragment.SectionFragment;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Quick-comment tap for a vote card; it acts only when results were visible when the row was
@@ -27,7 +27,7 @@ class PostQuickCommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.showResult) {
-            b_2.c(holder.context, "QUICK_COMMENT");
+            MobclickAgent.onEvent(holder.context, "QUICK_COMMENT");
 
             // The list being targeted is taken to count from one more than the holder position.
             int position = this.holder.position + 1;

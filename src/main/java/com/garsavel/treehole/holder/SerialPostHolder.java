@@ -17,14 +17,14 @@ import com.garsavel.treehole.entity.PostContent;
  */
 public class SerialPostHolder extends BaseHolder<Post> {
 
-	com.c.a.k parser = new com.c.a.k();
+	com.google.gson.Gson parser = new com.google.gson.Gson();
 	
 	public TextView titleView, contentView, likeNumView, topicView;
 	public View likeButton, paddingView;
 	public ImageView likeIcon; 
 	
 	DiManager serviceLocator = DiManager.get();
-	LikeRepository likeService = serviceLocator.getService(LikeRepository.class);
+	LikeRepository likeService = serviceLocator.get(LikeRepository.class);
 	
 	public SerialPostHolder(Context context) {
 		super(context);

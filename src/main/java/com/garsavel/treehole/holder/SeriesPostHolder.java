@@ -31,7 +31,7 @@ import com.garsavel.treehole.entity.PostContent;
  */
 public class SeriesPostHolder extends PostHolder implements View.OnClickListener {
 	
-	com.c.a.k parser = new com.c.a.k();
+	com.google.gson.Gson parser = new com.google.gson.Gson();
 
 	public View backgroundView;
 
@@ -47,8 +47,8 @@ public class SeriesPostHolder extends PostHolder implements View.OnClickListener
 	DiManager serviceLocator2;
 	LikeRepository likeService; 
 	SyncProvider settingsService; 
-	BackgroundProvider themeService = DiManager.get().getService(BackgroundProvider.class);
-	MessageProvider readService = DiManager.get().getService(MessageProvider.class);
+	BackgroundProvider themeService = DiManager.get().get(BackgroundProvider.class);
+	MessageProvider readService = DiManager.get().get(MessageProvider.class);
 	
 	public SeriesPostHolder(Context context) {
 		super(context);
@@ -105,7 +105,7 @@ public class SeriesPostHolder extends PostHolder implements View.OnClickListener
 		
 		// The name stays visible only when the strategy switch equals 1. Visibility is never set
 		// back to VISIBLE here, so a reused row keeps it hidden.
-		if (serviceLocator2.getService(com.garsavel.treehole.account.SyncProvider.class).getSwitchs().strategy != 1) {
+		if (serviceLocator2.get(com.garsavel.treehole.account.SyncProvider.class).getSwitchs().strategy != 1) {
 			nameView2.setVisibility(View.INVISIBLE);
 		}
 		
@@ -154,8 +154,8 @@ public class SeriesPostHolder extends PostHolder implements View.OnClickListener
 	public View createView() {
 		super.createView();
 		serviceLocator2 = DiManager.get();
-		likeService = serviceLocator2.getService(LikeRepository.class);
-		settingsService = serviceLocator2.getService(SyncProvider.class);
+		likeService = serviceLocator2.get(LikeRepository.class);
+		settingsService = serviceLocator2.get(SyncProvider.class);
 		
 		View convertView = null;
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.skin.SkinLoader;
+import com.treehole.share.BitmapUtils;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.drawable.SkinDrawable;
 import com.garsavel.treehole.entity.Post;
@@ -32,7 +32,7 @@ public class SinkPostHolder2 extends BaseHolder<Post>{
         if (this.getMode() == 1) {
             // The shape is set first so getBackground yields the layout's GradientDrawable to
             // recolor, then it is wrapped under the skin layer.
-            Drawable skinBg = new SkinDrawable(SkinLoader.load(R.drawable.skin_post_bg));
+            Drawable skinBg = new SkinDrawable(BitmapUtils.loadBitmap(R.drawable.skin_post_bg));
             Drawable shape = context.getResources().getDrawable(R.drawable.post_shape);
             tileBackground.setBackgroundDrawable(shape);
             GradientDrawable drawable = (GradientDrawable)tileBackground.getBackground();

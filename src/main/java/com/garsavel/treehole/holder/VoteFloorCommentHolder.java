@@ -25,7 +25,7 @@ public class VoteFloorCommentHolder extends CommentItemHolder {
 	Individuation individuation;
 	List<VoteOption> voteOptions;
 
-	com.c.a.k parser = new com.c.a.k();
+	com.google.gson.Gson parser = new com.google.gson.Gson();
 
 	public VoteFloorCommentHolder(Context context) {
 		super(context);

@@ -25,7 +25,7 @@ public class VoteFloorReplyHolder extends HotCommentHolder {
 	Individuation individuation;
 	List<VoteOption> voteOptions;
 
-	com.c.a.k parser = new com.c.a.k();
+	com.google.gson.Gson parser = new com.google.gson.Gson();
 
 	public VoteFloorReplyHolder(Context context) {
 		super(context);

@@ -32,7 +32,7 @@ public class VotePostHolder extends CommentHeaderHolder {
 	private TextView optionLeftHint;
 	private TextView optionRightHint;
 	private List<VoteOption> voteOptions;
-	private com.c.a.k parser = new com.c.a.k();
+	private com.google.gson.Gson parser = new com.google.gson.Gson();
 	
 	public VotePostHolder(Context context, boolean isCommentAvailable) {
 		super(context, isCommentAvailable);
@@ -98,7 +98,7 @@ public class VotePostHolder extends CommentHeaderHolder {
 	}
 
 	private void layoutVoteBars(List<VoteOption> voteOptions) {
-		int w = DiManager.get().getService(DeviceInfo.class).getScreenWidth();
+		int w = DiManager.get().get(DeviceInfo.class).getScreenWidth();
 		context.getResources().getDimension(R.dimen.post_card_horizontal_margin);
 		// The full bar spans screen width minus the horizontal margin on both sides.
 		w = (int) (w - context.getResources().getDimension(R.dimen.vote_result_bar_margin_horizontal)*2);

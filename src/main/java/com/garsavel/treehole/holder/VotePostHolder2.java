@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.di.a_2;
+import com.g.di.DiManager;
 import com.garsavel.treehole.CommentActivity;
 import com.garsavel.treehole.R;
 import com.garsavel.treehole.TopicMsgActivity;
@@ -35,7 +35,7 @@ import com.garsavel.treehole.entity.Post;
 import com.garsavel.treehole.entity.Topic;
 import com.garsavel.treehole.entity.VoteOption;
 import com.garsavel.treehole.fragment.HotPostFragment;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -82,12 +82,12 @@ public class VotePostHolder2 extends BaseHolder<Post> implements View.OnClickLis
     int totalVoteCount;
     Individuation individuation;
     List<VoteOption> voteOptions;
-    private com.c.a.k gson = new com.c.a.k();
-    VoteRecordCache treeholeService = a_2.a().a(VoteRecordCache.class);
-    MessageProvider topicService = a_2.a().a(MessageProvider.class);
-    BackgroundProvider iconService = a_2.a().a(BackgroundProvider.class);
-    AccountManager userService = a_2.a().a(AccountManager.class);
-    SyncProvider starConfigService = a_2.a().a(SyncProvider.class);
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
+    VoteRecordCache treeholeService = DiManager.get().get(VoteRecordCache.class);
+    MessageProvider topicService = DiManager.get().get(MessageProvider.class);
+    BackgroundProvider iconService = DiManager.get().get(BackgroundProvider.class);
+    AccountManager userService = DiManager.get().get(AccountManager.class);
+    SyncProvider starConfigService = DiManager.get().get(SyncProvider.class);
 
     public VotePostHolder2(Activity context) {
         super(context);
@@ -152,7 +152,7 @@ public class VotePostHolder2 extends BaseHolder<Post> implements View.OnClickLis
         textView.setText(item.getContentObject() == null ? "" : item.getContentObject().getText());
         treeholeNameView.setText(item.getUserName());
         // The author name stays visible only when the switch strategy equals 1.
-        if(a_2.a().a(SyncProvider.class).getSwitchs().strategy != 1){
+        if(DiManager.get().get(SyncProvider.class).getSwitchs().strategy != 1){
             treeholeNameView.setVisibility(View.INVISIBLE);
         }
         if (item.getCommentNum() > 0) {
@@ -320,7 +320,7 @@ public class VotePostHolder2 extends BaseHolder<Post> implements View.OnClickLis
      * fills the bar part with option 0's share.
      */
     private void updateVoteResult(List<VoteOption> voteOptions) {
-        int maxWidth = (int) (a_2.a().a(DeviceInfo.class).getScreenWidth() - 2 * (context.getResources().getDimension(R.dimen.post_card_horizontal_margin) + context.getResources().getDimension(R.dimen.vote_result_bar_margin_horizontal)));
+        int maxWidth = (int) (DiManager.get().get(DeviceInfo.class).getScreenWidth() - 2 * (context.getResources().getDimension(R.dimen.post_card_horizontal_margin) + context.getResources().getDimension(R.dimen.vote_result_bar_margin_horizontal)));
         ViewGroup.LayoutParams paramsToFill = votePercentageToFill.getLayoutParams();
         paramsToFill.width = maxWidth;
         votePercentageToFill.setLayoutParams(paramsToFill);
@@ -362,7 +362,7 @@ public class VotePostHolder2 extends BaseHolder<Post> implements View.OnClickLis
         switch (v.getId()) {
             case R.id.title:
                 if (!TextUtils.isEmpty(titleView.getText())) {
-                    b_2.c(context, "TOPIC_CLICK");
+                    MobclickAgent.onEvent(context, "TOPIC_CLICK");
                     Topic topic = new Topic(getData().getTopicId(), getData().getTopic());
                     topicService.setCurrentTopic(topic);
                     Intent intent = new Intent(context, TopicMsgActivity.class);

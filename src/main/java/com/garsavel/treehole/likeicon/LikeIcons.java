@@ -12,7 +12,7 @@ public class LikeIcons {
     public static final int TYPE_OLD = 1;
     public static final int TYPE_NEW = 0;
     public static int topicType = TYPE_NEW;
-    static DiManager serviceLocator = DiManager.getInstance();
+    static DiManager serviceLocator = DiManager.get();
     static SyncProvider switchProvider = serviceLocator.get(SyncProvider.class);
     static {
         topicType = switchProvider.getSwitchs().topicType;

@@ -2,7 +2,7 @@ package com.garsavel.treehole.net;
 
 import android.os.AsyncTask;
 
-import com.logging.core.common.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -97,8 +97,8 @@ public class HttpConnection {
      */
     static HashMap<String, String> commonHeaders() {
         DiManager di = DiManager.get();
-        AccountManager accountManager = di.resolve(AccountManager.class);
-        long serverTime = di.resolve(ServerTimeManager.class).getServerTime();
+        AccountManager accountManager = di.get(AccountManager.class);
+        long serverTime = di.get(ServerTimeManager.class).getServerTime();
         String requestToken = Md5Util.md5(accountManager.getToken() + serverTime);
         String userId = accountManager.getUserId();
 
@@ -107,7 +107,7 @@ public class HttpConnection {
         headers.put("timeStamp", serverTime + "");
         headers.put("userId", userId);
         // V carries the app version code; O is always sent as "0".
-        headers.put("V", Integer.toString(di.resolve(UpdateProvider.class).getVersionCode()));
+        headers.put("V", Integer.toString(di.get(UpdateProvider.class).getVersionCode()));
         headers.put("O", "0");
         return headers;
     }

@@ -30,8 +30,8 @@ public class HttpsConnection {
      */
     static HashMap<String, String> commonHeaders() {
         DiManager di = DiManager.get();
-        AccountManager accountManager = di.resolve(AccountManager.class);
-        long serverTime = di.resolve(ServerTimeManager.class).getServerTime();
+        AccountManager accountManager = di.get(AccountManager.class);
+        long serverTime = di.get(ServerTimeManager.class).getServerTime();
         String requestToken = Md5Util.md5(accountManager.getToken() + serverTime);
         String userId = accountManager.getUserId();
 

@@ -1,6 +1,6 @@
 package com.garsavel.treehole.net;
 
-import com.logging.core.common.util.ErrorLogger;
+import com.common.util.log.core.ErrorLogger;
 
 public class ResponseProcessor {
 

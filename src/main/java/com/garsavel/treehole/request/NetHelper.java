@@ -3,9 +3,9 @@ package com.garsavel.treehole.request;
 import android.os.Looper;
 
 import com.b.a.a.a.c;
-import com.c.a.G;
-import com.c.a.k;
-import com.c.a.c.a_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.garsavel.treehole.net.JsonResponse;
 
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class NetHelper {
     /**
      * JSON 解析器
      */
-    private k gson;
+    private Gson gson;
 
 
     /**
@@ -151,7 +151,7 @@ public class NetHelper {
         // This list must exist before 401 is added below. It is never changed after the
         // constructor returns, so reading it from pool threads needs no locking.
         interceptCodes = new ArrayList<Integer>();
-        gson = new k();
+        gson = new Gson();
 
         initHttpClient();
 
@@ -187,7 +187,7 @@ public class NetHelper {
      */
     public <T> void sendAsync(
             final Request request,
-            final a_2<JsonResponse<T>> dataType,
+            final TypeToken<JsonResponse<T>> dataType,
             DataCallback<T> callback
     ) {
         // If no error listener is given, failures are only logged through DefaultErrorListener.
@@ -206,7 +206,7 @@ public class NetHelper {
      */
     public <T> void sendAsync(
             final Request request,
-            final a_2<JsonResponse<T>> dataType,
+            final TypeToken<JsonResponse<T>> dataType,
             DataCallback<T> dataCallback,
             ErrorListener errorCallback
     ) {
@@ -229,7 +229,7 @@ public class NetHelper {
      */
     public <T> JsonResponse<T> execute(
             Request request,
-            a_2<JsonResponse<T>> dataType
+            TypeToken<JsonResponse<T>> dataType
     ) throws RequestException {
 
         // A network call on the main thread would block the UI, so this fails fast with an
@@ -252,7 +252,7 @@ public class NetHelper {
             c.a( TAG, "返回的数据: " + rawResult );
 
             // 解析返回结果
-            JsonResponse<T> jsonResponse = (JsonResponse<T>) gson.a( rawResult, dataType.b() );
+            JsonResponse<T> jsonResponse = (JsonResponse<T>) gson.fromJson( rawResult, dataType.getType() );
 
             c.a( TAG, "RC: " + jsonResponse.getRc() );
 
@@ -275,7 +275,7 @@ public class NetHelper {
             );
         } catch ( IOException exception ) {
             throw new RequestException( -1, "IO 错误", exception );
-        } catch ( G exception ) {
+        } catch ( JsonSyntaxException exception ) {
             throw new RequestException( -1, "JSON 格式错误", exception );
         } catch ( NullPointerException exception ) {
             // If initHttpClient failed, httpClient is null and the call fails here. A null parse

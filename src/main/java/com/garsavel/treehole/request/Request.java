@@ -2,8 +2,8 @@ package com.garsavel.treehole.request;
 
 import android.text.TextUtils;
 
-import com.g.di.a_2;
-import com.treehole.share.m;
+import com.g.di.DiManager;
+import com.treehole.share.Md5Util;
 import com.garsavel.treehole.account.AccountManager;
 import com.garsavel.treehole.account.ServerTimeManager;
 import com.garsavel.treehole.account.UpdateProvider;
@@ -307,16 +307,16 @@ public class Request {
      * 添加通用的请求头
      */
     protected void initCommonHeaders() {
-        a_2 diManager = a_2.a();
+        DiManager diManager = DiManager.get();
 
-        AccountManager accountManager = diManager.a( AccountManager.class );
-        ServerTimeManager serverTimeManager = diManager.a( ServerTimeManager.class );
-        UpdateProvider updateProvider = diManager.a( UpdateProvider.class );
+        AccountManager accountManager = diManager.get( AccountManager.class );
+        ServerTimeManager serverTimeManager = diManager.get( ServerTimeManager.class );
+        UpdateProvider updateProvider = diManager.get( UpdateProvider.class );
 
         long serverTime = serverTimeManager.getServerTime();
         // The hashed value is the stored token with the server time appended as a string, for
         // example token "abc" and time 1000 give "abc1000".
-        String token = m.a( accountManager.getToken() + serverTime );
+        String token = Md5Util.md5( accountManager.getToken() + serverTime );
         String userId = accountManager.getUserId();
         int version = updateProvider.getVersionCode();
 

@@ -1,7 +1,7 @@
 package com.garsavel.treehole.request;
 
 import com.b.a.a.a.c;
-import com.c.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.garsavel.treehole.net.JsonResponse;
 
 /**
@@ -25,7 +25,7 @@ class RequestTask<T> implements Runnable {
     /**
      * 期望返回数据的类型
      */
-    final a_2<JsonResponse<T>> dataType;
+    final TypeToken<JsonResponse<T>> dataType;
 
 
     /**
@@ -45,7 +45,7 @@ class RequestTask<T> implements Runnable {
      */
     RequestTask( NetHelper netHelper,
                  Request request,
-                 a_2<JsonResponse<T>> dataTypeToken,
+                 TypeToken<JsonResponse<T>> dataTypeToken,
                  NetHelper.DataCallback<T> dataCallback,
                  NetHelper.ErrorListener errorCallback ) {
 

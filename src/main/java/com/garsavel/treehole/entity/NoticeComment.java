@@ -1,0 +1,7 @@
+package com.garsavel.treehole.entity;
+
+/**
+ * The content JSON of a notice's comment or original post. It has the fields of PostContent.
+ */
+public class NoticeComment extends PostContent {
+}
