@@ -187,7 +187,7 @@ public class AuthActivity extends Activity {
                 .setOnItemClickListener(new AuthItemClickListener(
                         this));
         backBtn = (RelativeLayout) findViewById(R.id.back_btn);
-        backBtn.setOnClickListener(new BackClickListener(this));
+        backBtn.setOnClickListener(new AuthBackListener(this));
 
         currentLocation = locationService.getAddress();
 

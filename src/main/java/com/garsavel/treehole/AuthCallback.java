@@ -13,6 +13,6 @@ class AuthCallback implements MapAuthProvider.PrepareCallback {
     }
 
     @Override
-    public void onPrepared() {
+    public void onPrepare() {
     }
 }

@@ -11,7 +11,7 @@ class AuthFinishCallback implements MapAuthProvider.VerifyCallback {
 	}
 	
 	@Override
-	public void onVerified() {
+	public void onVerify() {
 		// Location is refreshed before the auth UI is updated, so the UI shows the new location.
 		activity.refreshLocation();
 		activity.updateAuthUi();

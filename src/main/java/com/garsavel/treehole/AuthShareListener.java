@@ -7,9 +7,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  * Post listener for sharing whose callbacks do nothing.
  */
 class AuthShareListener implements SocializeListeners.SnsPostListener {
-    final ShareOwner listener;
+    final UserCircleShareListener listener;
 
-    AuthShareListener(ShareOwner listener) {
+    AuthShareListener(UserCircleShareListener listener) {
         this.listener = listener;
     }
 

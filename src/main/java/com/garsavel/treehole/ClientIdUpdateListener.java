@@ -18,7 +18,7 @@ class ClientIdUpdateListener implements PushProvider.SuccessCallback {
     public void onSuccess() {
         ErrorLogger.info("TreeholeActivity", "update clientId success");
         // Once off, the feature toggle stops the client id update from running again.
-        activity.featureToggle.setEnabled(false);
+        activity.featureToggle.setNeedsClientIdUpdate(false);
     }
 
 }

@@ -61,7 +61,7 @@ import java.util.Map;
 
 public class CommentActivity extends FragmentActivity implements View.OnClickListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-		CommentPostFragment.CommentListener {
+		CommentPostFragment.CommentPostListener {
 	
 	private static final String TAG = "CommentActivity";
 	private static final String REPORT_TITLE = "举报";
@@ -199,15 +199,15 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		// see if request from notice
 		if (intent.getBooleanExtra(IS_NOTICE_REPLY_ME_EXTRA, false)) {
 			try {
-				commentPostFragment.setReplyUser(
+				commentPostFragment.setReplyTarget(
 						intent.getStringExtra(COMMENT_USER_ID_EXTRA),
 						intent.getStringExtra(COMMENT_USER_NAME_EXTRA));
 				int index = intent.getIntExtra(WHISPER_EXTRA, -1);
 				// A WHISPER_EXTRA value of 1 opens the input in whisper mode; whispering is
 				// permitted only on the user's own post.
 				if (index == 1) {
-					commentPostFragment.setWhisperAllowed(isOwnPost());
-					commentPostFragment.setMode(WhisperEditText.MODE_WHISPER);
+					commentPostFragment.setWhisperMode(isOwnPost());
+					commentPostFragment.setWhisperType(WhisperEditText.MODE_WHISPER);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -355,8 +355,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	private void initCommentFragment() {
 		commentPostFragment = (CommentPostFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.comment_post);
-		commentPostFragment.setOnPostListener(new CommentPostListener(this));
-		commentPostFragment.setPostOwner(isOwnPost());
+		commentPostFragment.setCallback(new CommentPostListener(this));
+		commentPostFragment.setWhisperMode(isOwnPost());
 	}
 
 	private void setupPageIndicator() {
@@ -396,12 +396,12 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 			pageIndicator.setReadStatus(readStatus);
 
 			// show the last read page hint
-			if (livePostIndex > 0 && liveStateStore.shouldShowPageHint()) {
+			if (livePostIndex > 0 && liveStateStore.isReadIndexGuideNeeded()) {
 				// livePostIndex is 0-based, so one is added for the displayed installment number.
 				guideText.setText("上次看到第" + (livePostIndex + 1) + "话哦~");
 				guideText.setVisibility(View.VISIBLE);
 				guideText.postDelayed(new HideViewTask(this), 1000);
-				liveStateStore.setPageHintShown(false);
+				liveStateStore.setReadIndexGuideNeeded(false);
 			}
 		}
 	}
@@ -444,13 +444,13 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	private void initShare() {
 		if (post.getPostType() == 2) {
 			shareUrl = ("http://posts.example/m/share/vote?voteId=" + post.getPostId());
-			shareText = (textHelper.formatVoteShareText(post.getShareAdminPostText(),
+			shareText = (textHelper.getShareAdminPostText(post.getShareAdminPostText(),
 					post.getContentObject().getText()));
 		} else {
 			shareUrl = ("http://posts.example/wx/#post/" + post.getPostId());
 			// Share text formatting failures are logged and leave shareText empty.
 			try {
-				shareText = (textHelper.formatShareText(post.getContentObject().getText()));
+				shareText = (textHelper.getSharePostText(post.getContentObject().getText()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -565,12 +565,12 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		switch (view.getId()) {
 		case R.id.back_btn:
 			setResult(10);
-			commentPostFragment.hideSoftKeyboard();
+			commentPostFragment.hideKeyboard();
 			finish();
 			break;
 		case R.id.control_layout: {
 
-			commentPostFragment.dismissInput();
+			commentPostFragment.clearInputFocus();
 			getCurrentFragment().setControlVisible(false);
 			ErrorLogger.info("我被点击了", "cancelReply");
 			cancelReply();
@@ -628,10 +628,10 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		case R.id.upgrade_btn:
 			// The first tap only shows the upgrade hint and clears its flag; later taps open the
 			// send screen with request code 2.
-			if (liveStateStore.shouldShowUpgradeHint()) {
+			if (liveStateStore.isSerializeUpgradeGuideNeeded()) {
 				upgradeGuideText.setVisibility(View.VISIBLE);
 				upgradeGuideText.postDelayed(new HideHintTask(this), 1000);
-				liveStateStore.setUpgradeHintShown(false);
+				liveStateStore.setSerializeUpgradeGuideNeeded(false);
 			} else {
 				Intent intent = new Intent(context, SendActivity.class);
 				if (post.getPostType() == 0) {
@@ -675,10 +675,10 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	public void cancelReply() {
-		commentPostFragment.clearReplyTarget();
-		commentPostFragment.hideSoftKeyboard();
+		commentPostFragment.resetInput();
+		commentPostFragment.hideKeyboard();
 		onNeedLogin();
-		commentPostFragment.setPostOwner(isOwnPost());
+		commentPostFragment.setWhisperMode(isOwnPost());
 
 	}
 
@@ -709,7 +709,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 					postService.putIndex(firstPostId, index);
 					postService.getCurrentPost().getIndividuation()
 							.getLiveParam().setIndex(index);
-					postService.fetchLivePage(firstPostId, index,
+					postService.fetchFollowedPage(firstPostId, index,
 							new SaveLiveStatusCallback(CommentActivity.this));
 				}
 			} catch (Exception e) {
@@ -775,7 +775,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		RelativeLayout rl_moment = (RelativeLayout) dialogContentView
 				.findViewById(R.id.rl_moment);
 
-		rl_qzone.setOnClickListener(new QzoneShareListener(CommentActivity.this));
+		rl_qzone.setOnClickListener(new CommentQzoneShareListener(CommentActivity.this));
 
 		rl_wechar.setOnClickListener(new ShareClickListener(this));
 
@@ -798,7 +798,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 
-	private Bitmap captureView(View view) {
+	Bitmap captureView(View view) {
 		Bitmap bitmap = null;
 		// Draws only views that have not been measured yet, using a fixed width of 300; an already
 		// measured view gives null.
@@ -924,6 +924,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
 	public class LikeClickListener implements View.OnClickListener {
 
+		final CommentActivity activity = CommentActivity.this;
 		Post post;
 		TextView likeCountText;
 		ImageView likeIcon;
@@ -1024,8 +1025,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 				} else if (dislikeState == 0) {
 					boolean canCancelDislike = likeService.likePost(
 							post.getPostId(), 1,
-							new CommentLikeErrorHandler(this),
-							new CancelDislikeErrorListener(this));
+							new CommentUnlikeAction(this),
+							new CommentLikeErrorHandler(this));
 					if (canCancelDislike) {
 						try {
 							dislikeIcon = (ImageView) shareView
@@ -1057,13 +1058,13 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	public void scrollToComment(int position) {
-		commentPostFragment.setMode(position);
+		commentPostFragment.setWhisperType(position);
 	}
 
 	public void replyToComment(String commentId, String userName,
 			String commentContent) {
-		commentPostFragment.setReplyUser(commentId, userName);
-		commentPostFragment.showSoftKeyboard();
+		commentPostFragment.setReplyTarget(commentId, userName);
+		commentPostFragment.showKeyboard();
 
 		int position = 0;
 
@@ -1089,8 +1090,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	public void scrollToCommentById(Comment comment) {
-		commentPostFragment.setReplyUser(comment.getUserId(), comment.getUserName());
-		commentPostFragment.showSoftKeyboard();
+		commentPostFragment.setReplyTarget(comment.getUserId(), comment.getUserName());
+		commentPostFragment.showKeyboard();
 
 		int position = 0;
 		if (comments != null) {
@@ -1111,7 +1112,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	private void shareToWxCircle() {
-		String title = textHelper.getShareTitle();
+		String title = textHelper.getShareText();
 		if (title == null) {
 			title = "树洞，我的任性校园";
 		}
@@ -1127,7 +1128,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		MobclickAgent.onEvent(context, "SHARE_WXCIRCLE_MSG");
 		ShareUtils.shareToCircle(shareApi, getApplicationContext(), title,
 				shareUrl, defaultImageUrl, R.drawable.treehole_logo,
-				new WeixinCircleShareListener(this));
+				new WeixinCallbackTask(this));
 	}
 
 	@Override
@@ -1174,11 +1175,11 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 					topBar.setBackgroundColor(getResources().getColor(
 							R.color.shit_green));
 				} else {
-					if (LikeIcons.themeMode == 0) {
+					if (LikeIcons.topicType == 0) {
 						topBar.setBackgroundColor(getResources().getColor(
 								R.color.commentHeaderTransparent));
 					}
-					if (LikeIcons.themeMode == 1) {
+					if (LikeIcons.topicType == 1) {
 						topBar.setBackgroundColor(getResources().getColor(
 								R.color.shit_green));
 					}

@@ -16,8 +16,8 @@ class CommentErrorCallback implements LikeRepository.LikeFailCallback {
 
  @Override
  public void onFail(int errCode, String param) {
-  // Uses commentHolder.outer as the context for any dialog or toast the handler shows.
-  ErrorHandler.handleErrorCode(commentHolder.outer, errCode, param);
+  // Uses commentHolder.activity as the context for any dialog or toast the handler shows.
+  ErrorHandler.handleErrorCode(commentHolder.activity, errCode, param);
  }
 
 }

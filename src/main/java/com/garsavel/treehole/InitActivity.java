@@ -85,7 +85,7 @@ public class InitActivity extends Activity {
 		
 		// The reset runs before InitRunnable is scheduled, so the delayed start never sees the old
 		// state.
-		if (appSettings.needsReset()) {
+		if (appSettings.shouldCleanDialog()) {
 		    resetAppState(this.getApplicationContext());
 		}
 
@@ -188,8 +188,8 @@ public class InitActivity extends Activity {
         dm.get(MapAuthProvider.class).clearAll();
         
         AppSettings as = dm.get(AppSettings.class);
-        as.clearSettings();
-        as.resetFlags();
+        as.clearAll();
+        as.clearCleanDialogFlag();
         
         
     }

@@ -18,22 +18,22 @@ class InitRunnable implements Runnable {
         // a later run does the routing.
         if (!InitActivity.alreadyInitialized) {
             activity.userStore
-                    .updateUserName(activity,
+                    .checkCompatibility(activity,
                             new UserNameUpdateListener(this),
                             new UserNameErrorListener(this));
         }
 
         if (InitActivity.alreadyInitialized) {
-            // Order matters: login first, then verification, then the treehole.
-            if (activity.appSettings.isLoginRequired()) {
+            // Order matters: the intro first, then verification, then the treehole.
+            if (activity.appSettings.shouldShowIntro()) {
                 Intent intent = new Intent(activity,
                         EntryActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
             } else if (activity.configService
-                    .isVerifyRequired() == true
+                    .isLoginRequired() == true
                     || activity.verifiedHoleService
-                            .hasVerifiedHoles() == true) {
+                            .isVerifyExpired() == true) {
                 Intent intent = new Intent(activity,
                         VerifyActivity.class);
                 activity.startActivity(intent);

@@ -73,7 +73,7 @@ public class MsgHistoryActivity extends FragmentActivity implements CommentPostF
     @Override
     public void onCommentPosted(Comment comment) {
         // Keeps the history list counts in step with the newly posted comment.
-        historyFragment.refreshAfterComment();
+        historyFragment.refreshList();
     }
 
     @Override

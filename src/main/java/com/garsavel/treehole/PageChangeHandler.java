@@ -40,11 +40,11 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
         // The hint shows only for a forward step of exactly one page and only once, since the
         // pending flag is cleared.
-        if (newPage - this.currentPage == 1 && this.activity.liveStateStore.isNextHintPending()) {
+        if (newPage - this.currentPage == 1 && this.activity.liveStateStore.isNextPageGuideNeeded()) {
             this.activity.guideText.setText("耶！成功看到下一话了");
             this.activity.guideText.setVisibility(View.VISIBLE);
             this.activity.guideText.postDelayed(new HideNextHintTask(this), 1000);
-            this.activity.liveStateStore.setNextHintPending(false);
+            this.activity.liveStateStore.setNextPageGuideNeeded(false);
         }
         this.currentPage = newPage;
         // Upper bound of the group, capped at the page count: group size 10, page 13, 15 pages

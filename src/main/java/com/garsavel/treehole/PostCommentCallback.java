@@ -16,10 +16,10 @@ class PostCommentCallback implements MessageProvider.PageListener {
 	}
 	
 	@Override
-	public void onResult(int page) {
+	public void onPage(int page) {
 		// Only page 1 opens the comment screen; any other page result is ignored.
 		if (page == 1) {
-        	PostOverview postOverview = activity.postRepository.getCurrentPostOverview();
+        	PostOverview postOverview = activity.postRepository.getPostOverview();
         	activity.postRepository.setCurrentPost(postOverview.getPost());
      		Intent sendIntent = new Intent(activity.getApplicationContext(), CommentActivity.class);
      		// Commenting is allowed only when getOperate() equals 1; the first intent goes along

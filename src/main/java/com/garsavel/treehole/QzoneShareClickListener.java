@@ -23,9 +23,9 @@ class QzoneShareClickListener implements View.OnClickListener {
         // The fragment or controller may be null; the share is then skipped.
         if (activity.serializeFragment != null
                 && activity.serializeFragment
-                        .getShareController() != null) {
+                        .getShareService() != null) {
             activity.serializeFragment
-                    .getShareController().postShare(activity, SHARE_MEDIA.QZONE, new QzoneShareListener(this));
+                    .getShareService().postShare(activity, SHARE_MEDIA.QZONE, new QzoneShareListener(this));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.garsavel.treehole.account.ReportProvider;
 /**
  * Shows a short toast on the report activity's context when reporting succeeds.
  */
-class ReportSuccessCallback implements ReportProvider.SuccessCallback {
+class ReportSuccessCallback implements ReportProvider.ReportSuccessCallback {
     final ReportPostTask task;
 
     ReportSuccessCallback(ReportPostTask task) {

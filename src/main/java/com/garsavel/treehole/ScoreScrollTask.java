@@ -14,6 +14,6 @@ class ScoreScrollTask implements Runnable {
 		// Scrolls the view with id sv toward its own height over 5000 ms, so the content glides
 		// down for five seconds.
 		XScrollView containerView = (XScrollView) activity.findViewById(R.id.sv);
-		containerView.scrollToWithDuration(0, containerView.getHeight(),5000);
+		containerView.smoothScrollTo(0, containerView.getHeight(),5000);
 	}
 }

@@ -227,14 +227,14 @@ public class SendActivity extends Activity implements View.OnClickListener{
 		this.platesLayout = findViewById(R.id.ll_plates);
 		this.platesWheel = (WheelView)findViewById(R.id.wheel_plates);
 		// Shifts the wheel by one, so wheel positions do not have to match list indexes directly.
-		this.platesWheel.setOffset(1);
+		this.platesWheel.setEmptyCount(1);
 		try {
 			this.plateNames = boardDao.getBoardNames(userInfo.getSchoolAliasOrDefault());
 			this.platesWheel.setItems(plateNames);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.platesWheel.setOnWheelViewListener(new SendWheelListener(this));
+		this.platesWheel.setListener(new SendWheelListener(this));
 		postEditText.setHint(this.getHintText());
 		postEditText.addTextChangedListener(new SendTextWatcher(this));
 		this.showNamesButton.setOnClickListener(this);

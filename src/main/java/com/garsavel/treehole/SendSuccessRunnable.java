@@ -27,7 +27,7 @@ class SendSuccessRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (activity.postType == 0) {
+        if (activity.actionType == 0) {
             PageTracker.track("直播帖升级完成");
         }
 		activity.finish();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garsavel.treehole.widget.WheelView;
 
-class SendWheelListener extends WheelView.OnWheelSelectedListener {
+class SendWheelListener extends WheelView.ItemSelectedListener {
 	
 	final SendActivity activity;
 	
@@ -14,7 +14,7 @@ class SendWheelListener extends WheelView.OnWheelSelectedListener {
 	}
 	
 	@Override
-	public void onWheelItemSelected(int index, String boardName) {
+	public void onItemSelected(int index, String boardName) {
 		 // The wheel index is treated as 1-based against boards, so index 1 maps to boards.get(0),
 		 // and index 0 would throw.
 		 activity.category = activity.boards.get(index - 1).category;

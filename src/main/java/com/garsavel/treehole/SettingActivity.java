@@ -130,6 +130,7 @@ public class SettingActivity extends Activity{
 	}
 	
 	class SettingAdapter extends BaseAdapter{
+		final SettingActivity activity = SettingActivity.this;
 		@Override
 		public int getCount() {
 			return titles.length;

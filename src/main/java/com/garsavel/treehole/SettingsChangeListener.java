@@ -15,7 +15,7 @@ class SettingsChangeListener implements PushProvider.PushStatusCallback {
     }
 
     @Override
-    public void onStatusFetched(
+    public void onSuccess(
             Map<Integer, Boolean> switchStates) {
         activity.switchStates = switchStates;
         // The adapter may not exist yet; the stored map is read when it is created.

@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (LikeIcons.topicType == 0) {
             // The share view is turned into a bitmap before it is passed on.
-            Bitmap bitmap = activity.viewToBitmap(activity.shareView);
+            Bitmap bitmap = activity.captureView(activity.shareView);
             ShareUtils.shareBitmap(activity.shareApi, bitmap, activity.getApplicationContext());
             activity.shareApi.postShare(activity.context, SHARE_MEDIA.WEIXIN,
                     new CommentShareListener(this));

@@ -2,8 +2,8 @@ package com.garsavel.treehole;
 
 import android.view.View;
 
-import com.garsavel.treehole.fragment.BoardFragment;
-import com.garsavel.treehole.fragment.TimelineFragment;
+import com.garsavel.treehole.fragment.PostListFragment;
+import com.garsavel.treehole.fragment.SectionFragment;
 
 class TitleDoubleClickListener implements View.OnClickListener {
 	final TreeholeActivity activity;
@@ -21,10 +21,10 @@ class TitleDoubleClickListener implements View.OnClickListener {
 			if (activity.currentFragment != null) {
 				// Only timeline and board fragments scroll; other fragments ignore the double
 				// click.
-				if (activity.currentFragment instanceof TimelineFragment) {
-					((TimelineFragment) activity.currentFragment).scrollToTop();
-				} else if (activity.currentFragment instanceof BoardFragment) {
-					((BoardFragment) activity.currentFragment).scrollToTop();
+				if (activity.currentFragment instanceof PostListFragment) {
+					((PostListFragment) activity.currentFragment).scrollToTop();
+				} else if (activity.currentFragment instanceof SectionFragment) {
+					((SectionFragment) activity.currentFragment).scrollToTop();
 				}
 			}
 		} else {

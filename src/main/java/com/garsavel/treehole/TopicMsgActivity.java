@@ -160,7 +160,7 @@ public class TopicMsgActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     public void onPostSent() {
-        topicMsgsFragment.reloadMessages();
+        topicMsgsFragment.reloadList();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class TopicMsgActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     public void onCommentPosted(Comment comment) {
-        topicMsgsFragment.refreshMessages();
+        topicMsgsFragment.refreshList();
     }
 
     @Override

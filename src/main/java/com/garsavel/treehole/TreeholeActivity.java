@@ -168,7 +168,7 @@ public class TreeholeActivity extends android.support.v4.app.FragmentActivity im
 	private static String DISCOVER_FRAGMENT_TAG;
 	private static String NOTICE_FRAGMENT_TAG;
 	boolean loadingFlag = false;
-	XListView.OnRefreshListener scrollListener = new XListViewListener((TreeholeActivity) TreeholeActivity.this);
+	XListViewListener scrollListener = new XListViewListener((TreeholeActivity) TreeholeActivity.this);
 
 	long lastActionTime = 0;
 	private Intent pendingIntent = null;
@@ -182,11 +182,11 @@ public class TreeholeActivity extends android.support.v4.app.FragmentActivity im
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_treehole);
 		initDependencies(savedInstanceState);
-		if (shortcutPreferences.shouldCreateShortcut()) {
+		if (shortcutPreferences.shouldShowShortcut()) {
 			createShortcut();
 		}
 
-		if (this.featureToggle.isPushEnabled()) {
+		if (this.featureToggle.needsClientIdUpdate()) {
 			feedService.uploadClientId(new ClientIdUpdateListener(this), new ClientIdErrorListener(this));
 		}
 
@@ -780,7 +780,7 @@ public class TreeholeActivity extends android.support.v4.app.FragmentActivity im
 		this.messagePager.setCurrentItem(TAB_HOT_INDEX);
 		if (needRefresh) {
 			try {
-				this.hotFragment.refresh();
+				this.hotFragment.reloadList();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -993,7 +993,7 @@ public class TreeholeActivity extends android.support.v4.app.FragmentActivity im
 	}
 
 	@Override
-	public void refreshBottomBar() {
+	public void onNoticesChanged() {
 		this.bottomBarFragment.updateNoticeBadge();
 	}
 
@@ -1043,7 +1043,7 @@ public class TreeholeActivity extends android.support.v4.app.FragmentActivity im
 						} else
 							if (this.currentFragment instanceof PostListFragment) {
 								PostListFragment plf = (PostListFragment) this.currentFragment;
-								plf.collapse();
+								plf.refreshList();
 							}
 					}
 					this.controlLayout.setVisibility(View.GONE);

@@ -11,6 +11,6 @@ class UpdateLaterTask implements Runnable {
 	@Override
 	public void run() {
 		// Later is handed to startupLoader to postpone the update.
-		updateCallback.activity.startupLoader.postponeUpdate();
+		updateCallback.activity.startupLoader.ignoreCurrentUpdate();
 	}
 }

@@ -11,6 +11,6 @@ class UpdateLaterTask2 implements Runnable {
 	@Override
 	public void run() {
 		// Later is passed to updateService.
-		updateTask.activity.updateService.postponeUpdate();
+		updateTask.activity.updateService.ignoreCurrentUpdate();
 	}
 }

@@ -17,7 +17,7 @@ class UserCircleShareListener implements View.OnClickListener {
 	public void onClick(View v) {
 		com.umeng.analytics.MobclickAgent.onEvent(activity, "SHARE_WINXIN_CIRCLE");
 		activity.shareService.postShare(activity.context,
-				SHARE_MEDIA.WEIXIN_CIRCLE, new UserCircleShareCallback(this));
+				SHARE_MEDIA.WEIXIN_CIRCLE, new AuthShareListener(this));
 
 		// Labeled as 朋友圈; the analytics key still uses the WINXIN spelling.
 		PageTracker.trackLabeledEvent("分享弹框按钮点击", "朋友圈");

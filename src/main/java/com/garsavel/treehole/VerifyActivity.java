@@ -17,8 +17,8 @@ import com.treehole.share.BitmapUtils;
  */
 public class VerifyActivity extends Activity {
     private static final String TAG = "VerifyActivity";
-    private static final String LOCATION_SUCCESS_TEXT = "定位成功";
-    private static final String LOCATION_FAIL_TEXT = "定位失败";
+    static final String LOCATION_SUCCESS_TEXT = "定位成功";
+    static final String LOCATION_FAIL_TEXT = "定位失败";
     TextView locationText;
     ImageView locationBackground;
     boolean forceVerify = false;

@@ -42,7 +42,7 @@ class VerifyCodeWatcher implements TextWatcher {
 			String sessionId = activity.codeInput1.getText().toString()+activity.codeInput2.getText().toString()+activity.codeInput3.getText().toString();
 			// The location check runs next to registration; its results only log or show a toast
 			// and do not block registration.
-			activity.locationService.start(activity,logCallback, toastCallback);
+			activity.locationService.checkNetwork(activity,logCallback, toastCallback);
 			activity.authService.registerAsync(successCallback, errorCallback, null, sessionId);
 			progressDialog.show();
 		}

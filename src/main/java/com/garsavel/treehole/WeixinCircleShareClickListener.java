@@ -20,9 +20,9 @@ class WeixinCircleShareClickListener implements View.OnClickListener {
         // Fragment or controller may be null; then nothing is shared or tracked.
         if (activity.serializeFragment != null
                 && activity.serializeFragment
-                        .getShareController() != null) {
+                        .getShareService() != null) {
             activity.serializeFragment
-                    .getShareController().postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE,
+                    .getShareService().postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE,
                             new WeixinCircleShareListener2(this));
             PageTracker.track("只看直播帖分享",
     				"朋友圈");

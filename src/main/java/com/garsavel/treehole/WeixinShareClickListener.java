@@ -20,9 +20,9 @@ class WeixinShareClickListener implements View.OnClickListener {
         // Tracking happens only inside this check, so skipped shares are not counted.
         if (activity.serializeFragment != null
                 && activity.serializeFragment
-                        .getShareController() != null) {
+                        .getShareService() != null) {
             activity.serializeFragment
-                    .getShareController().postShare(activity, SHARE_MEDIA.WEIXIN,
+                    .getShareService().postShare(activity, SHARE_MEDIA.WEIXIN,
                             new WeixinShareListener2(this));
             PageTracker.track("只看直播帖分享",
     				"微信好友");

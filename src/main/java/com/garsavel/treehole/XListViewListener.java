@@ -3,7 +3,7 @@ package com.garsavel.treehole;
 import com.garsavel.treehole.widget.XListView;
 
 /**
- * Refresh and load more callbacks that do nothing, so the list does not refresh.
+ * Scroll-up and scroll-down callbacks of the lists that do nothing.
  */
 class XListViewListener implements XListView.OnRefreshListener {
     final TreeholeActivity activity;
@@ -13,10 +13,14 @@ class XListViewListener implements XListView.OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onScrollUp() {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onScrollDown() {
+    }
+
+    /** Called when the notice tab opens; the listener keeps no scroll state, so there is nothing to reset. */
+    void resetRefresh() {
     }
 }

@@ -376,7 +376,7 @@ public class AccountManager {
         // The gender argument is sent under the "name" parameter.
         list.add(new BasicNameValuePair("name", gender));
         String params = URLEncodedUtils.format(list, "utf-8");
-        HttpConnection.request(url, "POST", new MatureNameListener(this, errorCallback, successCallback), new MatureNameErrorListener(this, errorCallback), params);
+        HttpConnection.request(url, "POST", new MatureNameListener(this, errorCallback, successCallback), new NetErrorListener(this, errorCallback), params);
         return true;
     }
 
@@ -494,7 +494,7 @@ public class AccountManager {
     }
 
     public void registerAsync(final SuccessCallback successListener, final ErrorCallback errorListener, String code, String schoolName) {
-        locationProvider.requestLocation(new RegisterTask(this, schoolName, successListener, errorListener, code));
+        locationProvider.requestLocation(new RegisterLocationCallback(this, schoolName, successListener, errorListener, code));
     }
 
     public void registerWithCode(LocationResult locationResult, String code, final SuccessCallback successListener, final ErrorCallback errorListener, String schoolName) {
@@ -534,7 +534,7 @@ public class AccountManager {
         com.b.a.a.a.c.a("AccountProvider", "data = "+data);
 
         if (TreeholeApplication.isDebugMode())
-        	HttpConnection.request(url, "POST", new LoginSuccessListener(this, errorListener, successListener), new LoginFailListener(this, errorListener), data);
+        	HttpConnection.request(url, "POST", new LoginResponseCallback(this, errorListener, successListener), new AccountNetErrorCallback(this, errorListener), data);
         else
         	HttpsConnection.request(url, "POST", new LoginCallback(this, errorListener, successListener), new LoginErrorHandler(this, errorListener), data);
     }

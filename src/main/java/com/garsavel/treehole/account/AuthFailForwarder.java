@@ -11,7 +11,7 @@ class AuthFailForwarder implements MapAuthProvider.ErrorCallback {
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // Auth errors go through the same handling as login errors.
         this.verifyFailListener.onError(code, message);
     }

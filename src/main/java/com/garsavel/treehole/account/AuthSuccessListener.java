@@ -11,7 +11,7 @@ class AuthSuccessListener implements MapAuthProvider.VerifyCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onVerify() {
         // Verification success continues the flow the same way login success does.
         this.proceedCallback.proceed();
     }

@@ -14,12 +14,12 @@ class CanChangeHandler implements HttpConnection.SuccessCallback {
 
 	final AccountManager owner;
 
-	final AccountManager.AccountErrorCallback failCallback;
+	final AccountManager.ErrorCallback failCallback;
 
-	final AccountManager.CanChangeCallback allowedCallback;
+	final AccountManager.SuccessCallback allowedCallback;
 
-	CanChangeHandler(AccountManager owner, AccountManager.AccountErrorCallback failCallback,
-			AccountManager.CanChangeCallback allowedCallback) {
+	CanChangeHandler(AccountManager owner, AccountManager.ErrorCallback failCallback,
+			AccountManager.SuccessCallback allowedCallback) {
 		this.owner = owner;
 		this.failCallback = failCallback;
 		this.allowedCallback = allowedCallback;

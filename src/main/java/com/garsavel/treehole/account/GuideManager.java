@@ -52,7 +52,7 @@ public class GuideManager {
     }
 
     public void resetLikeGuide() {
-        if (guideState.isLikeGuideEnabled()) {
+        if (guideState.isLikeGuideNeeded()) {
             // nextInt(3) gives 0 to 2, so the guide goes on row 4, 5 or 6, for example 1 + 4 = 5.
             likeGuidePosition = new Random().nextInt(3) + 4;
             removeLikeGuide();
@@ -63,7 +63,7 @@ public class GuideManager {
     }
 
     public void showLikeGuide(int position, View listView) {
-        if (guideState.isLikeGuideEnabled()) {
+        if (guideState.isLikeGuideNeeded()) {
             // Inflated only once; later calls reuse the same view and its stage tag.
             if (guideView == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -95,7 +95,7 @@ public class GuideManager {
 
     public void showNewSkillGuide(ViewGroup container) {
         // A null container is skipped without an error.
-        if (guideState.isNewSkillGuideEnabled() && container != null) {
+        if (guideState.isGetNewSkillViewNeeded() && container != null) {
             container.addView(createNewSkillView());
         }
     }
@@ -117,9 +117,9 @@ public class GuideManager {
     }
 
     public void showSendMessageGuide(GuideViewConsumer consumer) {
-        if (guideState.isSendMessageGuideEnabled()) {
+        if (guideState.isSendMessageGuideNeeded()) {
             // Turns off the new-skill guide so it does not also show once the send guide appears.
-            guideState.setNewSkillGuideEnabled(false);
+            guideState.setGetNewSkillViewShown(false);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Built without a parent; the consumer must attach it, otherwise it never shows.
             View guideView = inflater.inflate(R.layout.send_message_guide, null, false);

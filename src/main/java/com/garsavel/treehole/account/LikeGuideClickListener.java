@@ -24,7 +24,7 @@ class LikeGuideClickListener implements View.OnClickListener {
         } else if ("UNLIKE_GUIDE".equals(GuideManager.guideContentImage.getTag())) {
             guideManager.removeLikeGuide();
             // Switched off for good, so showLikeGuide no longer attaches it.
-            guideManager.guideState.setLikeGuideEnabled(false);
+            guideManager.guideState.setLikeGuideShown(true);
         }
     }
 }

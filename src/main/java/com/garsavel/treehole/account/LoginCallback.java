@@ -68,9 +68,9 @@ class LoginCallback implements HttpsConnection.SuccessCallback {
 				accountProvider.dataStore
 						.setBoards(school, user.boards);
 				
-				accountProvider.schoolStore.setSchool(user.getSchool());
-		        accountProvider.schoolStore.setVerification(user.getVerification());
-		        accountProvider.schoolStore.setInScope(user.getInScope());
+				accountProvider.schoolStore.setSchoolName(user.getSchool());
+		        accountProvider.schoolStore.setAuthState(user.getVerification());
+		        accountProvider.schoolStore.setInSchool(user.getInScope());
 
 				if (successListener != null) {
 

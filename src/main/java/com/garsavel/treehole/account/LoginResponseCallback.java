@@ -54,10 +54,10 @@ class LoginResponseCallback implements HttpConnection.SuccessCallback {
             // Boards are saved under a fallback school key when the school is empty, but the
             // school store still receives the raw value.
             String school = TextUtils.isEmpty(userData.getSchool()) ? "宇宙黑洞" : userData.getSchool();
-            owner.dataStore.saveBoards(school, userData.boards);
-            owner.schoolStore.setSchool(userData.getSchool());
-            owner.schoolStore.setVerification(userData.getVerification());
-            owner.schoolStore.setInScope(userData.getInScope());
+            owner.dataStore.setBoards(school, userData.boards);
+            owner.schoolStore.setSchoolName(userData.getSchool());
+            owner.schoolStore.setAuthState(userData.getVerification());
+            owner.schoolStore.setInSchool(userData.getInScope());
             // Success is reported only after every field has been written.
             if (successCallback != null) {
                 successCallback.onSuccess();

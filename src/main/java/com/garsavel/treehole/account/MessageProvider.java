@@ -55,7 +55,7 @@ public class MessageProvider {
      */
     public Map<String, Map<Integer, LivePostDetail>> getDetailCacheByTopic() {
         if (detailCacheByTopic == null || detailCacheByTopic.size() == 0) {
-            detailCacheByTopic = postCache.loadDetailCache();
+            detailCacheByTopic = postCache.getLiveDetails();
         }
         return detailCacheByTopic;
     }
@@ -68,7 +68,7 @@ public class MessageProvider {
     public void fillDetailCache(Map<Integer, LivePostDetail> dst, String followPostId) {
 
         if (detailCacheByTopic == null) {
-            detailCacheByTopic = postCache.loadDetailCache();
+            detailCacheByTopic = postCache.getLiveDetails();
         }
         if (detailCacheByTopic != null) {
             if (detailCacheByTopic.containsKey(followPostId)) {
@@ -79,7 +79,7 @@ public class MessageProvider {
     }
 
     public List<Post> getPostsByKey(String firstPostId) {
-        Map<String, List<Post>> postCache = this.postCache.loadPostListByKey();
+        Map<String, List<Post>> postCache = this.postCache.getSection();
         if (postCache != null) {
             return postCache.get(firstPostId);
         } else {
@@ -89,26 +89,26 @@ public class MessageProvider {
     }
 
     public List<Post> getFirstPosts() {
-        return this.postCache.loadFirstPosts();
+        return this.postCache.getPopular();
     }
 
 
     public List<Post> getFollowedPosts() {
-        return this.postCache.loadFollowedPosts();
+        return this.postCache.getMarrow();
     }
 
     public List<Post>getPostsForKey(String key) {
-        return this.postCache.loadPostsForKey(key);
+        return this.postCache.getTopicPost(key);
 
     }
 
 
     public List<Post> getNewPosts() {
-        return this.postCache.loadNewPosts();
+        return this.postCache.getHistory();
     }
 
     public List<Topic> getTopics() {
-        return this.postCache.loadTopics();
+        return this.postCache.getTopics();
     }
 
 
@@ -127,6 +127,15 @@ public class MessageProvider {
         }
     }
 
+    /**
+     * Stores a copy of the list under key and persists all lists, so later changes to the caller's
+     * list stay out of the cache.
+     */
+    public void cachePosts(String key, List<Post> posts) {
+        postListByKey.put(key, new LinkedList<Post>(posts));
+        postCache.saveSection(postListByKey);
+    }
+
 
     /**
      * Loads the saved index only while the in-memory map is empty, then writes the whole map back
@@ -134,11 +143,11 @@ public class MessageProvider {
      */
     public void putIndex(String postId, int position) {
 
-        if (indexByKey.size() == 0 && postCache.loadIndex() != null) {
-            indexByKey.putAll(postCache.loadIndex());
+        if (indexByKey.size() == 0 && postCache.getLiveReadIndex() != null) {
+            indexByKey.putAll(postCache.getLiveReadIndex());
         }
         indexByKey.put(postId, position);
-        postCache.saveIndex(indexByKey);
+        postCache.saveLiveReadIndex(indexByKey);
 
     }
 
@@ -146,8 +155,8 @@ public class MessageProvider {
      * Returns -1 for an id with no saved position.
      */
     public int getIndex(String postId) {
-        if (indexByKey.size() == 0 && postCache.loadIndex() != null) {
-            indexByKey.putAll(postCache.loadIndex());
+        if (indexByKey.size() == 0 && postCache.getLiveReadIndex() != null) {
+            indexByKey.putAll(postCache.getLiveReadIndex());
         }
         if (indexByKey.containsKey(postId)) {
             return indexByKey.get(postId);
@@ -420,12 +429,12 @@ public class MessageProvider {
     }
 
     /**
-     * Removes every post from src whose id matches a post in the stored full list, comparing each
+     * Removes every post from src whose id matches a post in the stored recommended list, comparing each
      * pair, so the cost is the size of src times the size of the list. Null entries on either side
      * never match and stay. Nothing changes when the stored list is empty.
      */
     public void removeDuplicatePosts(List<Post> src) {
-        List<Post> followedPosts = postCache.loadAllPosts();
+        List<Post> followedPosts = postCache.getRealtimeRecommend();
 
         if (followedPosts == null || followedPosts.size() == 0) {
             return;
@@ -872,7 +881,7 @@ public class MessageProvider {
         topicAndContentSegs[1] = postContent;
     }
 
-    private void setLastFetchTime(long time) {
+    void setLastFetchTime(long time) {
         this.lastFetchTime = time;
     }
 
@@ -906,7 +915,7 @@ public class MessageProvider {
 
                     if (check.getPostType() == 4) {
                         c.a(TAG, "one time message position = " + dst.indexOf(check) + " post Id " + check.getPostId());
-                        if (oneTimeMessageStore.shouldRemove(check.getPostId())) {
+                        if (oneTimeMessageStore.isRead(check.getPostId())) {
                             iterator.remove();
                             c.a(TAG, "remove msg");
                         }
@@ -923,10 +932,10 @@ public class MessageProvider {
      * right after insertion.
      */
     public void insertDefaultMessage(List<Post> dst) {
-        if (dst != null && oneTimeMessageStore.isDefaultPending()) {
+        if (dst != null && oneTimeMessageStore.shouldShowDefaultMessage()) {
             Post message = createDefaultMessage();
             dst.add(0, message);
-            oneTimeMessageStore.setDefaultPending(false);
+            oneTimeMessageStore.setShouldShowDefaultMessage(false);
         }
     }
 

@@ -22,6 +22,6 @@ class NewSkillButtonListener implements View.OnClickListener {
         }
         // Passes false, which the name may not suggest; keep it as it is unless AppSettings
         // changes.
-        guideManager.guideState.setNewSkillDismissed(false);
+        guideManager.guideState.setGetNewSkillViewShown(false);
     }
 }

@@ -34,7 +34,7 @@ class NoticeHistoryLoadListener implements HttpConnection.SuccessCallback {
                     // Appended to whatever is already pending; nothing is removed as a duplicate.
                     this.provider.pendingNotices.addAll(historyNotices);
                 }
-                this.provider.updateNotices(this.provider.pendingNotices);
+                this.provider.updateMinNoticeId(this.provider.pendingNotices);
                 this.successCallback.onAllowed();
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ class PostByIdHandler implements HttpConnection.SuccessCallback  {
   public void onSuccess(String response) {
     try {
       com.b.a.a.a.c.a("MessageProvider", "accordToPostIdPost:" + response);
-      JsonResponse<PostAccordToIdResponse> jsonResponse = (JsonResponse<PostAccordToIdResponse>)this.owner.jsonSerializer.fromJson(response, new PostAccordToIdResponseType().getType());
+      JsonResponse<PostAccordToIdResponse> jsonResponse = (JsonResponse<PostAccordToIdResponse>)this.owner.jsonSerializer.fromJson(response, new PostAccordToIdResponseType(this).getType());
       if (ResponseProcessor.isSuccessful(jsonResponse)) {
         // A later fetch of the same id replaces the earlier entry.
         this.owner.postById.put(this.postId, jsonResponse.getData().post);

@@ -41,7 +41,7 @@ class PostListHandler implements HttpConnection.SuccessCallback {
         // The list is saved only after the in-memory copy is replaced, so cache and memory hold
         // the same posts.
         owner.allPosts.addAll(data);
-        owner.postCache.saveAllPosts(owner.allPosts);
+        owner.postCache.savePopular(owner.allPosts);
         if (successCallback != null) {
           // Reports how many posts arrived; zero means an empty list came back.
           successCallback.onPage(data.size());

@@ -45,8 +45,8 @@ class PostListResponseHandler implements HttpConnection.SuccessCallback {
 				// A refresh rebuilds the list: cached friend posts first, recommended posts after,
 				// and stamps the refresh time.
 				if (refresh) {
-					owner.postCache.h();
-					owner.postCache.f();
+					owner.postCache.clearRealtimeRecommend();
+					owner.postCache.clearRealtimeRead();
 					
 					// split by recommend
 					LinkedList<Post> friendPosts = new LinkedList<Post>();
@@ -55,9 +55,9 @@ class PostListResponseHandler implements HttpConnection.SuccessCallback {
 					
 					// Stamped before the cache is updated, so a failure below still leaves the new
 					// time recorded.
-					owner.refreshIntervalStore.a(System.currentTimeMillis());
-					owner.postCache.a(friendPosts, true);
-					List<Post> cachedPosts = owner.postCache.i();
+					owner.refreshIntervalStore.setLastLeaveTime(System.currentTimeMillis());
+					owner.postCache.saveRealtimeRecommend(friendPosts, true);
+					List<Post> cachedPosts = owner.postCache.getRealtimeRecommend();
 					
 					List<Post> postList = new LinkedList<Post>();
 					postList.addAll(cachedPosts);
@@ -70,14 +70,14 @@ class PostListResponseHandler implements HttpConnection.SuccessCallback {
 					// report only the new page size.
 					if (callback != null) callback.onPage(postList.size());
 					
-					owner.postCache.a(owner.postListByKey);
+					owner.postCache.saveSection(owner.postListByKey);
 				}
 				else {
 					// First page of the default load: cached posts first, then fetched posts,
 					// after duplicates are removed from posts.
 					if (offset == 0 && loadType == 0) {
-						owner.postCache.g();
-						List<Post> cachedPosts = owner.postCache.i();
+						owner.postCache.removeReadRealtime();
+						List<Post> cachedPosts = owner.postCache.getRealtimeRecommend();
 						List<Post> postList = new LinkedList<Post>();
 					
 						// The cache may return null or an empty list; either leaves only fetched
@@ -92,7 +92,7 @@ class PostListResponseHandler implements HttpConnection.SuccessCallback {
 
 						if (callback != null) callback.onPage(postList.size());
 						
-						owner.postCache.a(owner.postListByKey);
+						owner.postCache.saveSection(owner.postListByKey);
 					}
 					else if (loadType == 0 && offset > 0) {
 						owner.removeDuplicatePosts(posts);
@@ -100,14 +100,14 @@ class PostListResponseHandler implements HttpConnection.SuccessCallback {
 						
 						if (callback != null) callback.onPage(posts.size());
 						
-						owner.postCache.a(owner.postListByKey);
+						owner.postCache.saveSection(owner.postListByKey);
 					}
 					else if (loadType != 0 && offset == 0) {
 						owner.postListByKey.put(key, posts);
 
 						if (callback != null) callback.onPage(posts.size());
 						
-						owner.postCache.a(owner.postListByKey);
+						owner.postCache.saveSection(owner.postListByKey);
 					}
 					else if (loadType != 0 && offset > 0) {
 						// Same requirement as above: the key's list must already exist.
@@ -115,7 +115,7 @@ class PostListResponseHandler implements HttpConnection.SuccessCallback {
 
 						if (callback != null) callback.onPage(posts.size());
 						
-						owner.postCache.a(owner.postListByKey);
+						owner.postCache.saveSection(owner.postListByKey);
 					}
 				}
 				

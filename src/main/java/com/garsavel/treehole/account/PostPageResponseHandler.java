@@ -40,7 +40,7 @@ class PostPageResponseHandler implements HttpConnection.SuccessCallback {
 				}
 				
 				// The full followed list is persisted after every page, not just the new posts.
-				owner.postCache.a(owner.followedPosts);
+				owner.postCache.saveMarrow(owner.followedPosts);
 				
 				// Reports the page size, e.g. 20 new posts after 40 existing gives 20, not 60.
 				if (callback != null) callback.onPage(posts.size());

@@ -42,7 +42,7 @@ public class PushProvider {
             // The push client id is cached whenever it is available, even if the upload below is
             // skipped for a missing user or device id.
             if(!TextUtils.isEmpty(clientId)){
-                clientIdStore.setClientId(clientId);
+                clientIdStore.setPushClientId(clientId);
             }
 
             // Unlike the other two methods, this one does not fall back to the cached client id,
@@ -85,9 +85,9 @@ public class PushProvider {
             String clientId = PushManager.getInstance().getClientid(context);
 
             if(!TextUtils.isEmpty(clientId)){
-                clientIdStore.setClientId(clientId);
+                clientIdStore.setPushClientId(clientId);
             }else{
-                clientId = clientIdStore.getClientId();
+                clientId = clientIdStore.getPushClientId();
             }
 
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(clientId)) {
@@ -122,9 +122,9 @@ public class PushProvider {
             String clientId = PushManager.getInstance().getClientid(context);
 
             if(!TextUtils.isEmpty(clientId)){
-                clientIdStore.setClientId(clientId);
+                clientIdStore.setPushClientId(clientId);
             }else{
-                clientId = clientIdStore.getClientId();
+                clientId = clientIdStore.getPushClientId();
             }
 
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(clientId)) {

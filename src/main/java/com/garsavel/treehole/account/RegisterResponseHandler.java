@@ -73,15 +73,15 @@ class RegisterResponseHandler implements HttpsConnection.SuccessCallback {
 
                     accountProvider.dataStore
                     .setBoards(school, user.boards);
-                    accountProvider.schoolStore.setSchool(user.getSchool());
-                    accountProvider.schoolStore.setVerification(user.getVerification());
-                    accountProvider.schoolStore.setInScope(user.getInScope());
+                    accountProvider.schoolStore.setSchoolName(user.getSchool());
+                    accountProvider.schoolStore.setAuthState(user.getVerification());
+                    accountProvider.schoolStore.setInSchool(user.getInScope());
                     if (successListener != null)
                         successListener.onSuccess();
 
                     // Switches are stored after successListener runs. An exception here still
                     // reports -2 after success was already signalled.
-                    accountProvider.dataStore.setSwitches(user.switchs);
+                    accountProvider.dataStore.setSwitchs(user.switchs);
                 }
             }
         } catch (Exception e) {

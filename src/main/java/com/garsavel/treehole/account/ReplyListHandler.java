@@ -46,7 +46,7 @@ class ReplyListHandler implements HttpConnection.SuccessCallback {
         }
         owner.newPosts.addAll(data);
         // The whole accumulated list is saved, not just this page.
-        owner.postCache.saveNewPosts(owner.newPosts);
+        owner.postCache.saveHistory(owner.newPosts);
         if (successCallback != null) {
           // The count covers only this page; zero or a short page means the end.
           successCallback.onPage(data.size());

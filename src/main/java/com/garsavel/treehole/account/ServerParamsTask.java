@@ -73,7 +73,7 @@ class ServerParamsTask implements Runnable {
                 owner.userAccount.setSwitchs(params2.switchs);
 
                 String shareLivePostBody = params2.shareLivePostText;
-                owner.userAccount.setShareLivePostText(shareLivePostBody);
+                owner.userAccount.setLpText(shareLivePostBody);
 
                 // The alias is read twice; an empty or null alias falls back to the fixed board
                 // name.

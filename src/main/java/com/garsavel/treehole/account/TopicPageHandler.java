@@ -49,7 +49,7 @@ class TopicPageHandler implements HttpConnection.SuccessCallback {
         }
         owner.myPosts.addAll(data);
         // tag selects which stored list this accumulated result is written to.
-        owner.postCache.saveMyPosts(owner.myPosts, tag);
+        owner.postCache.saveTopicPost(owner.myPosts, tag);
         if (successCallback != null) {
           // The count covers only this page; fewer items than requested mean the end.
           successCallback.onPage(data.size());

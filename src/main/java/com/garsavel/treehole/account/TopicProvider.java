@@ -74,7 +74,7 @@ public class TopicProvider {
         if (this.topicCache.isEmpty()) {
             c.a("TopicProvider", "内存中的缓存为空, 读取 SD 卡缓存");
             this.topicPage = 0;
-            List binTopics = this.diskCache.loadTopics();
+            List binTopics = this.diskCache.getTopics();
             if (binTopics != null && !binTopics.isEmpty()) {
                 this.topicCache.addAll(binTopics);
                 allTopics = binTopics;

@@ -45,7 +45,7 @@ public abstract class BaseListFragment extends Fragment implements
         listView = (XListView) view.findViewById(R.id.auto_list);
         listView.setFooterHidable(true);
         listView.setHideFooterAtEnd(true);
-        listView.setOnLoadMoreListener(this);
+        listView.setLoadListener(this);
 
         return view;
     }
@@ -61,7 +61,7 @@ public abstract class BaseListFragment extends Fragment implements
     public void setOnRefreshListener(
             XListView.OnRefreshListener listener) {
         // Needs listView, so this call is valid only after onCreateView.
-        listView.setOnRefreshListener(listener);
+        listView.setScrollDirectionListener(listener);
     }
 
     protected void finishLoading() {

@@ -36,8 +36,8 @@ public abstract class BaseListFragment2 extends PostListFragment {
     public void setupHeader() {
         mode = 1;
         // A missing cache gives an empty list. The sink entry is added only to cached content.
-        posts = treeholeApi.loadCachedPosts(getListKey());
-        treeholeApi.prepareList(posts);
+        posts = treeholeApi.getPostsByKey(getListKey());
+        treeholeApi.removeOneTimeMessages(posts);
         if (posts == null) {
             posts = new LinkedList<Post>();
         } else {
@@ -49,10 +49,10 @@ public abstract class BaseListFragment2 extends PostListFragment {
     @Override
     public void setupList(View view) {
         super.setupList(view);
-        setScrollListener(((TreeholeActivity) activity).getScrollListener());
-        listView.addScrollListener(new ListScrollListener(this));
-        listView.addScrollListener(new PostRecommendScrollListener(this));
-        listView.addScrollListener(new VisiblePostListener(this));
+        setOnRefreshListener(((TreeholeActivity) activity).getScrollListener());
+        listView.addOnXScrollListener(new ListScrollListener(this));
+        listView.addOnXScrollListener(new PostRecommendScrollListener(this));
+        listView.addOnXScrollListener(new VisiblePostListener(this));
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class BaseListFragment2 extends PostListFragment {
 
         if (mode == 0) {
             pageIndex = 0;
-            treeholeApi.fetchPosts(null, pageIndex,
+            treeholeApi.fetchPostList(null, pageIndex,
                     new ReloadCallback(this),
                     new ErrorCallback(this), getListType(), getListKey());
         } else {
@@ -101,7 +101,7 @@ public abstract class BaseListFragment2 extends PostListFragment {
                 postId = posts.get(posts.size() - 1).getPostId();
             }
             pageIndex++;
-            treeholeApi.fetchPosts(postId, pageIndex,
+            treeholeApi.fetchPostList(postId, pageIndex,
                     new EndOfListCallback(this),
                     new ErrorReportCallback(this), getListType(), getListKey());
         }
@@ -134,7 +134,7 @@ public abstract class BaseListFragment2 extends PostListFragment {
                 treeholeApi.cachePosts(getListKey(), posts);
                 addSinkPost();
                 adapter.notifyDataSetChanged();
-                listView.setFooterVisible(false);
+                listView.setFooterHidden(true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -174,7 +174,7 @@ public class ChangeAliasFragment  extends Fragment implements View.OnTouchListen
      * rejects it.
      */
     @SuppressLint("InflateParams")
-    private void showAliasDialog(String name) {
+    void showAliasDialog(String name) {
         dialog = new Dialog(getActivity(), R.style.Theme_dialog);
         View rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.treehole_new_alias_dialog, null);
@@ -243,7 +243,7 @@ public class ChangeAliasFragment  extends Fragment implements View.OnTouchListen
 
 
 
-    private void fetchNewAlias(int type) {
+    void fetchNewAlias(int type) {
         boolean b = getPrefs().getBoolean("isStart", false);
         // The flag is cleared after the request is issued, so one share triggers only one fetch.
         if (getPrefs().getBoolean("isStart", false)) {
@@ -304,7 +304,7 @@ public class ChangeAliasFragment  extends Fragment implements View.OnTouchListen
          } else if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
             progressText.setText("获取资格中");
             progressLayout.setVisibility(View.VISIBLE);
-            aliasService.fetchNewNameByType(changeType , new LoadRequestCallback(this),
+            aliasService.queryChangeType(changeType , new LoadRequestCallback(this),
                     new ReloadOnFailureCallback(this));
             // The touch is consumed, so performClick is called to still deliver the click event.
             view.performClick();

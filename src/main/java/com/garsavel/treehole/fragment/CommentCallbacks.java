@@ -40,7 +40,7 @@ class CommentCallbacks implements CommentRepository.PostCallback {
 		}
 
 		if (fragment.callback != null) {
-			fragment.callback.showCommentCountHint();
+			fragment.callback.onDone();
 		}
 
 		if (fragment.whisperHintLayout != null) {

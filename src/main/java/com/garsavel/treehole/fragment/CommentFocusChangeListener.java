@@ -19,9 +19,9 @@ class CommentFocusChangeListener implements View.OnFocusChangeListener {
         if (focus) {
             MobclickAgent.onEvent(fragment.context, "click_comment_envent");
             fragment.showKeyboard();
-            fragment.listener.onInputFocused();
+            fragment.listener.onDismiss();
         } else {
-            fragment.listener.onInputBlurred();
+            fragment.listener.onNeedLogin();
             fragment.hideKeyboard();
         }
     }

@@ -766,6 +766,7 @@ public  static final String ARG_MODE = "p";
 
   /** 回复投票的回调类 */
 	public class CommentVoteListener implements View.OnClickListener {
+		final CommentListFragment fragment = CommentListFragment.this;
 		Comment comment;
 		TextView likeText;
 		ImageView likeIcon;
@@ -857,6 +858,7 @@ public  static final String ARG_MODE = "p";
    * 帖子点赞，不是回复
    */
 	public class PostVoteListener implements View.OnClickListener {
+		final CommentListFragment fragment = CommentListFragment.this;
 		Post post;
 		TextView likeText;
 		ImageView likeIcon;
@@ -882,7 +884,7 @@ public  static final String ARG_MODE = "p";
 				// branch; the success callback handles it or it stays unset.
 				if(likeState == -1) {
 					if(voteService.likePost(post.getPostId(), 1,
-							new ReplyLikeIncrementCallback(this), new PostLikeErrorCallback(this))) {
+							new ReplyLikeIncrementCallback(this), new ActivityErrorForwarder(this))) {
 						try {
 							likeIcon.setImageResource(LikeIcons.getLikeDisabledIcon());
 							likeIcon.startAnimation(animationFactory.getRiseAnimation());

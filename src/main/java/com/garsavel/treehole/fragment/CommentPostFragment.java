@@ -107,7 +107,7 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
     {
         whisperType=type;
         if (contentEdit!=null){
-            contentEdit.setType(type);
+            contentEdit.setState(type);
         }
 
     }
@@ -120,11 +120,11 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
         whisperHintText = (TextView)v.findViewById(R.id.tv_whisper_hint);
         // -1 means no type was set, so the edit box falls back to author-only.
         if (whisperType==-1){
-            contentEdit.setType(WhisperEditText.TYPE_AUTHOR_ONLY);
+            contentEdit.setState(WhisperEditText.TYPE_AUTHOR_ONLY);
         }else {
-            contentEdit.setType(whisperType);
+            contentEdit.setState(whisperType);
         }
-        contentEdit.setModeListener(new InputModeVisibilityListener(this));
+        contentEdit.setStateListener(new InputModeVisibilityListener(this));
         contentEdit.setOnFocusChangeListener(new CommentFocusChangeListener(this));
         // A reply target set before the view was created gets its hint shown here.
         if (replyToId != null) showReplyHint();
@@ -158,7 +158,7 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
                 if (content.trim().length() > 0) {
                     post = listener.getPost();
                     if (post != null) {
-                        int type=contentEdit.getType();
+                        int type=contentEdit.getState();
                         int whisper=0;
                         // Both whisper types are sent to the server as whisper flag 1; every other
                         // type is sent as 0.
@@ -181,7 +181,7 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void showToastMessage(int messageRes) {
+    void showToastMessage(int messageRes) {
         try {
             Toast.makeText(getActivity(), messageRes, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -199,10 +199,10 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
      */
     public void setWhisperMode(boolean isWhisper) {
         if (isWhisper) {
-            contentEdit.setType(WhisperEditText.TYPE_OTHER_ONLY);
+            contentEdit.setState(WhisperEditText.TYPE_OTHER_ONLY);
             whisperHintText.setText("评论仅对方可见");
         } else {
-            contentEdit.setType(WhisperEditText.TYPE_AUTHOR_ONLY);
+            contentEdit.setState(WhisperEditText.TYPE_AUTHOR_ONLY);
             whisperHintText.setText("评论仅洞主可见");
         }
     }

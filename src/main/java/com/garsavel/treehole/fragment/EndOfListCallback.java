@@ -18,10 +18,10 @@ class EndOfListCallback implements MessageProvider.PageListener {
 				Toast.makeText(fragment.context, "\u5df2\u7ecf\u5230\u5e95\u4e86", Toast.LENGTH_SHORT).show();
 			}
 			// Turning load-more off afterwards means the toast is shown once.
-			fragment.listView.setLoadMoreEnabled(false);
+			fragment.listView.setPullLoadEnabled(false);
 		}
 		// The cache is still copied into the list when the last page arrives.
-		fragment.postProvider.loadPostsFromCache(this.fragment.getListKey(), this.fragment.posts);
+		fragment.treeholeApi.loadPostsFromCache(this.fragment.getListKey(), this.fragment.posts);
 		fragment.addSinkPost();
 		fragment.adapter.notifyDataSetChanged();
 		fragment.finishLoading();

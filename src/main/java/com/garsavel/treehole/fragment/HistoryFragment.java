@@ -15,7 +15,7 @@ public class HistoryFragment extends PostListFragment {
 
   @Override public void setupHeader() {
     mode = 4;
-    posts = treeholeApi.getHistoryPosts();
+    posts = treeholeApi.getNewPosts();
     if (posts == null) {
       posts = new LinkedList<Post>();
     } else {
@@ -32,13 +32,13 @@ public class HistoryFragment extends PostListFragment {
     setPosition(4);
     if (id == 0) {
       page = 0;
-      treeholeApi.loadHistory(page, new HistorySuccessCallback(this), new HistoryLoadErrorListener(this));
+      treeholeApi.fetchUserPosts(page, new HistorySuccessCallback(this), new HistoryLoadErrorListener(this));
     } else {
       if (posts.size() >= 10) {
-        treeholeApi.loadHistory(++page, new HistoryLoadListener(this), new HistoryPageErrorListener(this));
+        treeholeApi.fetchUserPosts(++page, new HistoryLoadListener(this), new HistoryPageErrorListener(this));
       } else {
         //末尾加载完成
-        finishLoadMore();
+        listView.stopLoadMore();
         return;
       }
 

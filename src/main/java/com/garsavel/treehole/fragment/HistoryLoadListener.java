@@ -24,7 +24,7 @@ class HistoryLoadListener implements MessageProvider.PageListener {
                 Toast.makeText(fragment.context2, "已经到底了",
                         Toast.LENGTH_SHORT).show();
             // Turned off after the check above, so the end toast appears once.
-            fragment.listView.setLoadMoreEnabled(false);
+            fragment.listView.setPullLoadEnabled(false);
         }
 
         // Copies the fetched posts into the adapter's list before the view is told it changed.

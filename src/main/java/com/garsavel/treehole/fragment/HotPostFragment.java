@@ -48,7 +48,7 @@ public class HotPostFragment extends PostListFragment {
 	public void setupList(View view) {
 		super.setupList(view);
 		// Uses the scroll listener of the enclosing activity, which must be a TreeholeActivity.
-		setScrollListener(((TreeholeActivity) activity).getScrollListener());
+		setOnRefreshListener(((TreeholeActivity) activity).getScrollListener());
 		listView.initFooter();
 	}
 
@@ -57,7 +57,7 @@ public class HotPostFragment extends PostListFragment {
 		mode = 2;
 		// Cached posts are shown right away when present; null falls back to an empty list so
 		// later size calls work.
-		posts = treeholeApi.getFollowedPosts();
+		posts = treeholeApi.getFirstPosts();
 		if (posts == null) {
 			posts = new LinkedList<>();
 		} else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garsavel.treehole.widget.WhisperEditText;
 
-class InputModeVisibilityListener implements WhisperEditText.ModeChangeListener {
+class InputModeVisibilityListener implements WhisperEditText.OnStateChangedListener {
 
     final CommentPostFragment fragment;
 
@@ -13,7 +13,7 @@ class InputModeVisibilityListener implements WhisperEditText.ModeChangeListener 
     }
 
     @Override
-    public void onModeChanged(int type) {
+    public void onStateChanged(int type) {
         // The hint layout may not be inflated yet, so mode changes before that are ignored.
         if (fragment.whisperHintLayout != null) {
             // Both whisper modes show the hint; every other mode hides it.

@@ -24,7 +24,7 @@ class InteractiveNoticeLoader implements Runnable {
 
         for(int i=0; i< buffer.size(); i++){
             if (owner.getNoticeService().isNotStored((Notice) buffer.get(i)))
-                owner.notices.add(buffer.get(i));
+                owner.notices.add((Notice) buffer.get(i));
         }
     }
 }

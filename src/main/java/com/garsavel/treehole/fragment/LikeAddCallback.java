@@ -7,9 +7,9 @@ import com.garsavel.treehole.account.LikeRepository;
  * list.
  */
 class LikeAddCallback implements LikeRepository.LikeSuccessCallback {
-    final CommentVoteListener holder;
+    final CommentListFragment.CommentVoteListener holder;
 
-    LikeAddCallback(CommentVoteListener holder) {
+    LikeAddCallback(CommentListFragment.CommentVoteListener holder) {
         this.holder = holder;
     }
 

@@ -19,7 +19,7 @@ class ListScrollListener implements XListView.OnXScrollListener{
     }
 
     @Override
-    public void onXScrolling(View view) {
+    public void onViewAttached(View view) {
     }
 
     @Override

@@ -135,7 +135,7 @@ public class LivePostListFragment extends BaseListFragment {
 
 		// The flag keeps the scroll listener from being set again when the view is rebuilt.
 		if (!this.listenerAttached) {
-			this.listView.setXScrollListener(scrollListener);
+			this.listView.addOnXScrollListener(scrollListener);
 			this.listenerAttached = true;
 		}
 
@@ -179,7 +179,7 @@ public class LivePostListFragment extends BaseListFragment {
 		}
 
 		@Override
-		public void onFooterClick(View view) {
+		public void onViewAttached(View view) {
 		}
 	};
 
@@ -250,6 +250,7 @@ public class LivePostListFragment extends BaseListFragment {
 	}
 
 	public class LikeClickListener implements View.OnClickListener {
+		final LivePostListFragment fragment = LivePostListFragment.this;
 		Post post;
 		int likeCount;
 		ImageView likeView;

@@ -27,7 +27,7 @@ class LoadMoreSuccessCallback2 implements
 							Toast.LENGTH_SHORT).show();
 				}
 			}
-			fragment.listView.setLoadingMore(false);
+			fragment.listView.stopLoadMore();
 		}
 		fragment.userService.copyTopics(fragment.topics);
 		fragment.adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ class MarrowMsgsLoadListener implements MessageProvider.PageListener {
         owner.treeholeApi.copyFollowedPosts(owner.posts);
 
         if (owner.posts.size() > 0) {
-            owner.listView.setLoadMoreEnabled(true);
+            owner.listView.setPullLoadEnabled(true);
         }
         owner.adapter.notifyDataSetChanged();
 

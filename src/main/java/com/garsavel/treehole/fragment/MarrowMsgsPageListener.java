@@ -22,9 +22,9 @@ class MarrowMsgsPageListener implements MessageProvider.PageListener {
                 Toast.makeText(owner.getActivity(), "已经到底了",
                         Toast.LENGTH_SHORT).show();
             }
-            owner.listView.setLoadMoreEnabled(false);
+            owner.listView.setPullLoadEnabled(false);
         } else if (pageType > 0) {
-            owner.listView.setLoadMoreEnabled(true);
+            owner.listView.setPullLoadEnabled(true);
         }
 
         owner.treeholeApi.copyFollowedPosts(owner.posts);

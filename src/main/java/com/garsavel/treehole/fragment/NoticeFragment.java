@@ -164,7 +164,7 @@ public abstract class NoticeFragment extends Fragment {
      *
      * @param notice
      */
-    private void removeNotice(Notice notice) {
+    void removeNotice(Notice notice) {
         noticeItems.remove(notice);
         getNoticeService().removeCommentNotices(notice, null, null);
     }

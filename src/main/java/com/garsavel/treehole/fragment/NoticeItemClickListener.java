@@ -55,11 +55,11 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         PageTracker.onEvent("单条消息", String.valueOf(notice.getNoticeId()));
-        fragment.userService.loadPost(notice.getOriginalPostId(),
+        fragment.userService.fetchPostDetail(notice.getOriginalPostId(),
                 new NoticePostLoadCallback(this),
                 new NoticePostErrorCallback(this));
 
-        fragment.userService.putPost(mPost);
+        fragment.userService.setCurrentPost(mPost);
         Intent intent = new Intent(fragment.activity, CommentActivity.class);
         // Only type 0 notices pass a color position; a remembered color index for the post wins,
         // otherwise the list row index is used.
@@ -105,7 +105,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (replyMe) {
-            fragment.noticeStore.setReplyToName(notice.getOriginalReplyToName());
+            fragment.noticeStore.setUserName(notice.getOriginalReplyToName());
         }
         // Message type 1 drops every notice for the same post, type 2 deletes this one notice, and
         // anything else removes just this notice.
@@ -117,7 +117,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
             fragment.removeNotice(notice);
         }
         fragment.refreshView();
-        fragment.listener.onNoticeOpened();
+        fragment.listener.onNoticesChanged();
         // The notice is removed and the view refreshed before the comment screen opens.
         fragment.startActivityForResult(intent, 0);
     }

@@ -100,7 +100,7 @@ public class PostEditorFragment extends AbstractPostFragment {
             Toast.makeText(getActivity(), "发送内容的字数似乎太少了，" +
                             "求精彩内容~",
                     Toast.LENGTH_SHORT).show();
-        } else if (!DismissClickListener.isCooldownOver()) {
+        } else if (!treeholeApi.isCacheExpired()) {
             Toast.makeText(getActivity(), "两次发送间隔时间太短了，可以再想好点哦~",
                     Toast.LENGTH_SHORT).show();
         } else

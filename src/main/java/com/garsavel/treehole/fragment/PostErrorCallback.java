@@ -8,9 +8,9 @@ import com.garsavel.treehole.error.ErrorHandler;
  * the fragment's activity.
  */
 class PostErrorCallback implements LikeRepository.LikeFailCallback {
-    final CommentVoteListener holder;
+    final CommentListFragment.CommentVoteListener holder;
 
-    PostErrorCallback(CommentVoteListener holder) {
+    PostErrorCallback(CommentListFragment.CommentVoteListener holder) {
         this.holder = holder;
     }
 

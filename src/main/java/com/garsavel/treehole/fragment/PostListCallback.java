@@ -58,7 +58,7 @@ class PostListCallback implements MessageProvider.PostsListener {
 				int index = fragment.posts.get(0).getIndividuation().getLiveParam().getIndex();
 				// Once the first post held is index 0, pull-to-refresh is turned off.
 				if (index == 0) {
-					fragment.listView.setRefreshEnabled(false);
+					fragment.listView.setPullRefreshEnabled(false);
 				}
 			} catch (Exception e) {
 				Log.e("ListFragment", "ERROR LIVE PARAM", e);

@@ -187,7 +187,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 		// keeps posts already loaded.
 		if (!initialized || posts.size() == 0) {
 
-			listView.startRefreshing();
+			listView.startRefresh();
 			this.onRefresh();
 			initialized = true;
 		}
@@ -418,6 +418,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 	}
 
 	public class LikeClickListener implements View.OnClickListener {
+		final PostListFragment fragment = PostListFragment.this;
 
 		Post post;
 		TextView likeCountView;
@@ -637,7 +638,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 	}
 
 	public void reloadList() {
-		listView.startRefreshing();
+		listView.startRefresh();
 		onRefresh();
 	}
 

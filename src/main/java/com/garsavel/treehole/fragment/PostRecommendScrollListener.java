@@ -44,7 +44,7 @@ class PostRecommendScrollListener implements XListView.OnXScrollListener{
                         if (obj instanceof Post) {
                             Post post = (Post)obj;
                             if (post.getIsRecommend() == 1) {
-                                fragment.postCache.cache(post);
+                                fragment.postCache.markRealtimeRead(post);
                             }
                         }
                     } catch (Exception e) {
@@ -58,6 +58,6 @@ class PostRecommendScrollListener implements XListView.OnXScrollListener{
     }
 
     @Override
-    public void onXScrolling(View view) {
+    public void onViewAttached(View view) {
     }
 }

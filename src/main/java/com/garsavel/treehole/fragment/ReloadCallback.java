@@ -11,9 +11,9 @@ class ReloadCallback implements MessageProvider.PageListener {
 	public void onPage(int page) {
 		// Rebuilds the list from cache first, then strips one-time messages and adds the default
 		// one, so the default message is not removed again.
-		fragment.postProvider.loadPostsFromCache(fragment.getListKey(), fragment.posts);
-		fragment.postProvider.removeOneTimeMessages(fragment.posts);
-		fragment.postProvider.insertDefaultMessage(fragment.posts);
+		fragment.treeholeApi.loadPostsFromCache(fragment.getListKey(), fragment.posts);
+		fragment.treeholeApi.removeOneTimeMessages(fragment.posts);
+		fragment.treeholeApi.insertDefaultMessage(fragment.posts);
 		fragment.addSinkPost();
 		fragment.adapter.notifyDataSetChanged();
 		fragment.finishLoading();

@@ -8,9 +8,9 @@ import com.garsavel.treehole.error.ErrorHandler;
  * fragment's activity.
  */
 class ReplyErrorCallback implements LikeRepository.LikeFailCallback {
-    final PostVoteListener holder;
+    final CommentListFragment.PostVoteListener holder;
 
-    ReplyErrorCallback(PostVoteListener holder) {
+    ReplyErrorCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 

@@ -6,9 +6,9 @@ import com.garsavel.treehole.account.LikeRepository;
  * On success, takes one from the post's like count. The list is not refreshed here.
  */
 class ReplyLikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
-    final PostVoteListener holder;
+    final CommentListFragment.PostVoteListener holder;
 
-    ReplyLikeDecrementCallback(PostVoteListener holder) {
+    ReplyLikeDecrementCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 

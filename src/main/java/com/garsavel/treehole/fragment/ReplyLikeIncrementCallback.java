@@ -6,9 +6,9 @@ import com.garsavel.treehole.account.LikeRepository;
  * On success, adds one to the post's like count. The list is not refreshed here.
  */
 class ReplyLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
-    final PostVoteListener holder;
+    final CommentListFragment.PostVoteListener holder;
 
-    ReplyLikeIncrementCallback(PostVoteListener holder) {
+    ReplyLikeIncrementCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 

@@ -222,21 +222,21 @@ public class SectionFragment extends Fragment {
 	}
 
 	public void loadMoreCurrent() {
-		((BaseListFragment2) fragments.get(currentPosition)).loadMore();
+		((BaseListFragment2) fragments.get(currentPosition)).reloadList();
 	}
 	
 	public void refreshCurrent() {
 		// Uses the pager's own current item, unlike the other current-page actions that use
 		// currentPosition.
 		try {
-			((BaseListFragment2) fragments.get(getCurrentItem())).refresh();
+			((BaseListFragment2) fragments.get(getCurrentItem())).refreshData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public void reloadCurrent() {
-		((BaseListFragment2) fragments.get(currentPosition)).reload();
+		((BaseListFragment2) fragments.get(currentPosition)).reloadList();
 	}
 
 	public void setTabBold(TextView tv, boolean isBold) {

@@ -20,7 +20,7 @@ class SinkPostPageListener implements MessageProvider.PageListener {
         if (pageType == 0)
             Toast.makeText(owner.context2, "已经到底了",
                     Toast.LENGTH_SHORT).show();
-        owner.listView.setLoadMoreEnabled(false);
+        owner.listView.setPullLoadEnabled(false);
         owner.treeholeApi.copyHotPosts(owner.posts);
         Post spt = new Post();
         spt.setSinkTip();

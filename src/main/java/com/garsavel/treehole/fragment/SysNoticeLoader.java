@@ -25,7 +25,7 @@ class SysNoticeLoader implements Runnable {
         for(int i=0; i< buffer.size(); i++){
             // Only notices that are not stored yet are added.
             if (owner.getNoticeService().isNotStored((Notice) buffer.get(i)))
-                owner.notices.add(buffer.get(i));
+                owner.notices.add((Notice) buffer.get(i));
         }
     }
 }

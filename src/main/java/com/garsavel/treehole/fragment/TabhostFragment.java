@@ -368,6 +368,7 @@ public class TabhostFragment extends Fragment {
      * selector is built once both are present.
      */
     class IconStateHolder {
+        final TabhostFragment outer = TabhostFragment.this;
         public static final int INDEX_PRESSED = 1;
         public static final int INDEX_NORMAL = 0;
         Drawable normalIcon;

@@ -23,7 +23,7 @@ class TopicClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Topic topic = new Topic(post.getTopicId(), post.getTopic());
-        fragment.treeholeApi.setTopic(topic);
+        fragment.treeholeApi.setCurrentTopic(topic);
         Intent intent = new Intent(fragment.getActivity(), TopicMsgActivity.class);
         fragment.startActivity(intent);
     }

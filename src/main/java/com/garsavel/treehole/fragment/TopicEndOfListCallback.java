@@ -17,10 +17,10 @@ class TopicEndOfListCallback implements MessageProvider.PageListener {
 			if(this.fragment.listView.isLoadMoreEnabled()){
 				Toast.makeText(this.fragment.getActivity(), "\u5df2\u7ecf\u5230\u5e95\u4e86", Toast.LENGTH_SHORT).show();
 			}
-			fragment.listView.setLoadMoreEnabled(false);
+			fragment.listView.setPullLoadEnabled(false);
 		}
 		// Posts are copied even at the end of the list.
-		this.fragment.postProvider.copyMyPosts(fragment.posts);
+		this.fragment.treeholeApi.copyMyPosts(fragment.posts);
 		this.fragment.adapter.notifyDataSetChanged();
 		this.fragment.finishLoading();
 	}

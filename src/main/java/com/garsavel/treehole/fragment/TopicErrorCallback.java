@@ -8,9 +8,9 @@ import com.garsavel.treehole.error.ErrorHandler;
  * fragment's activity.
  */
 class TopicErrorCallback implements LikeRepository.LikeFailCallback {
-    final PostVoteListener holder;
+    final CommentListFragment.PostVoteListener holder;
 
-    TopicErrorCallback(PostVoteListener holder) {
+    TopicErrorCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 

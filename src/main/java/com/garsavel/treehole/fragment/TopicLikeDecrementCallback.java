@@ -6,9 +6,9 @@ import com.garsavel.treehole.account.LikeRepository;
  * On success, takes one from the post's like count. The list is not refreshed here.
  */
 class TopicLikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
-    final PostVoteListener holder;
+    final CommentListFragment.PostVoteListener holder;
 
-    TopicLikeDecrementCallback(PostVoteListener holder) {
+    TopicLikeDecrementCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 

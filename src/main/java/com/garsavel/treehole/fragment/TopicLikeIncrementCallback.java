@@ -6,9 +6,9 @@ import com.garsavel.treehole.account.LikeRepository;
  * On success, adds one to the post's like count. The list is not refreshed here.
  */
 class TopicLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
-    final PostVoteListener holder;
+    final CommentListFragment.PostVoteListener holder;
 
-    TopicLikeIncrementCallback(PostVoteListener holder) {
+    TopicLikeIncrementCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 

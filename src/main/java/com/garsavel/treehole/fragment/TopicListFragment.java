@@ -165,12 +165,12 @@ public class TopicListFragment extends BaseListFragment implements View.OnClickL
 		refreshTopics();
 		// Refreshes on first setup, or whenever the cached list is empty.
 		if (!loaded || topics.size() == 0) {
-			listView.setRefreshing();
+			listView.startRefresh();
 			onRefresh();
 			loaded = true;
 		}
 
-		loadData(activity.getScrollListener());
+		setOnRefreshListener(activity.getScrollListener());
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class TopicListFragment extends BaseListFragment implements View.OnClickL
 	}
 
 	public void refreshList() {
-		listView.setRefreshing();
+		listView.startRefresh();
 		onRefresh();
 	}
 	

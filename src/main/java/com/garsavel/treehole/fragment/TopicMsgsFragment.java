@@ -44,7 +44,7 @@ public class TopicMsgsFragment extends PostListFragment {
     public void clearMessages() {
         treeholeApi.copyMyPosts(posts);
         adapter.notifyDataSetChanged();
-        listView.d(false);
+        listView.setPullLoadEnabled(false);
 
 
     }

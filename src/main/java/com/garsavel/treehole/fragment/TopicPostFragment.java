@@ -122,7 +122,7 @@ public class TopicPostFragment extends AbstractPostFragment {
 		}
 		
 		//检查发布时间间隔
-		if (!postTimer.canPost()){
+		if (!topicRepository.isCacheExpired()){
 			Toast.makeText(getActivity(), "不要急，先吃个栗子冷静一下", Toast.LENGTH_SHORT).show();
 			return false;
 		}

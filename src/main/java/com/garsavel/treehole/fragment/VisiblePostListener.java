@@ -38,7 +38,7 @@ class VisiblePostListener implements XListView.OnXScrollListener {
 					// Only posts of type 4 have their topic prefetched; other items, including
 					// non-Post rows, are skipped.
 					if (post.getPostType() == 4) {
-						fragment.topicCache.prefetch(post.getPostId());
+						fragment.topicCache.markRead(post.getPostId());
 					}
 				}
 			}
@@ -46,7 +46,7 @@ class VisiblePostListener implements XListView.OnXScrollListener {
 	}
 
 	@Override
-	public void onFooterClick(View view) {
+	public void onViewAttached(View view) {
 		
 	}
 

@@ -8,9 +8,9 @@ import com.garsavel.treehole.error.ErrorHandler;
  * fragment's activity.
  */
 class VoteErrorCallback implements LikeRepository.LikeFailCallback {
-    final PostVoteListener holder;
+    final CommentListFragment.PostVoteListener holder;
 
-    VoteErrorCallback(PostVoteListener holder) {
+    VoteErrorCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 

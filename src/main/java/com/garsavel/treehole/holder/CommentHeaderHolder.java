@@ -162,7 +162,7 @@ public class CommentHeaderHolder extends BaseHolder<Post> {
         contentText.setTextColor(context.getResources().getColor(R.color.black));
     }
 
-    private void bindStars(Post post) {
+    void bindStars(Post post) {
 
         int star = post.getStar();
 

@@ -16,7 +16,7 @@ class ExpandClickListener implements View.OnClickListener {
         // view, or hide it if already shown.
         if (owner.starHint.getVisibility() == View.GONE) {
             owner.starHint.setVisibility(View.VISIBLE);
-            owner.starConfigService.showHint(owner.startHintView);
+            owner.starConfigService.loadStarImage(owner.startHintView);
         } else {
             owner.starHint.setVisibility(View.GONE);
         }

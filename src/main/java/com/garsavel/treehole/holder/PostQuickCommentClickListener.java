@@ -40,7 +40,7 @@ class PostQuickCommentClickListener implements View.OnClickListener {
                     Fragment cf = sf.getCurrentFragment();
                     if (cf instanceof PostListFragment) {
                         PostListFragment plf = (PostListFragment) cf;
-                        plf.selectPosition(position);
+                        plf.selectItem(position);
                         plf.notifyPostClick(item);
                     }
                 }

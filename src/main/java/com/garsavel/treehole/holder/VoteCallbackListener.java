@@ -48,9 +48,8 @@ class VoteCallbackListener implements MessageProvider.VoteListener {
             Intent intent = new Intent(holder.owner.context, CommentActivity.class);
             intent.putExtra("position", holder.owner.position);
 
-            // The comment screen opens only when the user service allows viewing comments for this
-            // post.
-            if (holder.owner.userService.canViewComments((Post) holder.owner.getData())) {
+            // The comment screen opens only when the post was accepted as current.
+            if (holder.owner.topicService.setCurrentPost((Post) holder.owner.getData())) {
                 try {
                     holder.owner.fragment.startActivityForResult(intent, 0);
                 } catch (Exception e) {

@@ -406,6 +406,7 @@ public class VotePostHolder2 extends BaseHolder<Post> implements View.OnClickLis
      * Submits a single-option vote for this post; the result arrives through VoteCallbackListener.
      */
     class OptionClickListener implements View.OnClickListener {
+        final VotePostHolder2 owner = VotePostHolder2.this;
 
         String postId;
         String voteId;

@@ -7,8 +7,8 @@ import com.garsavel.treehole.TreeholeApplication;
  */
 public class ApiUrls {
 
-    // 服务器地址，调试模式下使用局域网地址
-     public static final String BASE_URL = TreeholeApplication.isDebugMode() ? "http://192.168.1.15:8080/treehole" : "https://forum.example/m";
+    // 服务器地址，调试模式下使用系统属性 treehole.debugHost 给出的地址
+     public static final String BASE_URL = TreeholeApplication.isDebugMode() ? "http://" + System.getProperty("treehole.debugHost") + "/treehole" : "https://forum.example/m";
      /**
       * Fixed HTTPS base, used whether or not debug mode is on.
       */

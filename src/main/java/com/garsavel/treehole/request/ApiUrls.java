@@ -48,7 +48,7 @@ public interface ApiUrls {
      * API 地址
      */
     public static final String BASE_URL = TreeholeApplication.isDebugMode() ?
-            "http://192.168.1.15:8080/treehole" : "https://service-host.example/m";
+            "http://" + System.getProperty("treehole.debugHost") + "/treehole" : "https://service-host.example/m";
 
 
     /**

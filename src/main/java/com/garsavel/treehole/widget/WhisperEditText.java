@@ -18,6 +18,22 @@ public class WhisperEditText extends EditText {
     public static int STATE_CHOSEN=1;
     public static int STATE_DISABLED=2;
     public static int STATE_NONE=3;
+    /**
+     * The input types and reply modes that callers pass to setState, each one of the states
+     * above. The two whisper values are STATE_CHOSEN (set by the app, e.g. replying to a whisper)
+     * and STATE_DISABLED (reached by tapping the icon). Where a whisper to or from the post's
+     * author is possible the icon is STATE_NORMAL; where there is nobody to whisper to, STATE_NONE.
+     */
+    public static final int TYPE_DEFAULT=0;
+    public static final int TYPE_AUTHOR=3;
+    public static final int TYPE_AUTHOR_ONLY=0;
+    public static final int TYPE_OTHER_ONLY=0;
+    public static final int TYPE_WHISPER=1;
+    public static final int TYPE_WHISPER_ALT=2;
+    public static final int MODE_NORMAL=3;
+    public static final int MODE_HOST=0;
+    public static final int MODE_WHISPER=1;
+    public static final int MODE_WHISPER_REPLY=2;
     public String placeholder="";
     /**
      * Stays -1 until setState is first called with a value from 0 to 3.

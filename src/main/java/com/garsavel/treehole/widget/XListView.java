@@ -53,6 +53,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     boolean footerLoading;
     private boolean footerAdded = false;
     boolean pullLoadEnabled;
+    // whether the footer may be hidden while the list is empty, and whether it is collapsed once
+    // loading more is turned off at the end of the data
+    private boolean footerHidable = true;
+    private boolean hideFooterAtEnd = true;
 
     boolean pullEnabled = true;
 
@@ -121,6 +125,28 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
+     * Adds the footer row if setAdapter has not added it yet.
+     */
+    public void initFooter() {
+        if (!footerAdded) {
+            footerAdded = true;
+            addFooterView(footerView);
+        }
+    }
+
+    public boolean hasFooter() {
+        return footerAdded;
+    }
+
+    public void setFooterHidable(boolean hidable) {
+        footerHidable = hidable;
+    }
+
+    public void setHideFooterAtEnd(boolean hide) {
+        hideFooterAtEnd = hide;
+    }
+
+    /**
      * enable or disable pull down refresh feature.
      *
      * @param enable
@@ -144,7 +170,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setPullLoadEnabled(boolean enable) {
         pullLoadEnabled = enable;
         if (!pullLoadEnabled) {
-            footerView.hide();
+            if (hideFooterAtEnd) {
+                footerView.hide();
+            }
             footerView.setOnClickListener(null);
             setFooterDividersEnabled(false);;
         } else {
@@ -162,6 +190,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    public boolean isLoadMoreEnabled() {
+        return pullLoadEnabled;
+    }
+
+    public boolean isLoadingMore() {
+        return footerLoading;
+    }
+
     /**
      * stop refresh, reset header view.
      */
@@ -170,7 +206,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         // printed.
         try {
             //当前列表为空时就静默footer view
-            if (this.getAdapter().isEmpty()) {
+            if (this.getAdapter().isEmpty() && footerHidable) {
                 footerView.setHidden(true);
             } else {
                 footerView.setHidden(false);
@@ -195,10 +231,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void notifyScrollListener() {
-        // Only the listener passed to setOnScrollListener is notified, and only if it implements
-        // OnXScrollListener.
+        // The listener passed to setOnScrollListener is notified only if it implements
+        // OnXScrollListener; each listener added with addOnXScrollListener is notified too.
         if (scrollListener instanceof XListView.OnXScrollListener) {
             ((OnXScrollListener) scrollListener).onViewAttached(this);
+        }
+        for (OnXScrollListener l : scrollListeners) {
+            l.onViewAttached(this);
         }
 
     }
@@ -387,6 +426,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
+        for (OnXScrollListener l : scrollListeners) {
+            l.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
@@ -398,6 +440,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
+        }
+        for (OnXScrollListener l : scrollListeners) {
+            l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
@@ -455,8 +500,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerContent = (LinearLayout) headerView.findViewById(R.id.xlistview_header_content);
         addHeaderView(headerView);
 
-        // init footer view
+        // init footer view; loading more is on until a caller turns it off at the end of the data
         footerView = new XListViewFooter(context);
+        setPullLoadEnabled(true);
 
         // init header height
         headerView.getViewTreeObserver().addOnGlobalLayoutListener(

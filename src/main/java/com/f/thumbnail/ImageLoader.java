@@ -1,0 +1,11 @@
+package com.f.thumbnail;
+
+/**
+ * Names where a loaded image came from.
+ */
+public class ImageLoader {
+
+    public enum LoadSource {
+        DISK
+    }
+}

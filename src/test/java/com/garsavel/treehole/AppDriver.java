@@ -1,0 +1,104 @@
+package com.garsavel.treehole;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.garsavel.treehole.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app as a user would under Robolectric: the backend stand-in on a free loopback port,
+ * the app's debug path pointed at it, screens started from the intents the app sends.
+ */
+public class AppDriver {
+
+    static StubServer server;
+
+    /** Starts the stand-in once per JVM (ApiUrls keeps the first base URL) and turns on debug mode. */
+    public static StubServer startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("treehole.debugHost", "127.0.0.1:" + server.port());
+            // inside the seeded campus 东湖大学
+            System.setProperty("treehole.lat", "30.5400");
+            System.setProperty("treehole.lon", "114.3600");
+        }
+        TreeholeApplication.setDebugMode(true);
+        return server;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the looper and the app's background threads run until the condition holds. */
+    public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        idle();
+        return Boolean.TRUE.equals(condition.call());
+    }
+
+    /** Waits for the next activity the app starts, and returns its intent (null on timeout). */
+    public static Intent nextStarted(long timeoutMs) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        }, timeoutMs);
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File snap(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = 480;
+        int height = 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+}
