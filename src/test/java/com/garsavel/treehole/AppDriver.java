@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.garsavel.treehole.stub.StubServer;
@@ -81,6 +82,47 @@ public class AppDriver {
 
     public static <T extends Activity> T launch(Class<T> type) throws Exception {
         return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /**
+     * A first start from the launcher, as the user goes: splash, intro (tap on the last page),
+     * location and registration, up to the main screen, which it returns. With a prefix, a PNG of
+     * each screen goes to target/screens.
+     */
+    public static Activity startToMain(String snapPrefix) throws Exception {
+        startServer();
+        Activity screen = open(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.garsavel.treehole", InitActivity.class.getName()));
+        snapIf(snapPrefix, screen, "1-splash");
+
+        screen = open(nextStarted(5000));
+        snapIf(snapPrefix, screen, "2-intro");
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.v_Pager);
+        pager.setCurrentItem(2);
+        idle();
+        snapIf(snapPrefix, screen, "3-intro-last");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+
+        screen = open(nextStarted(5000));
+        snapIf(snapPrefix, screen, "4-verify");
+        Intent next = nextStarted(10000);
+        if (next == null) {
+            throw new AssertionError("no screen after " + screen.getClass().getSimpleName());
+        }
+        screen = open(next);
+        waitFor(() -> false, 1000);
+        snapIf(snapPrefix, screen, "5-main");
+        return screen;
+    }
+
+    static void snapIf(String prefix, Activity activity, String name) throws Exception {
+        if (prefix != null) {
+            snap(activity, prefix + name);
+        }
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */
