@@ -7,6 +7,8 @@ public class BDLocation {
 
     /** Location type of a GPS fix. */
     public static final int TypeGpsLocation = 61;
+    /** Location type of a result without a fix. */
+    public static final int TypeNone = 62;
 
     private final int locType;
     private final double latitude;

@@ -90,6 +90,9 @@ public class LocationClient {
     }
 
     static BDLocation currentFix() {
+        if (System.getProperty("treehole.lat", DEFAULT_LAT).isEmpty()) {
+            return new BDLocation(BDLocation.TypeNone, 0, 0, null);
+        }
         return new BDLocation(BDLocation.TypeGpsLocation,
                 Double.parseDouble(System.getProperty("treehole.lat", DEFAULT_LAT)),
                 Double.parseDouble(System.getProperty("treehole.lon", DEFAULT_LON)),

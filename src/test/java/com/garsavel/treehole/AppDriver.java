@@ -53,6 +53,8 @@ public class AppDriver {
                 return true;
             }
             Thread.sleep(20);
+            // the looper's clock goes on with the time waited, so delayed posts (postDelayed) come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         idle();
         return Boolean.TRUE.equals(condition.call());
@@ -90,6 +92,19 @@ public class AppDriver {
      * each screen goes to target/screens.
      */
     public static Activity startToMain(String snapPrefix) throws Exception {
+        Activity screen = startToVerify(snapPrefix);
+        Intent next = nextStarted(10000);
+        if (next == null) {
+            throw new AssertionError("no screen after " + screen.getClass().getSimpleName());
+        }
+        screen = open(next);
+        waitFor(() -> false, 1000);
+        snapIf(snapPrefix, screen, "5-main");
+        return screen;
+    }
+
+    /** The first start up to the location screen (VerifyActivity), which it returns. */
+    public static Activity startToVerify(String snapPrefix) throws Exception {
         startServer();
         Activity screen = open(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.garsavel.treehole", InitActivity.class.getName()));
@@ -109,13 +124,6 @@ public class AppDriver {
 
         screen = open(nextStarted(5000));
         snapIf(snapPrefix, screen, "4-verify");
-        Intent next = nextStarted(10000);
-        if (next == null) {
-            throw new AssertionError("no screen after " + screen.getClass().getSimpleName());
-        }
-        screen = open(next);
-        waitFor(() -> false, 1000);
-        snapIf(snapPrefix, screen, "5-main");
         return screen;
     }
 
@@ -142,5 +150,106 @@ public class AppDriver {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** The first shown TextView under the activity's window whose text holds the given text, or null. */
+    public static android.widget.TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    static android.widget.TextView findText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The laid-out list row that shows the text (for its buttons), or null. */
+    public static View rowOf(Activity activity, String text) {
+        for (View view = findText(activity, text); view != null && view.getParent() instanceof View; view = (View) view.getParent()) {
+            if (view.getParent() instanceof android.widget.AbsListView) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a list's rows, header and footer included, each row's shown texts joined by '|'. */
+    public static java.util.List<String> rows(android.widget.AbsListView list) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder text = new StringBuilder();
+            collect(list.getAdapter().getView(i, null, list), text);
+            out.add(text.toString());
+        }
+        return out;
+    }
+
+    static void collect(View view, StringBuilder text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText()).append('|');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The shown list under the window that has a row with the text, or null. */
+    public static android.widget.AbsListView findList(View view, String text) {
+        if (view instanceof android.widget.AbsListView && view.isShown()) {
+            for (String row : rows((android.widget.AbsListView) view)) {
+                if (row.contains(text)) {
+                    return (android.widget.AbsListView) view;
+                }
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.AbsListView found = findList(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a list row with the text and taps it as the user would (the list's item click). */
+    public static boolean clickRow(Activity activity, final String text, long timeoutMs) throws Exception {
+        final View root = activity.getWindow().getDecorView();
+        waitFor(() -> findList(root, text) != null, timeoutMs);
+        android.widget.AbsListView list = findList(root, text);
+        if (list == null) {
+            return false;
+        }
+        java.util.List<String> rows = rows(list);
+        int position = 0;
+        while (!rows.get(position).contains(text)) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idle();
+        return true;
+    }
+
+    /** The message (R.id.message) of the latest dialog shown, or "". */
+    public static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View message = dialog == null ? null : dialog.findViewById(R.id.message);
+        return message instanceof android.widget.TextView ? ((android.widget.TextView) message).getText().toString() : "";
     }
 }

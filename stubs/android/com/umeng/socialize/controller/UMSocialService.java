@@ -2,6 +2,7 @@ package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -11,8 +12,8 @@ import com.umeng.socialize.media.UMImage;
 
 /**
  * Stand-in for the Umeng social share SDK's UMSocialService (not served by any registry). It keeps the
- * content set on it and sends nothing anywhere: a post completes at once and tells its listener so
- * (onStart, then onComplete with status 200).
+ * content set on it and sends nothing anywhere: a post completes at once, shows the result toast
+ * the SDK shows ("分享成功") and tells its listener so (onStart, then onComplete with status 200).
  */
 public class UMSocialService {
 
@@ -53,6 +54,9 @@ public class UMSocialService {
             SocializeListeners.SnsPostListener listener) {
         if (listener != null) {
             listener.onStart();
+        }
+        Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
+        if (listener != null) {
             listener.onComplete(platform, STATUS_OK, entity);
         }
     }

@@ -29,15 +29,16 @@ final class NoticeApi {
     }
 
     /**
-     * NoticeJsonResponse, oldest first: the notices after noticeId (newer), or the latest 20
-     * before noticeId (older; 0 = from the newest). Ignored notices are left out.
+     * NoticeJsonResponse, oldest first: the unread notices after noticeId (newer), or the history,
+     * the latest 20 ignored (read) ones before noticeId (older; 0 = from the newest). The app shows
+     * history rows beside its unread ones, so each notice is in one list only.
      */
     static Object list(StubState s, Call c, boolean newer) {
         User user = c.user();
         int cursor = c.num("noticeId", 0);
         List<Object> data = new ArrayList<Object>();
         for (Notice notice : s.notices) {
-            if (notice.toUserId.equals(user.id) && !notice.ignored
+            if (notice.toUserId.equals(user.id) && notice.ignored != newer
                     && (newer ? notice.id > cursor : cursor <= 0 || notice.id < cursor)) {
                 data.add(s.noticeJson(notice));
             }

@@ -173,6 +173,21 @@ public class StubServer {
         }
     }
 
+    /** Sets a user's score, as long use of the app would have earned it. */
+    public void setScore(String userId, int score) {
+        synchronized (state) {
+            state.users.get(userId).score = score;
+        }
+    }
+
+    /** The push client id the user last sent (POST /user/updateCid); "" when none, null for no such user. */
+    public String clientIdOf(String userId) {
+        synchronized (state) {
+            User user = state.users.get(userId);
+            return user == null ? null : user.clientId;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer stub = start(port);

@@ -128,7 +128,8 @@ public class AccountManager {
     boolean registerDevice(final LocationResult locationResult, final SuccessCallback successCallback, final ErrorCallback errorCallback, final UserCallback userCallback, final String schoolName) {
 
          // Debug builds post to ApiUrls.REGISTER_URL over plain HTTP. Other builds use the fixed
-         // HTTPS address with their own response handlers.
+         // HTTPS address with their own error handler; both answers go to RegisterResponseHandler,
+         // which also hands a registerAgain answer to the campus picker.
          String url = TreeholeApplication.isDebugMode() ? ApiUrls.REGISTER_URL : "https://service.example/m/user/register";
 
         // The server receives the MD5 of the unique id, never the raw id.
@@ -158,7 +159,7 @@ public class AccountManager {
         String data = URLEncodedUtils.format(list, "utf-8");
 
         if (TreeholeApplication.isDebugMode())
-        	HttpConnection.request(url, "POST", new UserLoginListener(this, errorCallback, successCallback), new RequestErrorHandler(this, errorCallback), data);
+        	HttpConnection.request(url, "POST", new RegisterResponseHandler(this, errorCallback, userCallback, successCallback)::onSuccess, new RequestErrorHandler(this, errorCallback), data);
         else
         	HttpsConnection.request(url, "POST", new RegisterResponseHandler(this, errorCallback, userCallback, successCallback), new RegisterErrorHandler(this, errorCallback), data);
 

@@ -21,9 +21,9 @@ class VerifyFailListener implements AccountManager.ErrorCallback {
     @Override
     public void onError(int code, String message) {
         com.b.a.a.a.c.a("VERIFY", "VERIFY FAIL, IS JUMP CODE " + this.initializer.authManager.isOutOfSchool());
-        // Outside campus, the flow still continues instead of showing an error.
+        // Outside campus, the invite code screen opens instead of an error.
         if (this.initializer.authManager.isOutOfSchool()) {
-            this.proceedCallback.proceed();
+            this.initCallback.onReady();
         } else if (!ErrorHandler.handleErrorCode(this.context, code, message)) {
             this.initializer.retryLocation(this.proceedCallback, this.initCallback);
         }

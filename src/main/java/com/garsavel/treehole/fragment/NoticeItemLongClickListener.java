@@ -16,9 +16,10 @@ class NoticeItemLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Offset by one for the header row, the same as the click listener.
         Notice toRemove = fragment.noticeItems.get(position - 1);
-        fragment.noticeItems.remove(toRemove);
-        // Removes the notice from the list, then every notice of the same post.
+        // Removes every notice of the same post (list, storage and server), then the notice itself
+        // from the list (a history notice, which removeNoticesByPost leaves in place).
         fragment.removeNoticesByPost(toRemove);
+        fragment.noticeItems.remove(toRemove);
         fragment.refreshView();
         // Returning true consumes the long press so no click follows it.
         return true;

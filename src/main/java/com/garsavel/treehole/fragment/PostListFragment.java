@@ -567,8 +567,8 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 				// provider, plus one.
 				nowIndex = treeholeApi.getIndex(firstId) + 1;
 			}
-			// Caps the index at total: nowIndex 7 with total 5 gives 5.
-			int indexMin = nowIndex > total ? total : nowIndex;
+			// Caps the index at the last installment: nowIndex 7 with total 5 gives 4.
+			int indexMin = nowIndex > total - 1 ? total - 1 : nowIndex;
 
 			commentActivity.putExtra("index", indexMin);
 

@@ -1,0 +1,48 @@
+package com.garsavel.treehole;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 11: the sink-entry card opens 洞底: the rule card, then the posts disliked down to -3. */
+@RunWith(RobolectricTestRunner.class)
+public class SinkPostsTest {
+
+    @Test
+    public void sinkEntryOpensTheSunkPosts() throws Exception {
+        OtherUser writer = new OtherUser("sink-writer");
+        String sunk = writer.post("/post/save", "school", "东湖大学", "category", "0", "topic", "",
+                "content", "{\"text\":\"没人喜欢的帖子\"}", "postType", "0").getAsJsonObject("data").get("id").getAsString();
+        writer.post("/post/save", "school", "东湖大学", "category", "0", "topic", "",
+                "content", "{\"text\":\"还浮着的帖子\"}", "postType", "0");
+        for (int i = 0; i < 3; i++) {
+            new OtherUser("sink-critic" + i).post("/post/doLikes", "postId", sunk, "isLike", "0");
+        }
+        TreeholeActivity main = (TreeholeActivity) AppDriver.startToMain(null);
+        final ListView newList = (ListView) main.newFragment.getCurrentFragment().getView().findViewById(R.id.auto_list);
+        AppDriver.waitFor(() -> AppDriver.rows(newList).toString().contains("还浮着的帖子"), 5000);
+        List<String> rows = AppDriver.rows(newList);
+        assertFalse(rows.toString().contains("没人喜欢的帖子"));
+        int entry = rows.indexOf("洞底隧道|");
+        newList.performItemClick(newList.getAdapter().getView(entry, null, newList), entry, entry);
+        Intent next = AppDriver.nextStarted(2000);
+        assertEquals(SinkPostsActivity.class.getName(), next.getComponent().getClassName());
+
+        SinkPostsActivity sink = AppDriver.open(next);
+        final ListView list = (ListView) sink.findViewById(R.id.auto_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).toString().contains("没人喜欢的帖子"), 5000));
+        rows = AppDriver.rows(list);
+        assertEquals("已经沉到洞底了|", rows.get(1));
+        assertTrue(rows.get(2).startsWith("没人喜欢的帖子|-3|"));
+        assertEquals(4, rows.size());
+    }
+}
