@@ -56,7 +56,7 @@ class LoginCallback implements HttpsConnection.SuccessCallback {
 				accountProvider.setCreatedAt(user.getCreatedAt());
 				accountProvider.setSchoolAlias(user.getSchoolAlias());
 
-				String school = user.getSchool();
+				String school = TextUtils.isEmpty(user.getSchoolAlias()) ? user.getSchool() : user.getSchoolAlias();
 
 				// The fallback name is used only as the board storage key. schoolStore below gets
 				// the raw value, which may be empty.

@@ -51,9 +51,10 @@ class LoginResponseCallback implements HttpConnection.SuccessCallback {
             owner.setToken(userData.getToken());
             owner.setCreatedAt(userData.getCreatedAt());
             owner.setSchoolAlias(userData.getSchoolAlias());
-            // Boards are saved under a fallback school key when the school is empty, but the
-            // school store still receives the raw value.
-            String school = TextUtils.isEmpty(userData.getSchool()) ? "宇宙黑洞" : userData.getSchool();
+            // Boards are saved under the alias (the key readers use), or a fallback key when the
+            // school is empty, but the school store still receives the raw value.
+            String school = TextUtils.isEmpty(userData.getSchool()) ? "宇宙黑洞"
+                    : TextUtils.isEmpty(userData.getSchoolAlias()) ? userData.getSchool() : userData.getSchoolAlias();
             owner.dataStore.setBoards(school, userData.boards);
             owner.schoolStore.setSchoolName(userData.getSchool());
             owner.schoolStore.setAuthState(userData.getVerification());

@@ -62,7 +62,7 @@ class RegisterResponseHandler implements HttpsConnection.SuccessCallback {
                     accountProvider.setToken(user.getToken());
                     accountProvider.setCreatedAt(user.getCreatedAt());
                     accountProvider.setSchoolAlias(user.getSchoolAlias());
-                    String school = user.getSchool();
+                    String school = TextUtils.isEmpty(user.getSchoolAlias()) ? user.getSchool() : user.getSchoolAlias();
 
                     // The fallback name is used only as the board key. schoolStore below gets the
                     // raw value.

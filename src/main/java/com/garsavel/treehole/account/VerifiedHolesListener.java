@@ -1,5 +1,7 @@
 package com.garsavel.treehole.account;
 
+import android.text.TextUtils;
+
 import com.garsavel.treehole.entity.VerifiedHoles;
 import com.garsavel.treehole.net.HttpConnection;
 import com.garsavel.treehole.net.JsonResponse;
@@ -38,7 +40,8 @@ class VerifiedHolesListener implements HttpConnection.SuccessCallback {
             owner.mVerifiedHolesList = rs.getData();
             // Boards are set once per school, in list order.
             for (int i = 0;i<rs.getData().size();i++){
-                owner.boardProvider.setBoards(rs.getData().get(i).getSchool(),rs.getData().get(i).getBoards());
+                VerifiedHoles hole = rs.getData().get(i);
+                owner.boardProvider.setBoards(TextUtils.isEmpty(hole.getSchoolAlias()) ? hole.getSchool() : hole.getSchoolAlias(), hole.getBoards());
             }
             verifiedCallback.onVerify();
         } catch (Exception e){
