@@ -11,13 +11,12 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's LocationClient (not served by any registry). Once started, or
  * asked for a location while started, it posts one GPS fix (type 61) to its registered listeners on the
  * main looper, as the SDK does. The position comes from the system properties {@code treehole.lat},
- * {@code treehole.lon} and {@code treehole.addr}.
+ * {@code treehole.lon}, its address from {@code treehole.addr} (none when that is not set).
  */
 public class LocationClient {
 
     static final String DEFAULT_LAT = "31.0300";
     static final String DEFAULT_LON = "121.4400";
-    static final String DEFAULT_ADDR = "上海市闵行区";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -96,6 +95,6 @@ public class LocationClient {
         return new BDLocation(BDLocation.TypeGpsLocation,
                 Double.parseDouble(System.getProperty("treehole.lat", DEFAULT_LAT)),
                 Double.parseDouble(System.getProperty("treehole.lon", DEFAULT_LON)),
-                System.getProperty("treehole.addr", DEFAULT_ADDR));
+                System.getProperty("treehole.addr"));
     }
 }

@@ -800,20 +800,19 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
 	Bitmap captureView(View view) {
 		Bitmap bitmap = null;
-		// Draws only views that have not been measured yet, using a fixed width of 300; an already
-		// measured view gives null.
+		// A view that has not been measured yet is measured and laid out at a fixed width of 300
+		// first; an already measured view is drawn as it stands.
 		if ((view.getMeasuredWidth() <= 0 || view.getMeasuredHeight() <= 0)) {
 			int width = 300;
 			view.measure(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-			int measuredWidth = view.getMeasuredWidth();
-			int measuredHeight = view.getMeasuredHeight();
-			bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight,
-					Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
-			view.layout(0, 0, measuredWidth, measuredHeight);
-			view.draw(canvas);
-
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		}
+		int measuredWidth = view.getMeasuredWidth();
+		int measuredHeight = view.getMeasuredHeight();
+		bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight,
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		view.draw(canvas);
 		return bitmap;
 	}
 

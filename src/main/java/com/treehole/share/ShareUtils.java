@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.g.di.DiManager;
+import com.garsavel.treehole.account.SyncProvider;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -19,14 +21,15 @@ public class ShareUtils {
 
     private static final String DESCRIPTOR = "com.umeng.share";
 
-    /** The app's share service, with whatever content was set on it last. */
+    /** The app's share service, set up to share the app: its share text and link from the last sync. */
     public static UMSocialService createShareService(Activity activity) {
-        return UMServiceFactory.getUMSocialService(DESCRIPTOR);
+        SyncProvider syncProvider = DiManager.get().get(SyncProvider.class);
+        return createShareService(activity, syncProvider.getShareUrl(), syncProvider.getShareText());
     }
 
     /** The share service set up to share text with a link. */
     public static UMSocialService createShareService(Activity activity, String url, String text) {
-        UMSocialService service = createShareService(activity);
+        UMSocialService service = UMServiceFactory.getUMSocialService(DESCRIPTOR);
         shareText(service, activity, url, text);
         return service;
     }

@@ -33,6 +33,8 @@ public class AuthStatusTest {
 
         AppDriver.waitFor(() -> auth.alreadyList.getChildCount() == 1, 5000);
         assertEquals("认证中", auth.authStatusText.getText().toString());
+        // no treehole.addr: the fix carries no address
+        assertEquals("", ((TextView) auth.findViewById(R.id.tv_now_location)).getText().toString());
         assertEquals("东湖大学", ((TextView) auth.alreadyList.getChildAt(0).findViewById(R.id.tv_shool_name)).getText().toString());
 
         System.setProperty("treehole.lat", "");

@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the main screen polls the notices, the Notice tab's badge counts them, its two pages list them. */
+/**
+ * Job 21: the main screen polls the notices, the Notice tab's badge counts them (a system notice alone
+ * shows a red dot), its two pages list them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
@@ -40,6 +43,10 @@ public class NoticeTest {
     @Test
     public void commentAndLikeOnMyPostShowAsBadgeAndRows() throws Exception {
         final Activity main = AppDriver.startToMain(null);
+        // a system notice alone: the red dot on the tab, no count
+        AppDriver.server.postSystemNotice("东湖大学", "图书馆今晚闭馆");
+        final android.view.View redDot = ((TreeholeActivity) main).bottomBarFragment.getView().findViewById(R.id.red_dot_two);
+        assertTrue(AppDriver.waitFor(() -> redDot.isShown(), 30000));
         postLikedAndCommented("我的小卡片");
 
         // the next poll (every 15 s): one interactive notice counts on the tab
@@ -55,5 +62,7 @@ public class NoticeTest {
         AppDriver.idle();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.notice_vp)).getCurrentItem());
         assertNotNull(AppDriver.findText(main, "新增了1个赞~"));
+        assertNotNull(AppDriver.findText(main, "系统消息"));
+        assertNotNull(AppDriver.findText(main, "图书馆今晚闭馆"));
     }
 }

@@ -1,6 +1,7 @@
 package com.garsavel.treehole;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: share a post, a live post and the app: the share dialog, then the share's result toast. */
+/** Job 20: share a post (its card as an image), a live post and the app (its synced text and link): the dialog, then the toast. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -35,6 +36,8 @@ public class ShareTest {
         final Activity post = AppDriver.open(AppDriver.nextStarted(5000));
         assertTrue(AppDriver.waitFor(() -> post.findViewById(R.id.share_btn) != null, 5000));
         shareWith(post, R.id.share_btn, R.id.rl_wechar);
+        // the card as it stands on screen is the shared image
+        assertNotNull(field(field(((CommentActivity) post).shareApi, "shareMedia"), "bitmap"));
 
         final Activity live = AppDriver.open(SerializeActivity.createIntent(firstId, firstId, 0, 0));
         assertTrue(AppDriver.waitFor(() -> AppDriver.findText(live, "第二天它来吃饭了") != null, 5000));
@@ -44,6 +47,16 @@ public class ShareTest {
         Activity user = AppDriver.open(AppDriver.nextStarted(2000));
         assertTrue(AppDriver.clickRow(user, "分享", 2000));
         shareTo(R.id.rl_qzone);
+        // the app's own share text and link, from the sync, not what the last share left
+        assertEquals("来树洞，说说校园里的悄悄话", field(((UserActivity) user).shareService, "shareContent"));
+        assertEquals("http://share.example/download.html", field(((UserActivity) user).shareService, "targetUrl"));
+    }
+
+    /** What the share stand-in was handed, read off its private fields. */
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     static void shareWith(Activity screen, int button, int target) throws Exception {

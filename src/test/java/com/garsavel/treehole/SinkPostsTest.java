@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -33,7 +34,9 @@ public class SinkPostsTest {
         List<String> rows = AppDriver.rows(newList);
         assertFalse(rows.toString().contains("没人喜欢的帖子"));
         int entry = rows.indexOf("洞底隧道|");
-        newList.performItemClick(newList.getAdapter().getView(entry, null, newList), entry, entry);
+        View entryRow = newList.getAdapter().getView(entry, null, newList);
+        newList.performItemClick(entryRow, entry, entry);
+        assertEquals(View.GONE, entryRow.findViewById(R.id.star_hint).getVisibility());
         Intent next = AppDriver.nextStarted(2000);
         assertEquals(SinkPostsActivity.class.getName(), next.getComponent().getClassName());
 
@@ -44,5 +47,8 @@ public class SinkPostsTest {
         assertEquals("已经沉到洞底了|", rows.get(1));
         assertTrue(rows.get(2).startsWith("没人喜欢的帖子|-3|"));
         assertEquals(4, rows.size());
+        View rule = list.getAdapter().getView(1, null, list);
+        list.performItemClick(rule, 1, 1);
+        assertEquals(View.GONE, rule.findViewById(R.id.star_hint).getVisibility());
     }
 }

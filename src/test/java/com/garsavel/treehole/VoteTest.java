@@ -32,7 +32,12 @@ public class VoteTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.rowOf(main, "宵夜吃什么") != null, 10000));
         View card = AppDriver.rowOf(main, "宵夜吃什么");
         assertEquals(View.GONE, card.findViewById(R.id.vote_result_layout).getVisibility());
-        ((View) AppDriver.findText(card, "烧烤").getParent()).performClick();
+        // each option shows its title, its mask over that option alone
+        View first = (View) AppDriver.findText(card, "火锅").getParent();
+        View second = (View) AppDriver.findText(card, "烧烤").getParent();
+        assertTrue(second.getWidth() > 0);
+        assertEquals(first.getWidth(), first.findViewById(R.id.option_btn_mask).getWidth());
+        second.performClick();
 
         Intent next = AppDriver.nextStarted(5000);
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());

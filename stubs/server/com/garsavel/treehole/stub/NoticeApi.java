@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Treehole backend's /notice/* endpoints (part of StubServer, test scope): the
- * caller's notices (likes, comments and replies, votes on their posts), older ones, and ignoring.
+ * caller's notices (likes, comments and replies, votes on their posts, system notices), older ones,
+ * and ignoring.
  */
 package com.garsavel.treehole.stub;
 

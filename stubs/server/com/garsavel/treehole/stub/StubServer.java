@@ -173,6 +173,13 @@ public class StubServer {
         }
     }
 
+    /** Posts a system notice to every user of the school, as the operators would. */
+    public void postSystemNotice(String school, String message) {
+        synchronized (state) {
+            state.notifySchool(school, message);
+        }
+    }
+
     /** Sets a user's score, as long use of the app would have earned it. */
     public void setScore(String userId, int score) {
         synchronized (state) {

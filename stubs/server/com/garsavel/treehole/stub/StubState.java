@@ -145,8 +145,9 @@ final class StubState {
     static final class Notice {
         int id;
         String toUserId;
-        int msgType;       // 0 like, 1 comment or reply, 2 vote
+        int msgType;       // 0 like, 1 comment or reply, 2 vote, -1 system
         String postId;
+        String systemMessage;  // a system notice's text (noticeType 1)
         String actorId;
         String actorName;
         Comment comment;
@@ -506,7 +507,25 @@ final class StubState {
         notices.add(notice);
     }
 
+    /** A system notice (noticeType 1) to every user of the school. */
+    void notifySchool(String school, String message) {
+        for (User user : users.values()) {
+            if (user.school.equals(school)) {
+                Notice notice = new Notice();
+                notice.id = nextNoticeId++;
+                notice.toUserId = user.id;
+                notice.msgType = -1;
+                notice.postId = "";
+                notice.systemMessage = message;
+                notices.add(notice);
+            }
+        }
+    }
+
     Map<String, Object> noticeJson(Notice notice) {
+        if (notice.systemMessage != null) {
+            return map("noticeId", notice.id, "msgType", notice.msgType, "noticeType", 1, "systemMessage", notice.systemMessage);
+        }
         Post post = posts.get(notice.postId);
         Comment comment = notice.comment;
         Map<String, Object> json = map("noticeId", notice.id, "msgType", notice.msgType, "noticeType", 0,
@@ -539,20 +558,20 @@ final class StubState {
     }
 
     /**
-     * One page of a post list: the posts after lastId when it is given (or, when it is gone, the
-     * older ones), else page number page.
+     * One page of a post list: the posts after lastId in the list's own order when it is given (or,
+     * when it is gone, the older ones by id), else page number page.
      */
     static List<Post> page(List<Post> list, String lastId, int page, int size) {
         int from = page * size;
         if (lastId != null && !lastId.isEmpty()) {
-            from = list.size();
+            from = -1;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).id.equals(lastId)) {
                     from = i + 1;
                     break;
                 }
             }
-            if (from == list.size() && lastId.matches("\\d{1,18}")) {
+            if (from == -1 && lastId.matches("\\d{1,18}")) {
                 List<Post> older = new ArrayList<Post>();
                 for (Post post : list) {
                     if (Long.parseLong(post.id) < Long.parseLong(lastId)) {
@@ -562,7 +581,7 @@ final class StubState {
                 return older.subList(0, Math.min(size, older.size()));
             }
         }
-        from = Math.max(0, Math.min(from, list.size()));
+        from = from < 0 ? list.size() : Math.min(from, list.size());
         return new ArrayList<Post>(list.subList(from, Math.min(list.size(), from + size)));
     }
 

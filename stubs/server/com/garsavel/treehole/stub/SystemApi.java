@@ -36,7 +36,7 @@ final class SystemApi {
                 "switchs", school.switchs, "score", user != null ? user.score : 0,
                 "sharePostText", "\"{excerpt}\"",
                 "shareLivePostText", "我分享了一个{schoolAlias}树洞的直播帖：{excerpt}，快来围观！",
-                "shareText", "树洞，我的任性校园", "shareUrl", "http://share.example/treehole.html");
+                "shareText", "来树洞，说说校园里的悄悄话", "shareUrl", "http://share.example/download.html");
         if (user != null) {
             params.put("myUserName", user.userName);
             params.put("names", s.namesJson(user));
