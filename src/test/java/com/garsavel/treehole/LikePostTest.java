@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: like a post on its card, unlike it in the post's header. */
+/** Job 13: like a post on its card and unlike it there, like it again, unlike it in the post's header. */
 @RunWith(RobolectricTestRunner.class)
 public class LikePostTest {
 
@@ -31,6 +32,17 @@ public class LikePostTest {
         card.findViewById(R.id.like_btn).performClick();
         assertEquals("1", ((TextView) card.findViewById(R.id.like_num_tv)).getText().toString());
         assertEquals(R.drawable.treehole_like_cantclick, icon(card));
+        assertTrue(AppDriver.waitFor(() -> likes(other, postId) == 1, 5000));
+
+        // unlike on the card while the list binds the row again (as a layout pass does) before the
+        // server answers: the row keeps 0
+        card.findViewById(R.id.like_btn).performClick();
+        AbsListView list = (AbsListView) card.getParent();
+        list.getAdapter().getView(list.getPositionForView(card), card, list);
+        assertTrue(AppDriver.waitFor(() -> likes(other, postId) == 0, 5000));
+        assertEquals("0", ((TextView) card.findViewById(R.id.like_num_tv)).getText().toString());
+        assertEquals(R.drawable.treehole_like_canclick, icon(card));
+        card.findViewById(R.id.like_btn).performClick();
         assertTrue(AppDriver.waitFor(() -> likes(other, postId) == 1, 5000));
 
         assertTrue(AppDriver.clickRow(main, "给我点个赞", 5000));

@@ -3,8 +3,7 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.LikeRepository;
 
 /**
- * After a successful comment like, it raises the post's like count by one so the shown number
- * matches.
+ * After a successful like. The post took its new count when it was tapped, so nothing is left to do.
  */
 class CommentLikeCallback implements LikeRepository.LikeSuccessCallback{
     final PostListFragment.LikeClickListener listener;
@@ -15,6 +14,5 @@ class CommentLikeCallback implements LikeRepository.LikeSuccessCallback{
 
     @Override
     public void onSuccess() {
-        listener.post.setLikeNum(listener.post.getLikeNum() + 1);
     }
 }

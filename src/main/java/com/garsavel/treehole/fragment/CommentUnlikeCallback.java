@@ -3,8 +3,8 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.LikeRepository;
 
 /**
- * After a successful comment unlike, it lowers the post's like count by one. No lower bound is
- * applied.
+ * After a successful unlike. The post took its new count when it was tapped, so nothing is left to
+ * do.
  */
 class CommentUnlikeCallback implements LikeRepository.LikeSuccessCallback {
     final PostListFragment.LikeClickListener listener;
@@ -15,6 +15,5 @@ class CommentUnlikeCallback implements LikeRepository.LikeSuccessCallback {
 
     @Override
     public void onSuccess() {
-        listener.post.setLikeNum(listener.post.getLikeNum() - 1);
     }
 }

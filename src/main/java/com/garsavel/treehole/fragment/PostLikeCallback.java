@@ -3,8 +3,8 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.LikeRepository;
 
 /**
- * After a successful like, it raises the post's local like count by one so the shown number
- * matches.
+ * After a successful cancel of a dislike. The post took its new count when it was tapped, so nothing
+ * is left to do.
  */
 class PostLikeCallback implements LikeRepository.LikeSuccessCallback {
     final PostListFragment.LikeClickListener listener;
@@ -15,6 +15,5 @@ class PostLikeCallback implements LikeRepository.LikeSuccessCallback {
 
     @Override
     public void onSuccess() {
-        listener.post.setLikeNum(listener.post.getLikeNum() + 1);
     }
 }

@@ -425,8 +425,8 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 		ImageView likeIcon;
 
 		/**
-		 * A local copy of the count taken when bound; the changes shown are not written back to
-		 * the post.
+		 * A local copy of the count taken when bound; each change shown is written to the post at
+		 * once, so a row bound again before the server answers shows it too.
 		 */
 		int likeCount;
 
@@ -473,6 +473,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 						try {
 							likeIcon.setImageResource(R.drawable.treehole_dislike_canclick);
 							likeCountView.setText((++likeCount) + "");
+							post.setLikeNum(likeCount);
 							likeStore.setPostLikeState(post.getPostId(), -1);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -487,6 +488,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 				try {
 					likeIcon.setImageResource(LikeIcons.getLikeEnabledIcon());
 					likeCountView.setText((--likeCount) + "");
+					post.setLikeNum(likeCount);
 					likeStore.setPostLikeState(post.getPostId(), -1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -503,6 +505,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 					likeIcon.startAnimation(animationProvider.getRiseAnimation());
 					likeCountView.startAnimation(animationProvider.getBounceAnimation());
 					likeCountView.setText((++likeCount) + "");
+					post.setLikeNum(likeCount);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -517,6 +520,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 				likeIcon.startAnimation(animationProvider.getRiseAnimation());
 				likeCountView.startAnimation(animationProvider.getJumpAnimation());
 				likeCountView.setText((--likeCount) + "");
+				post.setLikeNum(likeCount);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -3,8 +3,8 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.LikeRepository;
 
 /**
- * After a successful unlike, it lowers the post's local like count by one. No lower bound is
- * applied.
+ * After a successful dislike. The post took its new count when it was tapped, so nothing is left to
+ * do.
  */
 class PostUnlikeCallback implements LikeRepository.LikeSuccessCallback {
     final PostListFragment.LikeClickListener listener;
@@ -15,6 +15,5 @@ class PostUnlikeCallback implements LikeRepository.LikeSuccessCallback {
 
     @Override
     public void onSuccess() {
-        listener.post.setLikeNum(listener.post.getLikeNum() - 1);
     }
 }
