@@ -37,6 +37,8 @@ public class MyTopicActivity extends FragmentActivity {
 
     List<Topic> topics = new ArrayList<Topic>();
 
+    LoadTopicsTask loadTopicsTask;
+
     public void setTopics(List<Topic> topics) {
         this.topics = topics;
     }
@@ -56,7 +58,17 @@ public class MyTopicActivity extends FragmentActivity {
         // Shows the empty placeholder first because topics starts as an empty list until the load
         // completes.
         views.refreshVisibility();
-        new LoadTopicsTask().execute();
+        loadTopicsTask = new LoadTopicsTask();
+        loadTopicsTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTopicsTask != null && loadTopicsTask.progressDialog != null
+                && loadTopicsTask.progressDialog.isShowing()) {
+            loadTopicsTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     class MyTopicViews extends BaseViewHolder {
