@@ -45,9 +45,10 @@ public class TreeholeTopicListFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Runs each time the view is created, so recreating the view adds another ten topics to
-        // the same list.
-        generateTopics();
+        // Fills the list only once, so recreating the view keeps the topics already generated.
+        if (topics.isEmpty()) {
+            generateTopics();
+        }
         adapter = new TopicListAdapter();
         listView.setAdapter(adapter);
         return view;
