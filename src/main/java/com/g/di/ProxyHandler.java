@@ -1,6 +1,7 @@
 package com.g.di;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -28,6 +29,10 @@ class ProxyHandler implements InvocationHandler {
             }
             instance = provider.get();
         }
-        return method.invoke(instance, args);
+        try {
+            return method.invoke(instance, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
