@@ -57,11 +57,11 @@ public class DelegatingCommandBuffer extends CommandBuffer{
                 continue;
             }
 
-            // A null tag name throws here, so every kept event must carry a tagName.
-            if (command.getTagName().equals("textarea")) {
+            // An event with a null tag name matches neither tag and is skipped.
+            if ("textarea".equals(command.getTagName())) {
                 rv.add(command);
                 com.b.a.a.a.c.a("CAP", "USER INPUT ITEM: " + command.getLabel() + " "  + command.getTagName()+ " "  + command.getValue());
-            } else if (command.getTagName().equals("input")) {
+            } else if ("input".equals(command.getTagName())) {
                 rv.add(command);
                 com.b.a.a.a.c.a("CAP", "USER INPUT ITEM: " + command.getLabel() + " "  + command.getTagName()+ " "  + command.getType());
 
