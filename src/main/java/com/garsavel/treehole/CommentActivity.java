@@ -533,7 +533,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 		} else {
 			// For live posts this returns the detail of the page shown by the ViewPager, which is
 			// null if that page's detail was never stored.
-			return livePostDetails.get(viewPager.getCurrentItem()).getLivePost();
+			LivePostDetail detail = livePostDetails.get(viewPager.getCurrentItem());
+			return detail == null ? null : detail.getLivePost();
 		}
 
 	}
@@ -698,10 +699,9 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 				int total = individuation.getLiveParam().getTotal();
 				Map<Integer, Boolean> status = pageIndicator.getReadStatus();
 				for (int localIndex = 0; localIndex < total; localIndex++) {
-					// status.get unboxes a Boolean, so an index missing from the read map throws;
-					// the surrounding catch then skips saving entirely. The loop keeps the highest
-					// index marked read.
-					index = status.get(localIndex) ? localIndex : index;
+					// An index missing from the read map counts as unread. The loop keeps the
+					// highest index marked read.
+					index = Boolean.TRUE.equals(status.get(localIndex)) ? localIndex : index;
 				}
 				// Nothing is persisted when no page up to total was marked read.
 				if (index > -1) {
