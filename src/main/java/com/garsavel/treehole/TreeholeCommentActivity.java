@@ -170,16 +170,16 @@ public class TreeholeCommentActivity extends Activity implements View.OnClickLis
         }
         
         String shareUrl, shareMessage;
+        String messageText = currentMessage.getContentObject() != null ? currentMessage.getContentObject().getText() : "";
         // Post type 2 is a vote, which gets a vote share link and share text built from the admin
         // text. Every other type gets a post link.
         if(currentMessage.getPostType() == 2) {
         	shareUrl = "http://share.example/m/share/vote?voteId=" + currentMessage.getPostId();
-        	// getContentObject is checked for null further down, but it is dereferenced here
-        	// first.
-        	shareMessage = shareTextProvider.getVoteShareText(currentMessage.getShareAdminPostText(), currentMessage.getContentObject().getText());
+        	// getContentObject may be null, in which case the share text uses empty content.
+        	shareMessage = shareTextProvider.getVoteShareText(currentMessage.getShareAdminPostText(), messageText);
         } else {
         	shareUrl = "http://share.example/m/share/post?postId=" + currentMessage.getPostId();
-        	shareMessage = shareTextProvider.getPostShareText(currentMessage.getContentObject().getText());
+        	shareMessage = shareTextProvider.getPostShareText(messageText);
         }
         
         // Created before the views because the share button, onActivityResult and shareCard all
@@ -261,6 +261,7 @@ public class TreeholeCommentActivity extends Activity implements View.OnClickLis
         commentList.addHeaderView(headerView, null, false);
         commentList.addFooterView(loadingFooter, null, false);
         commentList.setAdapter(commentAdapter);
+        commentList.setOnItemClickListener(this);
         
         contentEdit = (EditText) findViewById(R.id.treehole_content_edit);
         contentEdit.addTextChangedListener(new ContentTextWatcher(this));
