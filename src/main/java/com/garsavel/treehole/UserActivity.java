@@ -201,8 +201,8 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
 
     @Override
     protected void onResume() {
-        // Parsed outside the try blocks, so a parse failure here escapes onResume; selectSuperName
-        // later relies on nickNames being non-null.
+        // Parsed outside the try blocks, so a parse failure here escapes onResume; nickNames is
+        // null when no names are stored.
         nickNames =gson.fromJson(accountService.getNames(),NickNames.class);
         try {
             nameText.setText(accountService.getUserName());
@@ -278,7 +278,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Adap
     public void selectSuperName() {
         // Without an enabled main name the user only gets a hint, and the stored posting name
         // keeps its previous value.
-        if (TextUtils.isEmpty(nickNames.getMainName())) {
+        if (nickNames == null || TextUtils.isEmpty(nickNames.getMainName())) {
             Toast.makeText(context, "在\"点我换名\"中开启超级名哦~", Toast.LENGTH_LONG).show();
         } else {
             superNameBtn.setBackgroundResource(R.drawable.choose_onclick);
