@@ -51,8 +51,8 @@ public class BackgroundProvider {
 			e.printStackTrace();
 		}finally {
 			try {
-				br.close();
-				in.close();
+				if (br != null) br.close();
+				if (in != null) in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
