@@ -1,5 +1,7 @@
 package com.garsavel.treehole.account;
 
+import java.util.HashMap;
+
 import com.garsavel.treehole.entity.LivePostDetail;
 import com.garsavel.treehole.entity.LivePostParam;
 import com.garsavel.treehole.net.HttpConnection;
@@ -54,11 +56,12 @@ class LivePostDetailHandler implements HttpConnection.SuccessCallback {
             owner.detailCache.putAll(owner.detailCacheByTopic.get(livePostParam.getFirstPostId()));
             owner.detailCache.put(livePostParam.getIndex(), data);
           } else {
+            owner.detailCache.clear();
             owner.detailCache.put(livePostParam.getIndex(), data);
           }
-          // The same detailCache instance is stored under the thread key, so a later clear() also
-          // empties this stored entry.
-          owner.detailCacheByTopic.put(livePostParam.getFirstPostId(), owner.detailCache);
+          // A copy of detailCache is stored under the thread key, so a later clear() leaves this
+          // stored entry intact.
+          owner.detailCacheByTopic.put(livePostParam.getFirstPostId(), new HashMap<>(owner.detailCache));
           owner.postCache.saveLiveDetails(owner.detailCacheByTopic);
         }
         if (successCallback != null) {
