@@ -152,7 +152,7 @@ public class LocationProvider {
 						lastResult.setLocResultType(0)
 						.setLatitude(latitude)
 						.setLongitude(longitude)
-						.setLocAddr(getAddress());
+						.setLocAddr(prefs().getString(KEY_ADDR, ""));
 					}else{
 						lastResult.setLocResultType(0)
 						.setLatitude(bd.getLatitude())
