@@ -126,6 +126,7 @@ public class MapAuthProvider{
             }
         }
 
+        authState = getAuthState();
         //跳过认证
         if (verifyCase == 0 && authState == STATE_VERIFIED) {
             verifyCallback.onVerify();
