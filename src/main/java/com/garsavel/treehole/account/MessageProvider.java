@@ -119,8 +119,11 @@ public class MessageProvider {
     public void loadPostsFromCache(String key, List<Post> dst) {
         if (dst != null && postListByKey != null) {
 
+            List<Post> cached = this.postListByKey.get(key);
             dst.clear();
-            dst.addAll(this.postListByKey.get(key));
+            if (cached != null) {
+                dst.addAll(cached);
+            }
 
             //过滤一次性消息
             removeOneTimeMessages(dst);
