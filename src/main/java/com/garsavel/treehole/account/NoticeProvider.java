@@ -223,10 +223,9 @@ public class NoticeProvider {
                                     if (notices.get(j).getNoticeType() == 1) {
                                         String system = notice.getSystemMessage();
                                         String old = notices.get(j).getSystemMessage();
-                                        // A null system message on an incoming system notice
-                                        // throws here, and the whole sync is dropped by the catch
-                                        // below.
-                                        if (system.equals(old)) {
+                                        // A null system message only matches another null
+                                        // system message.
+                                        if (TextUtils.equals(system, old)) {
                                             flag = true;
                                             break;
                                         }
