@@ -30,11 +30,12 @@ class VerifiedHolesListener implements HttpConnection.SuccessCallback {
     public void onSuccess(String result) {
         try {
             JsonResponse<LinkedList<VerifiedHoles>> rs = owner.gson.fromJson(result,new VerifiedHolesTypeToken(this).getType());
-            // There is no return after this error, so execution continues into the data handling
-            // below.
+            // On failure the error is reported and the data handling
+            // below is skipped.
             if (!ResponseProcessor.isSuccessful(rs)) {
                 if (callback !=null)
                     callback.onError(rs.getRc(), rs.getError());
+                return;
             }
             // A null data list makes the size call below throw, which is then reported as -2.
             owner.mVerifiedHolesList = rs.getData();
