@@ -142,13 +142,9 @@ public class TreeholePushReceiver extends BroadcastReceiver
 			default:
 				break;
 		}
-		// jumpIntent is a field and is never cleared, so cases 1 to 5 show the notification twice.
-		// Types 6 to 9 and unknown types re-show whatever intent was stored last, unless none was
-		// ever set.
-		if (jumpIntent != null)
-		{
-			showNotification(context, jumpIntent);
-		}
+		// jumpIntent is a field; cases 1 to 5 have already shown it, so it is cleared here and
+		// a later notice cannot reuse it.
+		jumpIntent = null;
 	}
 	@SuppressLint("NewApi")
 	void showNotification(Context context, Intent notificationIntent){
@@ -156,7 +152,7 @@ public class TreeholePushReceiver extends BroadcastReceiver
 		NotificationManager notiManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder notificationBuilder=new Notification.Builder(context)
 	        .setContentTitle("树洞")
 	        .setContentText(shortData)
