@@ -57,10 +57,10 @@ public class PostCache {
 	com.google.gson.Gson jsonParser = new com.google.gson.Gson();
 
 	/**
-	 * Calls the store without ensureStore, so it depends on an earlier call having opened the
-	 * store.
+	 * Opens the store through ensureStore if needed, then clears it.
 	 */
 	public void clearCache() {
+		ensureStore();
 		this.store.a();
 	}
 
@@ -138,9 +138,10 @@ public class PostCache {
 	}
 	
 	/**
-	 * Uses the store directly without ensureStore.
+	 * Opens the store through ensureStore if needed, then removes the read map.
 	 */
 	public void clearRealtimeRead() {
+		ensureStore();
 		store.i(REALTIME_READ_RECOMMEND_KEY);
 	}
 	
@@ -165,6 +166,7 @@ public class PostCache {
 	}
 	
 	public void clearRealtimeRecommend() {
+		ensureStore();
 		store.i(REALTIME_RECOMMEND_KEY);
 	}
 	
