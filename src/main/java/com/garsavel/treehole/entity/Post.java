@@ -116,24 +116,23 @@ public class Post {
 	}
 
 	/**
-	 * Equality uses the id only. A post with a null id equals nothing but itself.
+	 * Equality uses the id only. A post with a null or empty id equals nothing but itself.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		Post target = (Post) o;
-		return this.id != null && this.id.equals(target.id);
+		return this.id != null && !this.id.isEmpty() && this.id.equals(target.id);
 	}
 
 	/**
-	 * The hash mixes the content in with the id.
+	 * The hash uses the id only, matching equals.
 	 */
 	@Override
 	public int hashCode() {
 		int result = 1;
 		result = 31 * result + (id == null ? 0 : id.hashCode());
-		result = 31 * result + (content == null ? 0 : content.hashCode());
 		return result;
 	}
 
