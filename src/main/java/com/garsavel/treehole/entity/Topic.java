@@ -44,14 +44,12 @@ public class Topic {
     }
 
     /**
-     * The hash also mixes in totalPost, which equals ignores.
+     * The hash uses the id when set, otherwise the topic text, matching equals.
      */
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + totalPost;
-        result = 31 * result + (id == null ? 0 : id.hashCode());
-        result = 31 * result + (topic == null ? 0 : topic.hashCode());
+        result = 31 * result + (id != null ? id.hashCode() : (topic == null ? 0 : topic.hashCode()));
         return result;
     }
 
