@@ -785,9 +785,11 @@ public  static final String ARG_MODE = "p";
 		@Override
 		public void onClick(View view) {
 
-			// The vote limit is checked against the fragment's post, not the listener's comment.
-			// canVote() raises votedCount only when voteLimit is positive.
-			if (post.getPostType() == 2 && !canVote()) {
+			// The vote limit is checked against the fragment's post, not the listener's comment; a
+			// liked option can always be withdrawn. canVote() raises votedCount only when voteLimit
+			// is positive.
+			if (post.getPostType() == 2 && !(view.getId() == R.id.like_btn
+					&& voteService.getCommentLikeState(comment.getCommentId()) == 1) && !canVote()) {
 				Toast.makeText(getActivity(),
 
 						"本次投票最多只能选" + voteLimit + "个选项", Toast.LENGTH_SHORT).show();
@@ -822,6 +824,7 @@ public  static final String ARG_MODE = "p";
 						likeText.setText((--likeCount) + "");
 
 						voteService.setCommentLikeState(comment.getCommentId(), -1);
+						if (votedCount > 0) votedCount--;
             } catch(Exception e) {e.printStackTrace();}
 					}
 				}
