@@ -118,6 +118,9 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
         contentEdit = (WhisperEditText) v.findViewById(R.id.treehole_content_edit);
         whisperHintLayout = v.findViewById(R.id.rl_whisper_hint);
         whisperHintText = (TextView)v.findViewById(R.id.tv_whisper_hint);
+        if (!TextUtils.isEmpty(whisperHint)) {
+            whisperHintText.setText(whisperHint);
+        }
         // -1 means no type was set, so the edit box falls back to author-only.
         if (whisperType==-1){
             contentEdit.setState(WhisperEditText.TYPE_AUTHOR_ONLY);
@@ -127,7 +130,7 @@ public class CommentPostFragment extends Fragment implements View.OnClickListene
         contentEdit.setStateListener(new InputModeVisibilityListener(this));
         contentEdit.setOnFocusChangeListener(new CommentFocusChangeListener(this));
         // A reply target set before the view was created gets its hint shown here.
-        if (replyToId != null) showReplyHint();
+        if (replyToId != null && replyToName != null) showReplyHint();
         contentEdit.addTextChangedListener(new CommentTextWatcher(this));
 
     }
