@@ -5,7 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -28,9 +28,10 @@ public class InteractiveNoticeFragment extends NoticeFragment{
         getNoticeService().takePendingNotices(
                 noticeItems, NoticeProvider.NoticeType.TYPE_INTERACTIVE);
         final List buffer = new LinkedList();
-        // Each call makes a new single-thread pool that is never shut down.
-        Executor executor = Executors.newFixedThreadPool(1);
+        // Each call makes a new single-thread pool, shut down once its task is queued.
+        ExecutorService executor = Executors.newFixedThreadPool(1);
         executor.execute(new InteractiveNoticeLoader(this, buffer));
+        executor.shutdown();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,9 +36,10 @@ public class SysNoticeFragment extends NoticeFragment {
         getNoticeService().takePendingNotices(
                 noticeItems, NoticeProvider.NoticeType.TYPE_SYSTEM);
         final List buffer = new LinkedList();
-        // A fresh single-thread pool is created on every call and never shut down.
-        Executor executor = Executors.newFixedThreadPool(1);
+        // A fresh single-thread pool is created on every call, shut down once its task is queued.
+        ExecutorService executor = Executors.newFixedThreadPool(1);
         executor.execute(new SysNoticeLoader(this, buffer));
+        executor.shutdown();
     }
 
     @Override
