@@ -89,10 +89,11 @@ public class LivePostListFragment extends BaseListFragment {
 					// earlier to load.
 					if (posts.get(0).getIndividuation().getLiveParam()
 							.getIndex() == 0) {
+						finishLoading();
 						return;
 					}
 				}
-				// With no firstPostId a refresh returns without calling finishLoading.
+				// With no firstPostId a refresh only calls finishLoading.
 				if (!TextUtils.isEmpty(firstPostId)) {
 					if (posts.size() != 0) {
 						// The request starts from the current first post and adds the posts before
@@ -100,6 +101,8 @@ public class LivePostListFragment extends BaseListFragment {
 						postId = posts.get(0).getPostId();
 					}
 					loadPosts(postId, modeRefresh);
+				} else {
+					finishLoading();
 				}
 			} else {
 				finishLoading();
