@@ -394,7 +394,7 @@ public abstract class NoticeFragment extends Fragment {
                 // 被人回复了的情况
                 if (!TextUtils.isEmpty(notice.getOriginalReplyToId()) || !TextUtils.isEmpty(notice.getOriginalReplyToName())) {
                     // 回复了用户
-                    if (notice.getOriginalReplyToId().equals(currentUserId)) {
+                    if (!TextUtils.isEmpty(notice.getOriginalReplyToId()) && notice.getOriginalReplyToId().equals(currentUserId)) {
                         holder.titleView.setText(notice.getCommentUserName());
                         holder.replyView.setText("回复了你:");
                         holder.replyView.setVisibility(View.VISIBLE);
@@ -652,8 +652,8 @@ public abstract class NoticeFragment extends Fragment {
     private HashMap<String, Integer> likeCounts = new HashMap<>();
 
     /**
-     * Counts notices of type 0 or 2 on the given post, across all of noticeItems. When the list is
-     * empty no entry is made, so a later lookup returns null.
+     * Counts notices of type 0 or 2 on the given post, comments left out, across all of
+     * noticeItems. When the list is empty no entry is made, so a later lookup returns null.
      */
     private void countLikes(String postId) {
         if (!likeCounts.containsKey(postId)) {
@@ -661,7 +661,7 @@ public abstract class NoticeFragment extends Fragment {
                 int count = 0;
                 for (int i = 0; i < noticeItems.size(); i++) {
                     Notice m = noticeItems.get(i);
-                    if ((m.getNoticeType() == 0 || m.getNoticeType() == 2)
+                    if ((m.getNoticeType() == 0 || m.getNoticeType() == 2) && m.getMsgType() != 1
                             && noticeItems.get(i).getOriginalPostId().equals(postId)) {
                         count++;
                     }
