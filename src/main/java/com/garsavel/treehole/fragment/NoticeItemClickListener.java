@@ -77,9 +77,10 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         boolean myPosted = postUserId.equals(fragment.getUserService().getUserId());
         boolean replyMe = false;
         // Counts as a reply to the current user only when some reply-to data exists and the
-        // reply-to id matches; a null id with a non-empty name would throw here.
+        // reply-to id matches; a null id never matches.
         if (!(TextUtils.isEmpty(notice.getOriginalReplyToId())
                 && TextUtils.isEmpty(notice.getOriginalReplyToName()))
+                && notice.getOriginalReplyToId() != null
                 && notice.getOriginalReplyToId().equals(fragment.currentUserId)) {
             // The reply is to me
             replyMe = true;
