@@ -28,8 +28,10 @@ class PostListCallback implements MessageProvider.PostsListener {
 				fragment.posts.addAll(posts);
 			}
 		} else if(position == 0){
-			// A refresh prepends; unlike mode 1, a null list is not checked here.
-			fragment.posts.addAll(0, posts);
+			// A refresh prepends; like mode 1, a null list is skipped.
+			if (posts != null) {
+				fragment.posts.addAll(0, posts);
+			}
 		}else if(position == -1){
 			fragment.posts.addAll(posts);
 			int index = fragment.findPositionByIndex(fragment.indexForLivePost);
