@@ -2,8 +2,11 @@ package com.garsavel.treehole;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,6 +39,8 @@ public class NewPostsTest {
         assertEquals("洞底隧道|", rows.get(10));
         assertTrue(rows.get(22).startsWith("新鲜事6|"));
         assertFalse(rows.toString().contains("新鲜事5|"));
+        // each card keeps the colour of its own row
+        assertNotEquals(cardColor(main, "新鲜事25"), cardColor(main, "新鲜事24"));
 
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.performClick();
@@ -59,5 +64,10 @@ public class NewPostsTest {
         List<String> boardRows = AppDriver.rows(board);
         assertEquals(4, boardRows.size());
         assertTrue(boardRows.get(1).startsWith("表白帖|"));
+    }
+
+    static int cardColor(android.app.Activity activity, String text) {
+        LayerDrawable card = (LayerDrawable) AppDriver.rowOf(activity, text).findViewById(R.id.message_tile_background).getBackground();
+        return ((GradientDrawable) card.getDrawable(0)).getColor().getDefaultColor();
     }
 }

@@ -285,7 +285,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 
 		Bitmap baseBmp = injector.get(BackgroundProvider.class).getTexture(adaptViewPosit);
 		Drawable defaultDrawable = new BitmapDrawable(getResources(), baseBmp);
-		Drawable rootViewBackground = getResources().getDrawable(R.drawable.post_shape);
+		Drawable rootViewBackground = getResources().getDrawable(R.drawable.post_shape).mutate();
 		holder.tileBackground.setBackgroundDrawable(rootViewBackground);
 
 		GradientDrawable baseColorBack = (GradientDrawable) holder.tileBackground

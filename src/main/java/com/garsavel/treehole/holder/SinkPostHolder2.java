@@ -33,7 +33,7 @@ public class SinkPostHolder2 extends BaseHolder<Post>{
             // The shape is set first so getBackground yields the layout's GradientDrawable to
             // recolor, then it is wrapped under the skin layer.
             Drawable skinBg = new SkinDrawable(BitmapUtils.loadBitmap(R.drawable.skin_post_bg));
-            Drawable shape = context.getResources().getDrawable(R.drawable.post_shape);
+            Drawable shape = context.getResources().getDrawable(R.drawable.post_shape).mutate();
             tileBackground.setBackgroundDrawable(shape);
             GradientDrawable drawable = (GradientDrawable)tileBackground.getBackground();
             drawable.setColor(context.getResources().getColor(R.color.sink_entry_color));

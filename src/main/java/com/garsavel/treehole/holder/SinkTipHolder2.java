@@ -32,7 +32,7 @@ public class SinkTipHolder2 extends BaseHolder<Post>{
             // The shape must be installed before getBackground so the cast yields that
             // GradientDrawable for recoloring.
             Drawable skinBg = new SkinDrawable(BitmapUtils.loadBitmap(R.drawable.skin_post_bg));
-            Drawable shape = context.getResources().getDrawable(R.drawable.post_shape);
+            Drawable shape = context.getResources().getDrawable(R.drawable.post_shape).mutate();
             tileBackground.setBackgroundDrawable(shape);
             GradientDrawable drawable = (GradientDrawable)tileBackground.getBackground();
             drawable.setColor(context.getResources().getColor(R.color.sink_entry_color));
