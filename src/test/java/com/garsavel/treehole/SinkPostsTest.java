@@ -25,8 +25,9 @@ public class SinkPostsTest {
                 "content", "{\"text\":\"没人喜欢的帖子\"}", "postType", "0").getAsJsonObject("data").get("id").getAsString();
         writer.post("/post/save", "school", "东湖大学", "category", "0", "topic", "",
                 "content", "{\"text\":\"还浮着的帖子\"}", "postType", "0");
-        for (int i = 0; i < 3; i++) {
-            new OtherUser("sink-critic" + i).post("/post/doLikes", "postId", sunk, "isLike", "0");
+        OtherUser[] critics = {new OtherUser("sink-critic0"), new OtherUser("sink-critic1"), new OtherUser("sink-critic2")};
+        for (OtherUser critic : critics) {
+            critic.post("/post/doLikes", "postId", sunk, "isLike", "0");
         }
         TreeholeActivity main = (TreeholeActivity) AppDriver.startToMain(null);
         final ListView newList = (ListView) main.newFragment.getCurrentFragment().getView().findViewById(R.id.auto_list);
@@ -50,5 +51,21 @@ public class SinkPostsTest {
         View rule = list.getAdapter().getView(1, null, list);
         list.performItemClick(rule, 1, 1);
         assertEquals(View.GONE, rule.findViewById(R.id.star_hint).getVisibility());
+
+        // 40 more sunk posts: after a full page the footer still loads the next one, down to the oldest post
+        for (int i = 1; i <= 40; i++) {
+            String id = writer.post("/post/save", "school", "东湖大学", "category", "0", "topic", "",
+                    "content", "{\"text\":\"沉底" + i + "\"}", "postType", "0").getAsJsonObject("data").get("id").getAsString();
+            for (OtherUser critic : critics) {
+                critic.post("/post/doLikes", "postId", id, "isLike", "0");
+            }
+        }
+        newList.performItemClick(entryRow, entry, entry);
+        final ListView pages = (ListView) AppDriver.open(AppDriver.nextStarted(2000)).findViewById(R.id.auto_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(pages).toString().contains("沉底40|"), 5000));
+        pages.getAdapter().getView(pages.getAdapter().getCount() - 1, null, pages).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(pages).toString().contains("沉底1|"), 5000));
+        pages.getAdapter().getView(pages.getAdapter().getCount() - 1, null, pages).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(pages).toString().contains("没人喜欢的帖子"), 5000));
     }
 }

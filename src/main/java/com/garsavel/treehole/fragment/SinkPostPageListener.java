@@ -6,7 +6,7 @@ import com.garsavel.treehole.account.MessageProvider;
 import com.garsavel.treehole.entity.Post;
 
 /**
- * Every page disables load-more, not only the last one.
+ * Only the last page disables load-more.
  */
 class SinkPostPageListener implements MessageProvider.PageListener {
     final SinkPostListFragment owner;
@@ -17,10 +17,11 @@ class SinkPostPageListener implements MessageProvider.PageListener {
 
     @Override
     public void onPage(int pageType) {
-        if (pageType == 0)
+        if (pageType == 0) {
             Toast.makeText(owner.context2, "已经到底了",
                     Toast.LENGTH_SHORT).show();
-        owner.listView.setPullLoadEnabled(false);
+            owner.listView.setPullLoadEnabled(false);
+        }
         owner.treeholeApi.copyHotPosts(owner.posts);
         Post spt = new Post();
         spt.setSinkTip();
