@@ -98,7 +98,7 @@ public class TopicPostFragment extends AbstractPostFragment {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 		// Assumes the text starts with the topic content; the topic part gets the accent colour
 		// and the rest black.
-		int end = topic.getContent().length();
+		int end = getTopicText().length();
 		ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#55e7c4")), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), end, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ssb;
