@@ -54,10 +54,11 @@ public class AdminMessageHolder extends BaseHolder<Post> {
 				bodyText.setText(postContent.getText());
 			}
 
-			// An empty or null button text hides the button; it is not made visible again for a
-			// later post with text.
+			// An empty or null button text hides the button; a later post with text makes it
+			// visible again.
 			if (post.getButtonText()!=null&&!post.getButtonText().equals("")) {
 				buttonText.setText(post.getButtonText());
+				buttonText.setVisibility(View.VISIBLE);
 			}else{
 				buttonText.setVisibility(View.GONE);
 			}
