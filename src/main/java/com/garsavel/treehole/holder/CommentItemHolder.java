@@ -65,6 +65,7 @@ public class CommentItemHolder extends BaseHolder<Comment> {
         if (comment.getWhisper()!=1) {
 
             likeIcon.setVisibility(View.VISIBLE);
+            likeNumText.setVisibility(View.VISIBLE);
 
             // Floors 1 and 2 get sofa and chair icons; the original poster gets the lz icon when
             // both id and name match. Type 2 posts skip all icons.
