@@ -53,8 +53,8 @@ public class HotCommentHolder extends BaseHolder<Comment> {
         // Floor is position plus one, so the first row is floor 1.
         int floor = position + 1;
 
-        // Floors 1 to 5 get ranked icons unless the post is type 2; beyond that the icon and text
-        // visibility are left as they were.
+        // Floors 1 to 5 get ranked icons unless the post is type 2; otherwise the floor text is shown
+        // and the icon hidden.
         if (floor == 1 && post.getPostType() != 2) {
             floorNumIcon.setImageResource(R.drawable.comment_1st);
             floorNumIcon.setVisibility(View.VISIBLE);
@@ -75,6 +75,9 @@ public class HotCommentHolder extends BaseHolder<Comment> {
             floorNumIcon.setImageResource(R.drawable.comment_5th);
             floorNumIcon.setVisibility(View.VISIBLE);
             floorNumText.setVisibility(View.GONE);
+        } else {
+            floorNumIcon.setVisibility(View.GONE);
+            floorNumText.setVisibility(View.VISIBLE);
         }
 
         // 显示楼的楼层信息
