@@ -53,10 +53,11 @@ public class OldAdminMessageHolder extends BaseHolder<Post> {
             textView.setText(postContent.getText());
         }
 
-        // An empty or null button text hides the button; nothing here shows it again for a later
+        // An empty or null button text hides the button; a non-empty one shows it again for a later
         // post.
         if (post.getButtonText()!=null && !post.getButtonText().equals("")) {
             post.getButtonText();
+            buttonText.setVisibility(View.VISIBLE);
             buttonText.setText(post.getButtonText());
         }else{
             buttonText.setVisibility(View.GONE);
