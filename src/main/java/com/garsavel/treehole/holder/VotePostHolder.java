@@ -92,8 +92,12 @@ public class VotePostHolder extends CommentHeaderHolder {
 			
 			
     		voteNumView.setText(String.valueOf(voteTotal));
-			resultLayout.setVisibility(View.VISIBLE);
-    		layoutVoteBars(voteOptions);
+			if (voteOptions != null && voteOptions.size() >= 2) {
+				resultLayout.setVisibility(View.VISIBLE);
+				layoutVoteBars(voteOptions);
+			} else {
+				resultLayout.setVisibility(View.GONE);
+			}
     	}
 	}
 
