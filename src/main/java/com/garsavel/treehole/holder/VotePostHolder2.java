@@ -336,7 +336,12 @@ public class VotePostHolder2 extends BaseHolder<Post> implements View.OnClickLis
         ViewGroup.LayoutParams params = votePercentageCurrent.getLayoutParams();
         params.width = width;
         votePercentageCurrent.setLayoutParams(params);
-        // Reads options 0 and 1, so the list needs at least two entries.
+        // Reads options 0 and 1; with fewer than two entries the hints are cleared instead.
+        if (voteOptions.size() < 2) {
+            optionTextHintLeft.setText("");
+            optionTextHintRight.setText("");
+            return;
+        }
         optionTextHintLeft.setText(context.getString(
                 R.string.vote_result_text_hint,
                 voteOptions.get(0).getTitle(),
