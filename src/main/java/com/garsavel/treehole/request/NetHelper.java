@@ -310,11 +310,12 @@ public class NetHelper {
                     new Scheme( scheme, sslFactory, HTTPS_PORT )
             );
 
-            // The connect timeout is 10 000 ms. No socket read timeout is set, so a stalled
-            // response can hold a pool thread indefinitely.
+            // The connect timeout is 10 000 ms. The same value is used as the socket read timeout,
+            // so a stalled response cannot hold a pool thread indefinitely.
             final int connectionTimeout = 10 * 1000;
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout( params, connectionTimeout );
+            HttpConnectionParams.setSoTimeout( params, connectionTimeout );
 
             // A thread-safe connection manager is needed because several pool threads share this
             // one client.
