@@ -27,15 +27,18 @@ public class BottomCropImageView extends ImageView{
 	}
 
 	/**
-	 * The matrix is rebuilt on every frame change from the current padded size; getDrawable() must
-	 * not be null here.
+	 * The matrix is rebuilt on every frame change from the new padded size; with no drawable only
+	 * the frame is set.
 	 */
 	@Override
 	protected boolean setFrame(int l, int t, int r, int b) {
+		   if (getDrawable() == null) {
+               return super.setFrame(l, t, r, b);
+           }
 		   Matrix matrix = getImageMatrix();
            float scale;
-           int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-           int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+           int viewWidth = (r - l) - getPaddingLeft() - getPaddingRight();
+           int viewHeight = (b - t) - getPaddingTop() - getPaddingBottom();
            int drawableWidth = getDrawable().getIntrinsicWidth();
            int drawableHeight = getDrawable().getIntrinsicHeight();
            // Cross-multiplied aspect test: a wider drawable scales by height, otherwise by width,
