@@ -147,11 +147,12 @@ public class WheelView extends ScrollView {
                     smoothScrollTo(0,itemHeight*(items.size()-3-1-2+1));
                     setSelectedIndex(lastPos);
                 }
-                // With visibleCount 3, itemHeight 40 and newY 50: y = 50 + 60 = 110, so the snap
-                // target is 40 * (110 / 40) = 80.
-                int y = newY + visibleCount * itemHeight / 2;
-                //定位到下面一个位置
+                // With itemHeight 40 and newY 50: y = 50 + 20 = 70, so the snap
+                // target is 40 * (70 / 40) = 40.
+                int y = newY + itemHeight / 2;
+                //定位到最近的位置
                 smoothScrollTo(0, itemHeight * (y / itemHeight));
+                selectedIndex = y / itemHeight + emptyCount;
                 notifySelected();
             }
         };
@@ -168,6 +169,7 @@ public class WheelView extends ScrollView {
         // Must be set before the first createItemView, which sizes the view as itemHeight *
         // visibleCount. emptyCount 1 gives 3 rows.
         visibleCount = emptyCount * 2 + 1;
+        container.removeAllViews();
         TextView item;
         for (String s : items) {
             item = createItemView(s);
@@ -215,7 +217,10 @@ public class WheelView extends ScrollView {
         itemTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                int currentIndex=indexOf(s);
+                int currentIndex=container.indexOfChild(view);
+                if (currentIndex < emptyCount || currentIndex >= items.size() - emptyCount) {
+                    return;
+                }
                 // Row index 3 with itemHeight 40 scrolls to 80; indexes 0 and 1 both clamp to 0.
                 int y=Math.max(0, (currentIndex-1)*itemHeight);
                 smoothScrollTo(0, y);
@@ -307,9 +312,9 @@ public class WheelView extends ScrollView {
      * @return
      */
     final int[] getSelectionRange() {
-        // Computed once and cached, so later changes to itemHeight or emptyCount do not show.
+        // Cached once itemHeight is known, so later changes to itemHeight or emptyCount do not show.
         // itemHeight 40 with emptyCount 1 gives [40, 80].
-        if (selectionRange == null) {
+        if (selectionRange == null || selectionRange[1] == 0) {
             selectionRange = new int[]{itemHeight * emptyCount,
                     itemHeight * (emptyCount + 1)
             };
