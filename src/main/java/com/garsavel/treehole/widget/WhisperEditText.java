@@ -96,9 +96,10 @@ public class WhisperEditText extends EditText {
                 this.state=STATE_DISABLED;
                 break;
             case 3:
-                // The icon field keeps the previous drawable, so a tap on the right edge still
-                // switches the state to STATE_DISABLED.
+                // The icon field is cleared, so a tap on the right edge no longer switches the
+                // state to STATE_DISABLED.
                 this.setCompoundDrawables(null, null,null , null);
+                this.icon=null;
                 this.state=STATE_NONE;
                 break;
 
