@@ -283,6 +283,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void startRefresh() {
         // Opens the header from 0 to 80 px only; it neither changes the header state nor calls
         // onRefresh.
+        scrollTarget = TARGET_HEADER;
         scroller.startScroll(0, 0, 0, 80, SCROLL_DURATION);
         // trigger computeScroll
         invalidate();
@@ -350,8 +351,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 // The header grows only while the first row shows and the header is already open
                 // or being pulled down. The footer grows logarithmically: a 20 px upward move adds
-                // about 2.5 * ln 21, roughly 7 px. Its startLoadMore runs on every such move, so
-                // onLoadMore can fire several times in one drag.
+                // about 2.5 * ln 21, roughly 7 px. Its startLoadMore runs on such a move only while
+                // loading more is enabled and no load is running.
                 if ((getFirstVisiblePosition() == 0) && ((headerView.getVisibleHeight() > 0) || (deltaY > 0))) {
                     setPullEnabled(true);
                     // the first item is showing, header has shown or pull down.
@@ -362,7 +363,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     updateFooterHeight((float)(Math.log(-deltaY+1)*2.5));
 
                     //加载由手动拉动切换为自动加载
-                    startLoadMore();
+                    if (pullLoadEnabled && !footerLoading) {
+                        startLoadMore();
+                    }
                     if(this.scrollDirectionListener!=null){
                         scrollDirectionListener.onScrollDown();
                     }
