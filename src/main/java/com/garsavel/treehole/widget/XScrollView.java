@@ -58,10 +58,9 @@ public class XScrollView extends ScrollView {
         if (scroller.computeScrollOffset()){
             AccelerateDecelerateInterpolator interpolator=new  AccelerateDecelerateInterpolator();
             // Fraction of the distance covered. With start 0, final 300 and current 150: percent
-            // is 0.5, eased to 0.5, so scrollTo receives 75.
-            float percent=((float)scroller.getCurrY()-scroller.getStartY())/((float)scroller.getFinalY()-scroller.getStartY());
-            float currY=scroller.getCurrY();
-            int actualScrollY=(int)(interpolator.getInterpolation(percent)*currY);
+            // is 0.5, eased to 0.5, so scrollTo receives 150.
+            float percent=scroller.getFinalY()==scroller.getStartY()?1f:((float)scroller.getCurrY()-scroller.getStartY())/((float)scroller.getFinalY()-scroller.getStartY());
+            int actualScrollY=scroller.getStartY()+(int)(interpolator.getInterpolation(percent)*(scroller.getFinalY()-scroller.getStartY()));
 
             scrollTo(scroller.getCurrX(),actualScrollY );
             postInvalidate();
