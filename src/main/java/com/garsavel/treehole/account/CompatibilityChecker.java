@@ -29,7 +29,7 @@ public class CompatibilityChecker {
 	public static boolean noLocalData = false;
 	@com.g.di.Inject
 	Context context;
-	com.g.b.a_2 remoteSync;
+	com.g.b.ACache cache;
 	
 	/**
 	 * Migrates local data by stored version, then always writes CURRENT_VERSION so each step runs
@@ -39,17 +39,17 @@ public class CompatibilityChecker {
 		try {
 			ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 			int ver = getStoredVersion();
-			remoteSync = com.g.b.a_2.a(context);
+			cache = com.g.b.ACache.get(context);
 			localStore.getUserName();
 			String userId = localStore.getUserId();
 			if (TextUtils.isEmpty(userId)) {
 				noLocalData = true;
 			}
-			// A version-0 install that has a user is synced remotely after a short delay, and user
-			// info is fetched. Success comes from that fetch, not from here.
+			// A version-0 install that has a user has its file cache cleared after a short delay,
+			// and user info is fetched. Success comes from that fetch, not from here.
 			if (ver < 1 && !TextUtils.isEmpty(userId)) {
 				//用戶同步
-				scheduler.schedule(new RemoteSyncTask(this), DELAY_MS, TimeUnit.MILLISECONDS);
+				scheduler.schedule(new ClearCacheTask(this), DELAY_MS, TimeUnit.MILLISECONDS);
 				saveVersion();
 				localStore.fetchUserInfo(success, error);
 				return;

@@ -19,7 +19,7 @@ public class NoticeRepository {
 	@com.g.di.Inject
 	Context context;
 	
-	com.g.b.a_2 store;
+	com.g.b.ACache store;
 	List<Notice> notices;
 	com.google.gson.Gson jsonParser = new com.google.gson.Gson();
 	
@@ -41,7 +41,7 @@ public class NoticeRepository {
 		 * 检查上次加载的数据
 		 */
 		com.b.a.a.a.c.a(TAG, "NoticeProvider enter init");
-		this.store = com.g.b.a_2.a(context);
+		this.store = com.g.b.ACache.get(context);
 		try {
 			// The first run takes its notices from the provider and every later run from the local
 			// store, since consumeSharedFlag flips the flag.
@@ -59,7 +59,7 @@ public class NoticeRepository {
 					}
 				}
 			} else {
-				String json = store.a(KEY_RESPONSE);
+				String json = store.getAsString(KEY_RESPONSE);
 				notices = jsonParser.fromJson(json, new NoticeListTypeToken(this).getType());
 				if (notices == null) {
 					notices = new LinkedList<Notice>();
@@ -74,7 +74,7 @@ public class NoticeRepository {
 			}
 			try {
 				String json = jsonParser.toJson(notices);
-				store.a(KEY_RESPONSE, json);
+				store.put(KEY_RESPONSE, json);
 			} catch (Throwable e) {
 				com.b.a.a.a.c.b(TAG, "wtf", e);
 			}
@@ -97,7 +97,7 @@ public class NoticeRepository {
 		com.b.a.a.a.c.a(TAG, "Save notice");
 		initNotices();
 		String json = jsonParser.toJson(notices);
-		store.a(KEY_RESPONSE, json);
+		store.put(KEY_RESPONSE, json);
 	}
 	
 	/**

@@ -42,14 +42,14 @@ public class PostCache {
 	Context context;
 
 	boolean initialized = false;
-	com.g.b.a_2 store;
+	com.g.b.ACache store;
 
 	/**
 	 * The store is opened lazily; context must be set before any call that goes through here.
 	 */
 	void ensureStore() {
 		if (!initialized) {
-			this.store = com.g.b.a_2.a(context);
+			this.store = com.g.b.ACache.get(context);
 			initialized = true;
 		}
 	}
@@ -61,31 +61,31 @@ public class PostCache {
 	 */
 	public void clearCache() {
 		ensureStore();
-		this.store.a();
+		this.store.clear();
 	}
 
 	public void saveSection(Map<String, List<Post>> sections) {
 		ensureStore();
 		String json = jsonParser.toJson(sections);
-		store.a(SECTION_KEY, json);
+		store.put(SECTION_KEY, json);
 	}
 	
 	public void saveLiveDetails(Map<String, Map<Integer, LivePostDetail>> json) {
 		ensureStore();
 		String content = jsonParser.toJson(json);
-		store.a(LIVE_POST_DETAIL_KEY, content);
+		store.put(LIVE_POST_DETAIL_KEY, content);
 	}
 	
 	public Map<String, Map<Integer, LivePostDetail>> getLiveDetails() {
 		ensureStore();
-		String content = store.a(LIVE_POST_DETAIL_KEY);
+		String content = store.getAsString(LIVE_POST_DETAIL_KEY);
 		Map<String, Map<Integer, LivePostDetail>> details = jsonParser.fromJson(content, new LiveDetailTypeToken(this).getType());
 		return details;
 	}
 	
 	public Map<String, Integer> getLiveReadIndex() {
 		ensureStore();
-		String content = store.a(LIVE_POST_READ_INDEX_KEY);
+		String content = store.getAsString(LIVE_POST_READ_INDEX_KEY);
 	    Map<String, Integer> details = jsonParser.fromJson(content, new ReadIndexTypeToken(this).getType());
 	    return details;
 	}
@@ -93,7 +93,7 @@ public class PostCache {
 	public void saveLiveReadIndex(Map<String, Integer> json) {
 		ensureStore();
 		String content = jsonParser.toJson(json);
-		store.a(LIVE_POST_READ_INDEX_KEY, content);
+		store.put(LIVE_POST_READ_INDEX_KEY, content);
 	}
 	
 	/**
@@ -115,12 +115,12 @@ public class PostCache {
 		} else {
 			json = jsonParser.toJson(posts);
 		}
-		store.a(REALTIME_RECOMMEND_KEY, json);
+		store.put(REALTIME_RECOMMEND_KEY, json);
 	}
 	
 	public Map<String, Post> getRealtimeReadRecommend() {
 		ensureStore();
-		String recommend = store.a(REALTIME_READ_RECOMMEND_KEY);
+		String recommend = store.getAsString(REALTIME_READ_RECOMMEND_KEY);
 		Map<String, Post> recommends = jsonParser.fromJson(recommend, new ReadRecommendTypeToken(this).getType());
         return recommends;
 	}
@@ -134,7 +134,7 @@ public class PostCache {
 		// Keyed by post id, so marking the same post twice keeps one entry.
 		map.put(post.getPostId(), post);
 		String json = jsonParser.toJson(map);
-		store.a(REALTIME_READ_RECOMMEND_KEY, json);
+		store.put(REALTIME_READ_RECOMMEND_KEY, json);
 	}
 	
 	/**
@@ -142,7 +142,7 @@ public class PostCache {
 	 */
 	public void clearRealtimeRead() {
 		ensureStore();
-		store.i(REALTIME_READ_RECOMMEND_KEY);
+		store.remove(REALTIME_READ_RECOMMEND_KEY);
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class PostCache {
 	
 	public void clearRealtimeRecommend() {
 		ensureStore();
-		store.i(REALTIME_RECOMMEND_KEY);
+		store.remove(REALTIME_RECOMMEND_KEY);
 	}
 	
 	public void saveMarrow(List<Post> posts) {
@@ -176,7 +176,7 @@ public class PostCache {
 	
 	public List<Post> getRealtimeRecommend() {
 		ensureStore();
-		String json = store.a(REALTIME_RECOMMEND_KEY);
+		String json = store.getAsString(REALTIME_RECOMMEND_KEY);
 		List<Post> posts = jsonParser.fromJson(json,
 				new RecommendListTypeToken(this).getType());
 		return posts;
@@ -184,7 +184,7 @@ public class PostCache {
 
 	public Map<String, List<Post>> getSection() {
 		ensureStore();
-		String json = store.a(SECTION_KEY);
+		String json = store.getAsString(SECTION_KEY);
 		Map<String, List<Post>> sections = jsonParser.fromJson(json,
 				new SectionTypeToken(this).getType());
 		return sections;
@@ -223,7 +223,7 @@ public class PostCache {
 	public void saveTopics(List<Topic> topics) {
 		ensureStore();
 		String json = jsonParser.toJson(topics);
-		store.a(TOPIC_KEY, json);
+		store.put(TOPIC_KEY, json);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class PostCache {
 	 */
 	public List<Topic> getTopics() {
 		ensureStore();
-		String json = store.a(TOPIC_KEY);
+		String json = store.getAsString(TOPIC_KEY);
 		List<Topic> topics = null;
 		try {
 			topics = jsonParser.fromJson(json, new TopicListTypeToken(this).getType());
@@ -245,7 +245,7 @@ public class PostCache {
 	private void saveList(List<Post> topics, String key) {
 		ensureStore();
 		String json = jsonParser.toJson(topics);
-		store.a(key, json);
+		store.put(key, json);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class PostCache {
 	 */
 	private List<Post> getList(String key) {
 		ensureStore();
-		String json = store.a(key);
+		String json = store.getAsString(key);
 		List<Post> posts = null;
 		try {
 			posts = jsonParser.fromJson(json, new PostListTypeToken(this).getType());

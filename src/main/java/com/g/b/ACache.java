@@ -14,25 +14,24 @@ import java.io.OutputStream;
 
 /**
  * Key-value cache of strings kept in files, one file per key, under the app's cache dir
- * ("ACache"). {@code a(Context)} opens the shared cache; {@code a(key)} reads (null when absent),
- * {@code a(key, value)} writes, {@code i(key)} removes one entry, {@code a()} removes all.
+ * ("ACache").
  */
-public class a_2 {
+public class ACache {
 
     private static final String DIR_NAME = "ACache";
 
-    private static a_2 instance;
+    private static ACache instance;
 
     private final File dir;
 
-    private a_2(File dir) {
+    private ACache(File dir) {
         this.dir = dir;
     }
 
     /** The cache of this app, created on first use. */
-    public static synchronized a_2 a(Context context) {
+    public static synchronized ACache get(Context context) {
         if (instance == null) {
-            instance = new a_2(new File(context.getCacheDir(), DIR_NAME));
+            instance = new ACache(new File(context.getCacheDir(), DIR_NAME));
         }
         return instance;
     }
@@ -42,9 +41,9 @@ public class a_2 {
     }
 
     /** Stores value under key; a null value removes the entry. */
-    public synchronized void a(String key, String value) {
+    public synchronized void put(String key, String value) {
         if (value == null) {
-            i(key);
+            remove(key);
             return;
         }
         if (!dir.isDirectory() && !dir.mkdirs()) {
@@ -70,7 +69,7 @@ public class a_2 {
     }
 
     /** The value stored under key, or null if there is none. */
-    public synchronized String a(String key) {
+    public synchronized String getAsString(String key) {
         File file = fileOf(key);
         if (!file.isFile()) {
             return null;
@@ -93,12 +92,12 @@ public class a_2 {
     }
 
     /** Removes the entry of key; returns whether one was removed. */
-    public synchronized boolean i(String key) {
+    public synchronized boolean remove(String key) {
         return fileOf(key).delete();
     }
 
     /** Removes every entry. */
-    public synchronized void a() {
+    public synchronized void clear() {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
