@@ -291,7 +291,7 @@ public class MessageProvider {
     Post currentPost;
     PostOverview overview;
     List<Post> myPosts = new LinkedList<Post>();
-    List<Post> hotPosts = new LinkedList<Post>();
+    List<Post> sinkPosts = new LinkedList<Post>();
     List<Post> newPosts = new LinkedList<Post>();
     Map<String, Post> postById = new HashMap<String, Post>();
 
@@ -627,15 +627,15 @@ public class MessageProvider {
 
     }
 
-    public void copyHotPosts(List<Post> dst) {
+    public void copySinkPosts(List<Post> dst) {
         dst.clear();
-        dst.addAll(hotPosts);
+        dst.addAll(sinkPosts);
     }
 
     /**
      * Like fetchTopicPosts, it needs a school name and reports -7 without one.
      */
-    public boolean fetchNewPosts(int page, PageListener viewListener, ErrorListener errorListener) {
+    public boolean fetchSinkPosts(int page, PageListener viewListener, ErrorListener errorListener) {
         String url = ApiUrls.DRAG_POST_URL;
         String schoolName = schoolProvider.getSchoolName();
         if (schoolName.equals("")) {
@@ -651,8 +651,8 @@ public class MessageProvider {
         String urlParams = URLEncodedUtils.format(nvps, "utf-8");
         url += "?" + urlParams;
         c.a("url=", url);
-        HttpConnection.request(url, "GET", new TopicBookmarkHandler(this, errorListener, page, viewListener),
-                new FavoriteFailureCallback(this, errorListener), null);
+        HttpConnection.request(url, "GET", new SinkPostsHandler(this, errorListener, page, viewListener),
+                new SinkPostsFailureCallback(this, errorListener), null);
         return true;
 
     }

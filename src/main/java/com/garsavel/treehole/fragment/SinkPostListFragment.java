@@ -20,10 +20,10 @@ public class SinkPostListFragment extends PostListFragment {
         // is raised before the request is sent.
         if (flag == 0) {
             page = 0;
-            treeholeApi.fetchNewPosts(page, new SinkPostRefreshListener(this), new SinkPostLoadErrorListener(this));
+            treeholeApi.fetchSinkPosts(page, new SinkPostRefreshListener(this), new SinkPostLoadErrorListener(this));
         } else {
             String oldestPostId = posts.size() > 0 ? posts.get(posts.size() - 1).getPostId() : null;
-            treeholeApi.fetchNewPosts(++page, new SinkPostPageListener(this), new SinkPostErrorListener(this));
+            treeholeApi.fetchSinkPosts(++page, new SinkPostPageListener(this), new SinkPostErrorListener(this));
         }
     }
 }

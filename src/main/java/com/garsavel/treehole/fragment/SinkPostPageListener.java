@@ -22,7 +22,7 @@ class SinkPostPageListener implements MessageProvider.PageListener {
                     Toast.LENGTH_SHORT).show();
             owner.listView.setPullLoadEnabled(false);
         }
-        owner.treeholeApi.copyHotPosts(owner.posts);
+        owner.treeholeApi.copySinkPosts(owner.posts);
         Post spt = new Post();
         spt.setSinkTip();
         // The tip is added again on each page, after the copy.

@@ -4,7 +4,7 @@ import com.garsavel.treehole.account.MessageProvider;
 import com.garsavel.treehole.entity.Post;
 
 /**
- * Refreshes hot posts and puts a sink tip item in first.
+ * Refreshes the sink posts and puts a sink tip item in first.
  */
 class SinkPostRefreshListener implements MessageProvider.PageListener {
     final SinkPostListFragment owner;
@@ -15,7 +15,7 @@ class SinkPostRefreshListener implements MessageProvider.PageListener {
 
     @Override
     public void onPage(int pageType) {
-        owner.treeholeApi.copyHotPosts(owner.posts);
+        owner.treeholeApi.copySinkPosts(owner.posts);
         Post spt = new Post();
         spt.setSinkTip();
         // The tip is added after the copy, so it is always at index 0.

@@ -3,14 +3,14 @@ package com.garsavel.treehole.account;
 import com.garsavel.treehole.net.HttpConnection;
 
 /**
- * Reports a transport failure of the favorite request as code -3 with a fixed message; the raw
+ * Reports a transport failure of the sink-posts request as code -3 with a fixed message; the raw
  * error string is dropped.
  */
-class FavoriteFailureCallback implements HttpConnection.ErrorCallback{
+class SinkPostsFailureCallback implements HttpConnection.ErrorCallback{
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
 
-  FavoriteFailureCallback(
+  SinkPostsFailureCallback(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback) {
     this.owner = owner;

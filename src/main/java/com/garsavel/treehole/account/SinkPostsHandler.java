@@ -8,16 +8,16 @@ import com.garsavel.treehole.net.ResponseProcessor;
 import java.util.LinkedList;
 
 /**
- * Pages posts into hotPosts: page 0 starts over, later pages append; unlike the other list
+ * Pages posts into sinkPosts: page 0 starts over, later pages append; unlike the other list
  * handlers, nothing is saved to postCache.
  */
-class TopicBookmarkHandler implements HttpConnection.SuccessCallback {
+class SinkPostsHandler implements HttpConnection.SuccessCallback {
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
   final int page;
   final MessageProvider.PageListener successCallback;
 
-  TopicBookmarkHandler(
+  SinkPostsHandler(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback,
       final int page,
@@ -33,7 +33,7 @@ class TopicBookmarkHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Post>> jsonResponse = (JsonResponse<LinkedList<Post>>)
-          owner.jsonSerializer.fromJson(response, new TopicBookmarkType().getType());
+          owner.jsonSerializer.fromJson(response, new SinkPostsType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)
@@ -42,9 +42,9 @@ class TopicBookmarkHandler implements HttpConnection.SuccessCallback {
         final LinkedList<Post> data = jsonResponse.getData();
         // Without this reset a refresh would append the first page after the old list.
         if (page == 0) {
-          owner.hotPosts.clear();
+          owner.sinkPosts.clear();
         }
-        owner.hotPosts.addAll(data);
+        owner.sinkPosts.addAll(data);
         if (successCallback != null) {
           // The count covers only this page, so zero means no more posts.
           successCallback.onPage(data.size());
