@@ -103,7 +103,7 @@ public class MessageProvider {
     }
 
 
-    public List<Post> getNewPosts() {
+    public List<Post> getUserPosts() {
         return this.postCache.getHistory();
     }
 
@@ -292,7 +292,7 @@ public class MessageProvider {
     PostOverview overview;
     List<Post> myPosts = new LinkedList<Post>();
     List<Post> sinkPosts = new LinkedList<Post>();
-    List<Post> newPosts = new LinkedList<Post>();
+    List<Post> userPosts = new LinkedList<Post>();
     Map<String, Post> postById = new HashMap<String, Post>();
 
     public boolean fetchPostList(String role, int page, final PageListener viewListener, final ErrorListener errorListener,
@@ -657,9 +657,9 @@ public class MessageProvider {
 
     }
 
-    public void copyNewPosts(List<Post> dst) {
+    public void copyUserPosts(List<Post> dst) {
         dst.clear();
-        dst.addAll(newPosts);
+        dst.addAll(userPosts);
     }
 
     /**
@@ -681,8 +681,8 @@ public class MessageProvider {
         String urlParams = URLEncodedUtils.format(nvps, "utf-8");
         url += "?" + urlParams;
 
-        HttpConnection.request(url, "GET", new ReplyListHandler(this, errorListener, page, viewListener),
-                new ReplyFailureCallback(this, errorListener), null);
+        HttpConnection.request(url, "GET", new UserPostsHandler(this, errorListener, page, viewListener),
+                new UserPostsFailureCallback(this, errorListener), null);
         return true;
     }
 

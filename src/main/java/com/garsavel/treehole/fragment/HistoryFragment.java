@@ -15,7 +15,7 @@ public class HistoryFragment extends PostListFragment {
 
   @Override public void setupHeader() {
     mode = 4;
-    posts = treeholeApi.getNewPosts();
+    posts = treeholeApi.getUserPosts();
     if (posts == null) {
       posts = new LinkedList<Post>();
     } else {

@@ -28,7 +28,7 @@ class HistoryLoadListener implements MessageProvider.PageListener {
         }
 
         // Copies the fetched posts into the adapter's list before the view is told it changed.
-        fragment.treeholeApi.copyNewPosts(fragment.posts);
+        fragment.treeholeApi.copyUserPosts(fragment.posts);
         fragment.adapter.notifyDataSetChanged();
         fragment.finishLoading();
     }

@@ -17,7 +17,7 @@ MessageProvider.PageListener {
 	@Override
 	public void onPage(int page) {
 
-		fragment.treeholeApi.copyNewPosts(fragment.posts);
+		fragment.treeholeApi.copyUserPosts(fragment.posts);
 		fragment.adapter.notifyDataSetChanged();
 		fragment.loading = false;
 		fragment.finishLoading();

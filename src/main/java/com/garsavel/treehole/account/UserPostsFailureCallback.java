@@ -3,14 +3,14 @@ package com.garsavel.treehole.account;
 import com.garsavel.treehole.net.HttpConnection;
 
 /**
- * Reports a transport failure of the reply request as code -3 with a fixed message; the raw error
- * string is dropped.
+ * Reports a transport failure of the user-posts request as code -3 with a fixed message; the raw
+ * error string is dropped.
  */
-class ReplyFailureCallback implements HttpConnection.ErrorCallback{
+class UserPostsFailureCallback implements HttpConnection.ErrorCallback{
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
 
-  ReplyFailureCallback(
+  UserPostsFailureCallback(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback) {
     this.owner = owner;

@@ -8,16 +8,16 @@ import com.garsavel.treehole.net.ResponseProcessor;
 import java.util.LinkedList;
 
 /**
- * Pages posts into newPosts: page 0 starts over, later pages append, and the full list is saved
+ * Pages posts into userPosts: page 0 starts over, later pages append, and the full list is saved
  * after each page.
  */
-class ReplyListHandler implements HttpConnection.SuccessCallback {
+class UserPostsHandler implements HttpConnection.SuccessCallback {
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
   final int page;
   final MessageProvider.PageListener successCallback;
 
-  ReplyListHandler(
+  UserPostsHandler(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback,
       final int page,
@@ -33,7 +33,7 @@ class ReplyListHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Post>> jsonResponse = (JsonResponse<LinkedList<Post>>)
-          owner.jsonSerializer.fromJson(response, new ReplyListType().getType());
+          owner.jsonSerializer.fromJson(response, new UserPostsType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)
@@ -42,11 +42,11 @@ class ReplyListHandler implements HttpConnection.SuccessCallback {
         final LinkedList<Post> data = jsonResponse.getData();
         // Only the first page clears, so later pages extend the existing list.
         if (page == 0) {
-          owner.newPosts.clear();
+          owner.userPosts.clear();
         }
-        owner.newPosts.addAll(data);
+        owner.userPosts.addAll(data);
         // The whole accumulated list is saved, not just this page.
-        owner.postCache.saveHistory(owner.newPosts);
+        owner.postCache.saveHistory(owner.userPosts);
         if (successCallback != null) {
           // The count covers only this page; zero or a short page means the end.
           successCallback.onPage(data.size());

@@ -6,5 +6,5 @@ import com.garsavel.treehole.net.JsonResponse;
 import java.util.LinkedList;
 
 // Carries the generic response type for JSON parsing.
-class ReplyListType extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<Post>>> {
+class UserPostsType extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<Post>>> {
 }
