@@ -62,7 +62,7 @@ public class ChooseTopicActivity extends Activity implements View.OnClickListene
     private void loadTopics() {
         // Copies whatever topics there are before the hot topics are fetched.
         fetchedTopics = new LinkedList<Topic>(topics);
-        topicService.fetchHotPostsFirstPage(new HotTopicsListener(this), new HotTopicsErrorListener(this));
+        topicService.fetchHotTopicsFirstPage(new HotTopicsListener(this), new HotTopicsErrorListener(this));
     }
 
     private void setupViews() {

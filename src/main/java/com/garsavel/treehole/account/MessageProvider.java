@@ -290,7 +290,7 @@ public class MessageProvider {
     Topic currentTopic;
     Post currentPost;
     PostOverview overview;
-    List<Post> myPosts = new LinkedList<Post>();
+    List<Post> topicPosts = new LinkedList<Post>();
     List<Post> sinkPosts = new LinkedList<Post>();
     List<Post> userPosts = new LinkedList<Post>();
     Map<String, Post> postById = new HashMap<String, Post>();
@@ -523,7 +523,7 @@ public class MessageProvider {
      * Chooses the school branch from a non-empty school name, not from isInSchool, so a stored
      * name is used even when out of school.
      */
-    public boolean fetchHotPosts(int page, PageListener viewListener, ErrorListener errorListener) {
+    public boolean fetchHotTopics(int page, PageListener viewListener, ErrorListener errorListener) {
         String url = ApiUrls.ALL_TOPICS_URL;
         List<NameValuePair> nvps = new LinkedList<NameValuePair>();
         String longitude = null;
@@ -559,7 +559,7 @@ public class MessageProvider {
     /**
      * Sends page "0" for the school only. Outside school it reports -2 and sends no request.
      */
-    public boolean fetchHotPostsFirstPage(final PageListener viewListener, final ErrorListener errorListener) {
+    public boolean fetchHotTopicsFirstPage(final PageListener viewListener, final ErrorListener errorListener) {
         String url = ApiUrls.ALL_TOPICS_URL;
         boolean isInSchool = schoolProvider.isInSchool();
         String newUrl = "";
@@ -596,9 +596,9 @@ public class MessageProvider {
         return this.topicList;
     }
 
-    public void copyMyPosts(List<Post> dst) {
+    public void copyTopicPosts(List<Post> dst) {
         dst.clear();
-        dst.addAll(myPosts);
+        dst.addAll(topicPosts);
     }
 
     /**

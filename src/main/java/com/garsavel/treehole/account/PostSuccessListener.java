@@ -66,10 +66,10 @@ class PostSuccessListener implements HttpConnection.SuccessCallback {
                 }
                 try {
                     //我的树洞与最新树洞处于连接状态
-                    if (owner.myPosts != null &&
-                            owner.myPosts.size() > 0 &&
-                            TextUtils.equals(owner.myPosts.get(0).getTopic(), post.getTopic())) {
-                        owner.myPosts.add(0, post);
+                    if (owner.topicPosts != null &&
+                            owner.topicPosts.size() > 0 &&
+                            TextUtils.equals(owner.topicPosts.get(0).getTopic(), post.getTopic())) {
+                        owner.topicPosts.add(0, post);
                     }
                 } catch (Exception e) {
                     com.b.a.a.a.c.b("MessageProvider", e.getMessage(), e);

@@ -8,8 +8,8 @@ import com.garsavel.treehole.net.ResponseProcessor;
 import java.util.LinkedList;
 
 /**
- * Pages posts into myPosts: page 0 starts over, later pages append, and the whole list is saved
- * under tag.
+ * Pages posts into topicPosts: page 0 starts over, later pages append, and the whole list is
+ * saved under tag.
  */
 class TopicPageHandler implements HttpConnection.SuccessCallback {
   final MessageProvider owner;
@@ -45,11 +45,11 @@ class TopicPageHandler implements HttpConnection.SuccessCallback {
         final LinkedList<Post> data = jsonResponse.getData();
         // Only the first page clears, so later pages keep earlier ones in front.
         if (page == 0) {
-          owner.myPosts.clear();
+          owner.topicPosts.clear();
         }
-        owner.myPosts.addAll(data);
+        owner.topicPosts.addAll(data);
         // tag selects which stored list this accumulated result is written to.
-        owner.postCache.saveTopicPost(owner.myPosts, tag);
+        owner.postCache.saveTopicPost(owner.topicPosts, tag);
         if (successCallback != null) {
           // The count covers only this page; fewer items than requested mean the end.
           successCallback.onPage(data.size());

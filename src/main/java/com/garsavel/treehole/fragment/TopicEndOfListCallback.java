@@ -20,7 +20,7 @@ class TopicEndOfListCallback implements MessageProvider.PageListener {
 			fragment.listView.setPullLoadEnabled(false);
 		}
 		// Posts are copied even at the end of the list.
-		this.fragment.treeholeApi.copyMyPosts(fragment.posts);
+		this.fragment.treeholeApi.copyTopicPosts(fragment.posts);
 		this.fragment.adapter.notifyDataSetChanged();
 		this.fragment.finishLoading();
 	}

@@ -262,10 +262,10 @@ public class TopicListFragment extends BaseListFragment implements View.OnClickL
 		// incremented before the call.
 		if (action == 0) {
 			page = 0;
-			userService.fetchHotPosts(page,
+			userService.fetchHotTopics(page,
 					new RefreshSuccessCallback(this), new RefreshErrorCallback(this));
 		} else {
-			userService.fetchHotPosts(++page,
+			userService.fetchHotTopics(++page,
 					new LoadMoreSuccessCallback2(this),
 					new LoadMoreErrorCallback2(this));
 

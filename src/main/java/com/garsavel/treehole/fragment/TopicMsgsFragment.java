@@ -42,7 +42,7 @@ public class TopicMsgsFragment extends PostListFragment {
      * Copies the user's own posts into posts, redraws the list and turns off the list's d flag.
      */
     public void clearMessages() {
-        treeholeApi.copyMyPosts(posts);
+        treeholeApi.copyTopicPosts(posts);
         adapter.notifyDataSetChanged();
         listView.setPullLoadEnabled(false);
 

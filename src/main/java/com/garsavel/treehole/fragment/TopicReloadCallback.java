@@ -10,7 +10,7 @@ class TopicReloadCallback implements MessageProvider.PageListener {
 	@Override
 	public void onPage(int page) {
 		// Copies the provider's posts into the fragment list before redrawing.
-		this.fragment.treeholeApi.copyMyPosts(this.fragment.posts);
+		this.fragment.treeholeApi.copyTopicPosts(this.fragment.posts);
 		this.fragment.adapter.notifyDataSetChanged();
 		// Here the flag is cleared before finishLoading, unlike the other reload callback.
 		this.fragment.loading = false;
