@@ -16,8 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: User › 定位状态 shows the verification state and the verified holes; 重新定位 without
- * a fix offers to look again (the retry dialog of job 1), and with a fix goes back to the treehole.
+ * User › 定位状态 shows the verification state and the verified holes; 重新定位 without a fix
+ * offers to look again (the retry dialog of the first start), and with a fix goes back to the
+ * treehole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthStatusTest {

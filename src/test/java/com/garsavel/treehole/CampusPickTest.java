@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: a first start where two campuses overlap asks which one, and registers there. */
+/** A first start where two campuses overlap asks which one, and registers there. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusPickTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 36: the capture web view records the commands its page script pushes through the Java bridge,
+ * The capture web view records the commands its page script pushes through the Java bridge,
  * and replays them on the start page until the page script has completed each one.
  */
 @RunWith(RobolectricTestRunner.class)

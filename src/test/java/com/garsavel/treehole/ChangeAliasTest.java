@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: User › alias → ChangeAliasActivity, left tab: a new alias by sharing or for 100 points. */
+/** User › alias → ChangeAliasActivity, left tab: a new alias by sharing or for 100 points. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAliasTest {
 

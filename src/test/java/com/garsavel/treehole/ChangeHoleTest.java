@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: 定位状态's hole list leads to the change-hole screen; picking a hole switches school and boards. */
+/** 定位状态's hole list leads to the change-hole screen; picking a hole switches school and boards. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeHoleTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: a long press drops the notices of that post; the ignore button clears the page, on the server too. */
+/** A long press drops the notices of that post; the ignore button clears the page, on the server too. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearNoticesTest {
 

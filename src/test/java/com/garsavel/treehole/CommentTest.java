@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: comment, reply and whisper from the post's bottom bar; "评论失败" when it can't be sent. */
+/** Comment, reply and whisper from the post's bottom bar; "评论失败" when it can't be sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8: the Find tab lists the topics with their markers; 精华 and my-topics open their screens. */
+/** The Find tab lists the topics with their markers; 精华 and my-topics open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 7: the Hot tab, "今日热榜", the liked and commented posts ranked. */
+/** The Hot tab, "今日热榜", the liked and commented posts ranked. */
 @RunWith(RobolectricTestRunner.class)
 public class HotPostsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: with no location on a first start the invite code screen opens; a code typed into its three
+ * With no location on a first start the invite code screen opens; a code typed into its three
  * boxes registers, a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)

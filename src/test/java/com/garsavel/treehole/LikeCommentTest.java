@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: like a comment, then take the like back. */
+/** Like a comment, then take the like back. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeCommentTest {
 

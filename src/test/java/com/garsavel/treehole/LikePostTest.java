@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: like a post on its card and unlike it there, like it again, unlike it in the post's header. */
+/** Like a post on its card and unlike it there, like it again, unlike it in the post's header. */
 @RunWith(RobolectricTestRunner.class)
 public class LikePostTest {
 

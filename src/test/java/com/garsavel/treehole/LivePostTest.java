@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 18: the owner turns a post into a series from its detail screen, pages through it, comes
+ * The owner turns a post into a series from its detail screen, pages through it, comes
  * back to where they stopped ("上次看到第N话") and reads it as a list (SerializeActivity).
  */
 @RunWith(RobolectricTestRunner.class)

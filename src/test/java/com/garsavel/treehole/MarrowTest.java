@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 10: Find › 精华 lists the posts with five likes or more, most liked first, twenty a page. */
+/** Find › 精华 lists the posts with five likes or more, most liked first, twenty a page. */
 @RunWith(RobolectricTestRunner.class)
 public class MarrowTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 25: User › 发过的小卡片 lists the user's own cards, ten a page, newest first. */
+/** User › 发过的小卡片 lists the user's own cards, ten a page, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: Find › my topics shows the placeholder, then the list; 话题主须知 opens the rules page. */
+/** Find › my topics shows the placeholder, then the list; 话题主须知 opens the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTopicTest {
 

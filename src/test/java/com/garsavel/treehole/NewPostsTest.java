@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 6: the New tab lists the school's posts with the sink entry, loads the next page, then tells the end. */
+/** The New tab lists the school's posts with the sink entry, loads the next page, then tells the end. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPostsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the notice footer loads the older (already read) notices and appends their rows. */
+/** The notice footer loads the older (already read) notices and appends their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeHistoryTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 21: the main screen polls the notices, the Notice tab's badge counts them (a system notice alone
+ * The main screen polls the notices, the Notice tab's badge counts them (a system notice alone
  * shows a red dot), its two pages list them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a notice row opens its post; the notice is gone from the list and from the server. */
+/** A notice row opens its post; the notice is gone from the list and from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenNoticeTest {
 

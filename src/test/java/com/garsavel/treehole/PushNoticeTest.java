@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 31: the main screen sends the push client id; a push about a reply fetches the notices and
+ * The main screen sends the push client id; a push about a reply fetches the notices and
  * raises a notification that opens the Notice tab's interactive page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 29: User › 设置 shows three push toggles; switching one off is saved to the server on leaving. */
+/** User › 设置 shows three push toggles; switching one off is saved to the server on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingTest {
 

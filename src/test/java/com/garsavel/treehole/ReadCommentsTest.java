@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLEncoder;
 import java.util.List;
 
-/** Job 12: open a post from its card or a treehole:// link and read its comments. */
+/** Open a post from its card or a treehole:// link and read its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadCommentsTest {
 

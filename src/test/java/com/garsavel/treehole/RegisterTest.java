@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first start goes through the intro, locates and registers, and shows the school's hole. */
+/** The first start goes through the intro, locates and registers, and shows the school's hole. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: report a post from its detail screen: confirm, then "举报成功"; the third report takes it off the lists. */
+/** Report a post from its detail screen: confirm, then "举报成功"; the third report takes it off the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the top bar's score opens the score page, which shows the score and shares it. */
+/** The top bar's score opens the score page, which shows the score and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScorePageTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: tab "+" → SendActivity, a topic from ChooseTopicActivity, a board, a name, vote options. */
+/** Tab "+" → SendActivity, a topic from ChooseTopicActivity, a board, a name, vote options. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPostTest {
 

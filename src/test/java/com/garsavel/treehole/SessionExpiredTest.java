@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: a request answered with rc 401 brings the tip dialog; its OK starts the app again, which signs in anew. */
+/** A request answered with rc 401 brings the tip dialog; its OK starts the app again, which signs in anew. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiredTest {
 

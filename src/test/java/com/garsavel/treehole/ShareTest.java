@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: share a post (its card as an image), a live post and the app (its synced text and link): the dialog, then the toast. */
+/** Share a post (its card as an image), a live post and the app (its synced text and link): the dialog, then the toast. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 11: the sink-entry card opens 洞底: the rule card, then the posts disliked down to -3. */
+/** The sink-entry card opens 洞底: the rule card, then the posts disliked down to -3. */
 @RunWith(RobolectricTestRunner.class)
 public class SinkPostsTest {
 

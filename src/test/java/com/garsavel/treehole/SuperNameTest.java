@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 27: ChangeAliasActivity's right tab claims the super name: too few points, a name taken, then "超级名：X". */
+/** ChangeAliasActivity's right tab claims the super name: too few points, a name taken, then "超级名：X". */
 @RunWith(RobolectricTestRunner.class)
 public class SuperNameTest {
 

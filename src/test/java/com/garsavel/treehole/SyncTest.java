@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: each resume of the main screen syncs with /system/synch: the school's boards, the names, the score. */
+/** Each resume of the main screen syncs with /system/synch: the school's boards, the names, the score. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a topic row opens the topic's posts; a post written there is listed (no text or too soon: a toast). */
+/** A topic row opens the topic's posts; a post written there is listed (no text or too soon: a toast). */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostsTest {
 

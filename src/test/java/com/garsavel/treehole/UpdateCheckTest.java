@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: an update offered at start, "暂时没有更新" from User › version, and the push's IsUpdate check. */
+/** An update offered at start, "暂时没有更新" from User › version, and the push's IsUpdate check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

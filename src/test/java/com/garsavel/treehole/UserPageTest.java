@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: the top bar's user button opens the user page with the server's name, score, super name and the menu. */
+/** The top bar's user button opens the user page with the server's name, score, super name and the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: vote on a vote card; the card shows the counts and the result bar, then the post opens. */
+/** Vote on a vote card; the card shows the counts and the result bar, then the post opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest {
 

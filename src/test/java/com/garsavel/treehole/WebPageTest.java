@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: User › 规则与玩法 opens the web page screen, which loads the page's URL; back closes it. */
+/** User › 规则与玩法 opens the web page screen, which loads the page's URL; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
