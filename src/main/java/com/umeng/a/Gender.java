@@ -1,0 +1,10 @@
+package com.umeng.a;
+
+public enum Gender {
+
+    Male,
+
+    Female,
+
+    Unknown
+}
