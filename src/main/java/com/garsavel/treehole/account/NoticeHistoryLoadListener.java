@@ -8,13 +8,13 @@ import com.garsavel.treehole.net.ResponseProcessor;
 
 import java.util.LinkedList;
 
-// 历史消息加载成功：加入通知队列并更新，调用回调AllowedCallback
+// 历史消息加载成功：加入通知队列并更新，调用回调HistoryCallback
 class NoticeHistoryLoadListener implements HttpConnection.SuccessCallback {
-    final NoticeProvider.AllowedCallback successCallback;
+    final NoticeProvider.HistoryCallback successCallback;
     final NoticeProvider.ErrorCallback errorCallback;
     final NoticeProvider provider;
 
-    NoticeHistoryLoadListener(NoticeProvider provider, NoticeProvider.AllowedCallback successListener, NoticeProvider.ErrorCallback errorListener) {
+    NoticeHistoryLoadListener(NoticeProvider provider, NoticeProvider.HistoryCallback successListener, NoticeProvider.ErrorCallback errorListener) {
         this.provider = provider;
         this.successCallback = successListener;
         this.errorCallback = errorListener;
@@ -35,7 +35,7 @@ class NoticeHistoryLoadListener implements HttpConnection.SuccessCallback {
                     this.provider.pendingNotices.addAll(historyNotices);
                 }
                 this.provider.updateMinNoticeId(this.provider.pendingNotices);
-                this.successCallback.onAllowed();
+                this.successCallback.onHistoryLoaded();
             }
         } catch (Exception e) {
             e.printStackTrace();

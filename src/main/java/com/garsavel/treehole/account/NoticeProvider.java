@@ -43,8 +43,8 @@ public class NoticeProvider {
         void onFail(int rc, String error);
     }
 
-    public static interface AllowedCallback {
-        void onAllowed();
+    public static interface HistoryCallback {
+        void onHistoryLoaded();
     }
 
     public static interface ErrorCallback {
@@ -305,15 +305,15 @@ public class NoticeProvider {
         return noticeCount;
     }
 
-    public void checkCanChange(AllowedCallback allowedCallback, ErrorCallback errorCallback) {
-        requestCanChange(allowedCallback, errorCallback);
+    public void fetchHistoryNotices(HistoryCallback historyCallback, ErrorCallback errorCallback) {
+        requestHistoryNotices(historyCallback, errorCallback);
     }
 
     /**
      * Asks the history endpoint for notices older than minNoticeId; 0 after resetMinNoticeId.
      * Network errors are ignored, so errorCallback only hears about server replies.
      */
-    private void requestCanChange(AllowedCallback allowedCallback, ErrorCallback errorCallback) {
+    private void requestHistoryNotices(HistoryCallback historyCallback, ErrorCallback errorCallback) {
 
         String url = ApiUrls.HISTORY_NOTICE_URL;
         String userId = userSession.getUserId();
@@ -329,7 +329,7 @@ public class NoticeProvider {
 
             HttpConnection.request(url,
                     "GET",
-                    new NoticeHistoryLoadListener(this, allowedCallback, errorCallback),
+                    new NoticeHistoryLoadListener(this, historyCallback, errorCallback),
                     new IgnoreErrorListener(this), null
             );
         }

@@ -20,7 +20,7 @@ class LoadMoreClickListener implements View.OnClickListener {
         // flight.
         if (!fragment.refreshing) {
             fragment.refreshing = true;
-            fragment.getNoticeService().checkCanChange(
+            fragment.getNoticeService().fetchHistoryNotices(
                     new LoadMoreSuccessCallback(this),
                     new LoadMoreErrorCallback(this));
         }

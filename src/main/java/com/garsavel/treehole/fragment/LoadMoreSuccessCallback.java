@@ -2,7 +2,7 @@ package com.garsavel.treehole.fragment;
 
 import com.garsavel.treehole.account.NoticeProvider;
 
-class LoadMoreSuccessCallback implements NoticeProvider.AllowedCallback {
+class LoadMoreSuccessCallback implements NoticeProvider.HistoryCallback {
 
     final LoadMoreClickListener parent;
 
@@ -11,7 +11,7 @@ class LoadMoreSuccessCallback implements NoticeProvider.AllowedCallback {
     }
 
     @Override
-    public void onAllowed() {
+    public void onHistoryLoaded() {
         // On success the paged data is cleared and the footer text is reset, then the flag is
         // released.
         parent.fragment.clearPageData();
