@@ -88,7 +88,7 @@ public class MessageProvider {
 
     }
 
-    public List<Post> getFirstPosts() {
+    public List<Post> getHotPosts() {
         return this.postCache.getPopular();
     }
 
@@ -263,7 +263,7 @@ public class MessageProvider {
     Map<String, Integer> indexByKey = new HashMap<String, Integer>();
     Map<String, List<Post>> postListByKey = new HashMap<String, List<Post>>();
 
-    List<Post> allPosts = new LinkedList<Post>();
+    List<Post> hotPosts = new LinkedList<Post>();
     List<Post> followedPosts = new LinkedList<Post>();
     List<Topic> cachedTopics = new LinkedList<Topic>();
 
@@ -369,9 +369,9 @@ public class MessageProvider {
      * The copy methods clear dst and fill it with the current in-memory list, so dst must be
      * non-null and mutable.
      */
-    public void copyFirstPosts(List<Post> dst) {
+    public void copyHotPosts(List<Post> dst) {
         dst.clear();
-        dst.addAll(allPosts);
+        dst.addAll(hotPosts);
     }
 
     /**
@@ -468,7 +468,7 @@ public class MessageProvider {
     /**
      * Same choice between school and location as the other fetches, but without paging parameters.
      */
-    public boolean fetchTopics(final PageListener viewListener, final ErrorListener errorListener) {
+    public boolean fetchHotPosts(final PageListener viewListener, final ErrorListener errorListener) {
         String url = ApiUrls.HOT_POST_URL;
         String newUrl = "";
         boolean isInSchool = schoolProvider.isInSchool();
@@ -508,8 +508,8 @@ public class MessageProvider {
 
 
         HttpConnection.request(newUrl, "GET",
-                new PostListHandler(this, errorListener, viewListener),
-                new PostListFailureCallback(this, errorListener), null);
+                new HotPostsHandler(this, errorListener, viewListener),
+                new HotPostsFailureCallback(this, errorListener), null);
 
         return true;
     }

@@ -13,7 +13,7 @@ class HotLoadSuccessCallback implements MessageProvider.PageListener {
     public void onPage(int count) {
         // Fetched posts are copied into the existing list in place, so the adapter keeps its data
         // reference.
-        fragment.treeholeApi.copyFirstPosts(fragment.posts);
+        fragment.treeholeApi.copyHotPosts(fragment.posts);
         fragment.adapter.notifyDataSetChanged();
         // loading is cleared before finishLoading, matching the error path.
         fragment.loading = false;

@@ -57,7 +57,7 @@ public class HotPostFragment extends PostListFragment {
 		mode = 2;
 		// Cached posts are shown right away when present; null falls back to an empty list so
 		// later size calls work.
-		posts = treeholeApi.getFirstPosts();
+		posts = treeholeApi.getHotPosts();
 		if (posts == null) {
 			posts = new LinkedList<>();
 		} else {
@@ -71,7 +71,7 @@ public class HotPostFragment extends PostListFragment {
 		// Only page 0 fetches; any later page simply finishes loading, so this list has a single
 		// page.
 		if (page == 0) {
-			treeholeApi.fetchTopics(new HotLoadSuccessCallback(this),
+			treeholeApi.fetchHotPosts(new HotLoadSuccessCallback(this),
 					new HotLoadErrorCallback(this));
 		} else {
 			finishLoading();

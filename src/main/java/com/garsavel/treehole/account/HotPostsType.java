@@ -6,5 +6,5 @@ import com.garsavel.treehole.net.JsonResponse;
 import java.util.LinkedList;
 
 // Carries the generic response type for JSON parsing.
-class PostListType extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<Post>>> {
+class HotPostsType extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<Post>>> {
 }

@@ -11,12 +11,12 @@ import java.util.LinkedList;
  * Replaces the whole post list on every success; there is no paging, so the old list is always
  * cleared first.
  */
-class PostListHandler implements HttpConnection.SuccessCallback {
+class HotPostsHandler implements HttpConnection.SuccessCallback {
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
   final MessageProvider.PageListener successCallback;
 
-  PostListHandler(
+  HotPostsHandler(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback,
       final MessageProvider.PageListener successCallback) {
@@ -30,18 +30,18 @@ class PostListHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Post>> jsonResponse = (JsonResponse<LinkedList<Post>>)
-          owner.jsonSerializer.fromJson(response, new PostListType().getType());
+          owner.jsonSerializer.fromJson(response, new HotPostsType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)
           errorCallback.onError(jsonResponse.getRc(), jsonResponse.getError());
       } else {
         final LinkedList<Post> data = jsonResponse.getData();
-        owner.allPosts.clear();
+        owner.hotPosts.clear();
         // The list is saved only after the in-memory copy is replaced, so cache and memory hold
         // the same posts.
-        owner.allPosts.addAll(data);
-        owner.postCache.savePopular(owner.allPosts);
+        owner.hotPosts.addAll(data);
+        owner.postCache.savePopular(owner.hotPosts);
         if (successCallback != null) {
           // Reports how many posts arrived; zero means an empty list came back.
           successCallback.onPage(data.size());

@@ -3,14 +3,14 @@ package com.garsavel.treehole.account;
 import com.garsavel.treehole.net.HttpConnection;
 
 /**
- * Reports a transport failure of the post list request as code -3 with a fixed message; the raw
+ * Reports a transport failure of the hot-posts request as code -3 with a fixed message; the raw
  * error string is dropped.
  */
-class PostListFailureCallback implements HttpConnection.ErrorCallback{
+class HotPostsFailureCallback implements HttpConnection.ErrorCallback{
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
 
-  PostListFailureCallback(
+  HotPostsFailureCallback(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback) {
     this.owner = owner;
