@@ -709,7 +709,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 					postService.putIndex(firstPostId, index);
 					postService.getCurrentPost().getIndividuation()
 							.getLiveParam().setIndex(index);
-					postService.fetchFollowedPage(firstPostId, index,
+					postService.markLivePost(firstPostId, index,
 							new SaveLiveStatusCallback(CommentActivity.this));
 				}
 			} catch (Exception e) {

@@ -204,7 +204,7 @@ public class MessageProvider {
     /**
      * The user id is checked before any request. An empty id reports -4 and sends nothing.
      */
-    public boolean fetchFollowedPage(String postId, int index, final SendListener listener) {
+    public boolean markLivePost(String postId, int index, final SendListener listener) {
         final String method = "POST";
 
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
