@@ -93,7 +93,7 @@ public class MessageProvider {
     }
 
 
-    public List<Post> getFollowedPosts() {
+    public List<Post> getMarrowPosts() {
         return this.postCache.getMarrow();
     }
 
@@ -264,7 +264,7 @@ public class MessageProvider {
     Map<String, List<Post>> postListByKey = new HashMap<String, List<Post>>();
 
     List<Post> hotPosts = new LinkedList<Post>();
-    List<Post> followedPosts = new LinkedList<Post>();
+    List<Post> marrowPosts = new LinkedList<Post>();
     List<Topic> cachedTopics = new LinkedList<Topic>();
 
     LinkedList<Topic> topicList = new LinkedList<Topic>();
@@ -378,7 +378,7 @@ public class MessageProvider {
      * In school the query uses the school name, otherwise the coordinates with a "0" fallback.
      * Both branches send lastPostId and page.
      */
-    public boolean fetchFollowedPosts(String firstPostId, int page, final PageListener viewListener, final ErrorListener errorListener) {
+    public boolean fetchMarrowPosts(String firstPostId, int page, final PageListener viewListener, final ErrorListener errorListener) {
         String url = ApiUrls.MARROW_URL;
         String newUrl = "";
         boolean isInSchool = schoolProvider.isInSchool();
@@ -425,8 +425,8 @@ public class MessageProvider {
 
 
         HttpConnection.request(newUrl, "GET",
-                new PostPageResponseHandler(this, errorListener, page, viewListener),
-                new LivePostFailureCallback(this, errorListener), null);
+                new MarrowPostsHandler(this, errorListener, page, viewListener),
+                new MarrowPostsFailureCallback(this, errorListener), null);
 
         return true;
     }
@@ -437,9 +437,9 @@ public class MessageProvider {
      * never match and stay. Nothing changes when the stored list is empty.
      */
     public void removeDuplicatePosts(List<Post> src) {
-        List<Post> followedPosts = postCache.getRealtimeRecommend();
+        List<Post> recommendPosts = postCache.getRealtimeRecommend();
 
-        if (followedPosts == null || followedPosts.size() == 0) {
+        if (recommendPosts == null || recommendPosts.size() == 0) {
             return;
         }
 
@@ -447,8 +447,8 @@ public class MessageProvider {
             Iterator<Post> iter = src.iterator();
             while (iter.hasNext()) {
                 Post check = iter.next();
-                for (int i = 0; (followedPosts != null) && (i < followedPosts.size()); i++) {
-                    Post giant = followedPosts.get(i);
+                for (int i = 0; (recommendPosts != null) && (i < recommendPosts.size()); i++) {
+                    Post giant = recommendPosts.get(i);
                     if (check != null && giant != null && TextUtils.equals(check.getPostId(), giant.getPostId())) {
                         iter.remove();
                         break;
@@ -460,9 +460,9 @@ public class MessageProvider {
 
     }
 
-    public void copyFollowedPosts(List<Post> dst) {
+    public void copyMarrowPosts(List<Post> dst) {
         dst.clear();
-        dst.addAll(followedPosts);
+        dst.addAll(marrowPosts);
     }
 
     /**

@@ -10,7 +10,7 @@ public class MarrowMsgsFragment extends PostListFragment {
 
     @Override public void setupHeader() {
         mode = 6;
-        posts = treeholeApi.getFollowedPosts();
+        posts = treeholeApi.getMarrowPosts();
         if (posts == null) {
             posts = new LinkedList<Post>();
         } else {
@@ -26,7 +26,7 @@ public class MarrowMsgsFragment extends PostListFragment {
         setPosition(6);
         if (id == 0) {
             page = 0;
-            treeholeApi.fetchFollowedPosts(null, page, new MarrowMsgsLoadListener(this),
+            treeholeApi.fetchMarrowPosts(null, page, new MarrowMsgsLoadListener(this),
                     new MarrowMsgsErrorResetListener(this));
         } else {
             if (posts.size()==0){
@@ -34,7 +34,7 @@ public class MarrowMsgsFragment extends PostListFragment {
                 return;
             }
             String lastId = posts.get(posts.size() - 1).getPostId();
-            treeholeApi.fetchFollowedPosts(lastId, ++page, new MarrowMsgsPageListener(this),
+            treeholeApi.fetchMarrowPosts(lastId, ++page, new MarrowMsgsPageListener(this),
                     new MarrowMsgsErrorListener(this));
         }
     }

@@ -3,7 +3,7 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.MessageProvider;
 
 /**
- * Loads followed posts; a non-empty result turns load-more on.
+ * Loads marrow posts; a non-empty result turns load-more on.
  */
 class MarrowMsgsLoadListener implements MessageProvider.PageListener {
     final MarrowMsgsFragment owner;
@@ -14,7 +14,7 @@ class MarrowMsgsLoadListener implements MessageProvider.PageListener {
 
     @Override
     public void onPage(int pageType) {
-        owner.treeholeApi.copyFollowedPosts(owner.posts);
+        owner.treeholeApi.copyMarrowPosts(owner.posts);
 
         if (owner.posts.size() > 0) {
             owner.listView.setPullLoadEnabled(true);

@@ -27,7 +27,7 @@ class MarrowMsgsPageListener implements MessageProvider.PageListener {
             owner.listView.setPullLoadEnabled(true);
         }
 
-        owner.treeholeApi.copyFollowedPosts(owner.posts);
+        owner.treeholeApi.copyMarrowPosts(owner.posts);
         owner.adapter.notifyDataSetChanged();
         owner.finishLoading();
     }

@@ -3,14 +3,14 @@ package com.garsavel.treehole.account;
 import com.garsavel.treehole.net.HttpConnection;
 
 /**
- * Reports a transport failure of the live-post detail request as code -3 with a fixed message; the
- * raw error string is dropped.
+ * Reports a transport failure of the marrow-posts request as code -3 with a fixed message; the raw
+ * error string is dropped.
  */
-class LivePostFailureCallback implements HttpConnection.ErrorCallback{
+class MarrowPostsFailureCallback implements HttpConnection.ErrorCallback{
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
 
-  LivePostFailureCallback(
+  MarrowPostsFailureCallback(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback) {
     this.owner = owner;

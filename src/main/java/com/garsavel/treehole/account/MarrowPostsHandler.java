@@ -8,16 +8,16 @@ import com.garsavel.treehole.net.ResponseProcessor;
 import java.util.LinkedList;
 
 /**
- * Loads followed posts; reset 0 replaces the list, any other value appends the page.
+ * Loads marrow posts; reset 0 replaces the list, any other value appends the page.
  */
-class PostPageResponseHandler implements HttpConnection.SuccessCallback {
+class MarrowPostsHandler implements HttpConnection.SuccessCallback {
 
 	final MessageProvider owner;
 	final MessageProvider.ErrorListener errorCallback;
 	final int reset;
 	final MessageProvider.PageListener callback;
 	
-	PostPageResponseHandler(MessageProvider owner, MessageProvider.ErrorListener errorCallback, int reset, MessageProvider.PageListener callback) {
+	MarrowPostsHandler(MessageProvider owner, MessageProvider.ErrorListener errorCallback, int reset, MessageProvider.PageListener callback) {
 		this.owner = owner;
 		this.errorCallback = errorCallback;
 		this.reset = reset;
@@ -28,19 +28,19 @@ class PostPageResponseHandler implements HttpConnection.SuccessCallback {
 	@Override
 	public void onSuccess(String result) {
 		try {
-			JsonResponse<LinkedList<Post>> postsResponse = owner.jsonSerializer.fromJson(result, new PostPageResponseType(this).getType());
+			JsonResponse<LinkedList<Post>> postsResponse = owner.jsonSerializer.fromJson(result, new MarrowPostsType(this).getType());
 			if (ResponseProcessor.isSuccessful(postsResponse)) {
 				LinkedList<Post> posts = postsResponse.getData();
 				if (reset == 0) {
-					owner.followedPosts.clear();
-					owner.followedPosts.addAll(posts);
+					owner.marrowPosts.clear();
+					owner.marrowPosts.addAll(posts);
 				}
 				else {
-					owner.followedPosts.addAll(posts);
+					owner.marrowPosts.addAll(posts);
 				}
 				
-				// The full followed list is persisted after every page, not just the new posts.
-				owner.postCache.saveMarrow(owner.followedPosts);
+				// The full marrow list is persisted after every page, not just the new posts.
+				owner.postCache.saveMarrow(owner.marrowPosts);
 				
 				// Reports the page size, e.g. 20 new posts after 40 existing gives 20, not 60.
 				if (callback != null) callback.onPage(posts.size());
