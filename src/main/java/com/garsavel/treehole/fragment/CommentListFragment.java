@@ -64,8 +64,8 @@ public  static final String ARG_MODE = "p";
 	Gson jsonParser;              //JSON解析器
 	DiManager serviceRegistry;          //依赖注入服务
 	CommentAdapter adapter;             //列表适配器
-	MessageProvider commentService;        //直播帖加载服务
-	CommentRepository postService;            //评论加载服务
+	MessageProvider postService;        //直播帖加载服务
+	CommentRepository commentService;            //评论加载服务
 	LikeRepository voteService;                  //点赞操作服务
 	AccountManager userService;                 //用户操作服务
 	AnimationSets animationFactory;     //点赞动画
@@ -159,8 +159,8 @@ public  static final String ARG_MODE = "p";
 		jsonParser = new Gson();
 		serviceRegistry = DiManager.get();
 
-		commentService = serviceRegistry.get(MessageProvider.class);
-		postService = serviceRegistry.get(CommentRepository.class);
+		postService = serviceRegistry.get(MessageProvider.class);
+		commentService = serviceRegistry.get(CommentRepository.class);
 		voteService = serviceRegistry.get(LikeRepository.class);
 		userService = serviceRegistry.get(AccountManager.class);
 		animationFactory = serviceRegistry.get(AnimationSets.class);
@@ -242,7 +242,7 @@ public  static final String ARG_MODE = "p";
 
     LivePostParam liveParam = post.getIndividuation().getLiveParam();
 
-    commentService.fetchLivePage(liveParam.getFirstPostId(),index,new LivePostDetailListener(this),
+    postService.fetchLivePage(liveParam.getFirstPostId(),index,new LivePostDetailListener(this),
         new LivePostFailListener(this));
   }
 
@@ -507,7 +507,7 @@ public  static final String ARG_MODE = "p";
   /** 异步加载评论 */
 	private void fetchComments() {
 
-		postService.loadComments(postKind, currentPost.getPostId(),
+		commentService.loadComments(postKind, currentPost.getPostId(),
         new CommentLoadListener(this), new CommentLoadErrorListener(this));
 	}
 
@@ -519,12 +519,12 @@ public  static final String ARG_MODE = "p";
 		if (comments.size() == 0) {
 			noCommentLayout.setVisibility(View.VISIBLE);
 			whisperLayout.setVisibility(View.GONE);
-		} else if (postService.getViewModel().whisperCommentCount > 0) { //view model 放了一些统计数值
-			int userCount = postService.getViewModel().getWhisperUserCount();
+		} else if (commentService.getViewModel().whisperCommentCount > 0) { //view model 放了一些统计数值
+			int userCount = commentService.getViewModel().getWhisperUserCount();
 			// A whisper user count of 0 is shown as 1. The whisper row appears only when there are
 			// comments and the whisper count is positive; otherwise it keeps its last visibility.
 			String hint = "洞主和" + ((userCount == 0) ? 1 : userCount) + "个洞友共发送了"
-					+ postService.getViewModel().whisperCommentCount + "条悄悄话";
+					+ commentService.getViewModel().whisperCommentCount + "条悄悄话";
 			noCommentLayout.setVisibility(View.GONE);
 			whisperText.setText(hint);
 			whisperLayout.setVisibility(View.VISIBLE);

@@ -18,10 +18,10 @@ class CommentLoadListener implements CommentRepository.CountCallback {
    * Hot comments are refreshed for every post type except 2.
    */
   @Override public void onCount(int count) {
-    fragment.postService.fillComments(fragment.comments);
+    fragment.commentService.fillComments(fragment.comments);
     fragment.refreshCommentList();
     if (fragment.currentPost.getPostType() != 2) {
-      fragment.hotComments = fragment.postService.getViewModel().getHotComment();
+      fragment.hotComments = fragment.commentService.getViewModel().getHotComment();
     }
     fragment.adapter.notifyDataSetChanged();
     // Resets the loading flag so another load can start.

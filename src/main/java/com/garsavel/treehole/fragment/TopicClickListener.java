@@ -28,7 +28,7 @@ class TopicClickListener implements View.OnClickListener {
         .isEmpty(fragment.currentPost.getTopic())) {
       Intent it = new Intent(fragment.getActivity(), TopicMsgActivity.class);
       Topic topic = new Topic(fragment.currentPost.getTopicId(), fragment.currentPost.getTopic());
-      fragment.commentService.setCurrentTopic(topic);
+      fragment.postService.setCurrentTopic(topic);
       fragment.startActivity(it);
     }
   }

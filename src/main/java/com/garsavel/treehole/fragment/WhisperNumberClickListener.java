@@ -24,7 +24,7 @@ class WhisperNumberClickListener implements View.OnClickListener {
     View toastRoot =
         View.inflate(fragment.getActivity(), R.layout.whisper_number_toast_layout, null);
     TextView toastTV = (TextView) toastRoot.findViewById(R.id.tv_toast_whisper_number);
-    int count = fragment.postService.getViewModel().getWhisperUserCount();
+    int count = fragment.commentService.getViewModel().getWhisperUserCount();
     toastTV.setText("有" + (count == 0 ? 1 : count) + "个洞友和洞主说了悄悄话\n嘘！不能告诉别人~");
     Toast toast = new Toast(fragment.getActivity());
     toast.setDuration(Toast.LENGTH_SHORT);
