@@ -345,7 +345,7 @@ public class TreeholeActivity extends android.support.v4.app.FragmentActivity im
 	protected void onResume() {
 		this.resumed = true;
 		try {
-			topFragment.setScore(userSession.getNameChangeCount());
+			topFragment.setScore(userSession.getScore());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -96,7 +96,7 @@ public class AccountManager {
     SyncProvider dataStore;
 
     @Inject
-    ScoreProvider nameChangeCounter;
+    ScoreProvider scoreProvider;
 
     ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
 
@@ -422,14 +422,14 @@ public class AccountManager {
     }
 
     /**
-     * The count lives in the score provider, not in these preferences.
+     * The score lives in the score provider, not in these preferences.
      */
-    public void setNameChangeCount(int count) {
-    	nameChangeCounter.setScore(count);
+    public void setScore(int score) {
+    	scoreProvider.setScore(score);
     }
 
-    public int getNameChangeCount() {
-        return nameChangeCounter.getScore();
+    public int getScore() {
+        return scoreProvider.getScore();
     }
 
     public void setValidTime(long validTime) {

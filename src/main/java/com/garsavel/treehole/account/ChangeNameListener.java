@@ -35,7 +35,7 @@ class ChangeNameListener implements HttpConnection.SuccessCallback {
             // A null payload skips the updates but still reaches doneCallback.
             if (changeNameResponse != null) {
                 owner.setNames(changeNameResponse.getNames());
-                owner.nameChangeCounter.setScore(changeNameResponse.getScore());
+                owner.scoreProvider.setScore(changeNameResponse.getScore());
             }
             if (doneCallback != null) {
                 doneCallback.onSuccess();

@@ -33,7 +33,7 @@ class ChangeQualificationListener implements HttpConnection.SuccessCallback {
             ChangeQualificationResponse qualification = rs.getData();
             int canChange = qualification.getCanChange();
             // Score is stored even when the change is refused.
-            owner.nameChangeCounter.setScore(qualification.getScore());
+            owner.scoreProvider.setScore(qualification.getScore());
             // Only canChange 1 counts as allowed; every other value falls through to -6.
             if (canChange == 1) {
                 if (doneCallback != null)

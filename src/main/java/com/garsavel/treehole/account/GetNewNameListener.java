@@ -34,7 +34,7 @@ class GetNewNameListener implements HttpConnection.SuccessCallback {
             // pendingNewName is set before the callback so the receiver can read it from the owner
             // too.
             owner.pendingNewName = newName.getNewName();
-            owner.nameChangeCounter.setScore(newName.getScore());
+            owner.scoreProvider.setScore(newName.getScore());
             // With no name callback the result is still stored; only the notification is skipped.
             if (newNameCallback != null)
                 newNameCallback.onResult(owner.pendingNewName);

@@ -47,7 +47,7 @@ class GetNewNameWithModeListener implements HttpConnection.SuccessCallback {
                 owner.deductScore();
             }
             owner.pendingNewName = newName.getNewName();
-            owner.nameChangeCounter.setScore(newName.getScore());
+            owner.scoreProvider.setScore(newName.getScore());
             if (newNameCallback != null) {
                 newNameCallback.onResult(owner.pendingNewName);
             }

@@ -49,7 +49,7 @@ class LoginCallback implements HttpsConnection.SuccessCallback {
 				accountProvider.setUserName(user.getUserName());
 				accountProvider.setNames(user.getNames());
 				// The score field is stored as the name-change count.
-				accountProvider.setNameChangeCount(user.getScore());
+				accountProvider.setScore(user.getScore());
 				accountProvider.setValidTime(user.getValidTime());
 
 				accountProvider.setToken(user.getToken());

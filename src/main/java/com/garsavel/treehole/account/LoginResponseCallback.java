@@ -46,7 +46,7 @@ class LoginResponseCallback implements HttpConnection.SuccessCallback {
             owner.setUserId(userData.getId());
             owner.setUserName(userData.getUserName());
             owner.setNames(userData.getNames());
-            owner.setNameChangeCount(userData.getScore());
+            owner.setScore(userData.getScore());
             owner.setValidTime(userData.getValidTime());
             owner.setToken(userData.getToken());
             owner.setCreatedAt(userData.getCreatedAt());

@@ -34,7 +34,7 @@ class MatureNameListener implements HttpConnection.SuccessCallback {
             MatureName matureName = rs.getData();
             // getUser() is dereferenced without a check; a null user ends as -2.
             owner.setNames(matureName.getUser().getNames());
-            owner.nameChangeCounter.setScore(matureName.getUser().getScore());
+            owner.scoreProvider.setScore(matureName.getUser().getScore());
             // Values other than 0, 1 and 2 invoke no callback at all.
             if (matureName.canChange == 1) {
                 if (nameCallback != null)

@@ -43,7 +43,7 @@ class PostSuccessListener implements HttpConnection.SuccessCallback {
                 Post post = result.getData();
                 try {
                     if (post.getExtend() != null) {
-                        owner.accountProvider.setNameChangeCount(post.getExtend().getScore());
+                        owner.accountProvider.setScore(post.getExtend().getScore());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -57,7 +57,7 @@ class RegisterResponseHandler implements HttpsConnection.SuccessCallback {
                     accountProvider.setUserId(user.getId());
                     accountProvider.setNames(user.getNames());
                     accountProvider.setUserName(user.getUserName());
-                    accountProvider.setNameChangeCount(user.getScore());
+                    accountProvider.setScore(user.getScore());
                     accountProvider.setValidTime(user.getValidTime());
                     accountProvider.setToken(user.getToken());
                     accountProvider.setCreatedAt(user.getCreatedAt());

@@ -48,7 +48,7 @@ class UserInfoResponseHandler implements HttpConnection.SuccessCallback {
 				if (!TextUtils.isEmpty(name)) {
 
 					accountProvider.setUserName(name);
-					accountProvider.setNameChangeCount(count);
+					accountProvider.setScore(count);
 					// successListener is not null-checked. If it is null, the exception is caught
 					// and reported as -2.
 					successListener.onSuccess();

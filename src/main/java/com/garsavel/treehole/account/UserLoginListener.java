@@ -41,7 +41,7 @@ class UserLoginListener implements HttpConnection.SuccessCallback {
             provider.setUserId(user.getId());
             provider.setNames(user.getNames());
             provider.setUserName(user.getUserName());
-            provider.setNameChangeCount(user.getScore());
+            provider.setScore(user.getScore());
             provider.setValidTime(user.getValidTime());
             provider.setToken(user.getToken());
             provider.setCreatedAt(user.getCreatedAt());
