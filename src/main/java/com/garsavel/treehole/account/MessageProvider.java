@@ -586,8 +586,8 @@ public class MessageProvider {
             return false;
         }
 
-        HttpConnection.request(newUrl, "GET", new TopicSearchHandler(this, errorListener, viewListener),
-                new TopicSearchFailureCallback(this, errorListener), null);
+        HttpConnection.request(newUrl, "GET", new HotTopicsFirstPageHandler(this, errorListener, viewListener),
+                new HotTopicsFirstPageFailureCallback(this, errorListener), null);
 
         return true;
     }

@@ -6,5 +6,5 @@ import com.garsavel.treehole.net.JsonResponse;
 import java.util.LinkedList;
 
 // Carries the generic response type for JSON parsing.
-class TopicSearchType extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<Topic>>> {
+class HotTopicsFirstPageType extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<Topic>>> {
 }

@@ -3,14 +3,14 @@ package com.garsavel.treehole.account;
 import com.garsavel.treehole.net.HttpConnection;
 
 /**
- * Reports a transport failure of the topic search request as code -3 with a fixed message; the raw
- * error string is dropped.
+ * Reports a transport failure of the hot topics' first-page request as code -3 with a fixed
+ * message; the raw error string is dropped.
  */
-class TopicSearchFailureCallback implements HttpConnection.ErrorCallback{
+class HotTopicsFirstPageFailureCallback implements HttpConnection.ErrorCallback{
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
 
-  TopicSearchFailureCallback(
+  HotTopicsFirstPageFailureCallback(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback) {
     this.owner = owner;

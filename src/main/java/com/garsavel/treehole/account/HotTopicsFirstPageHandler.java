@@ -8,14 +8,15 @@ import com.garsavel.treehole.net.ResponseProcessor;
 import java.util.LinkedList;
 
 /**
- * Appends search results to topicList without ever clearing it and without saving to postCache.
+ * Appends the first page of hot topics to topicList without ever clearing it and without saving
+ * to postCache.
  */
-class TopicSearchHandler implements HttpConnection.SuccessCallback {
+class HotTopicsFirstPageHandler implements HttpConnection.SuccessCallback {
   final MessageProvider owner;
   final MessageProvider.ErrorListener errorCallback;
   final MessageProvider.PageListener successCallback;
 
-  TopicSearchHandler(
+  HotTopicsFirstPageHandler(
       final MessageProvider owner,
       final MessageProvider.ErrorListener errorCallback,
       final MessageProvider.PageListener successCallback) {
@@ -29,15 +30,14 @@ class TopicSearchHandler implements HttpConnection.SuccessCallback {
   public void onSuccess(final String response) {
     try {
       JsonResponse<LinkedList<Topic>> jsonResponse = (JsonResponse<LinkedList<Topic>>)
-          owner.jsonSerializer.fromJson(response, new TopicSearchType().getType());
+          owner.jsonSerializer.fromJson(response, new HotTopicsFirstPageType().getType());
 
       if (!ResponseProcessor.isSuccessful(jsonResponse)) {
         if (errorCallback != null)
           errorCallback.onError(jsonResponse.getRc(), jsonResponse.getError());
       } else {
         final LinkedList<Topic> data = jsonResponse.getData();
-        // Results of every call accumulate; the caller must clear topicList before starting a new
-        // search.
+        // Results of every call accumulate; the caller must clear topicList before asking again.
         owner.topicList.addAll(data);
         if (successCallback != null) {
           // The count covers only this response, not the accumulated list.
