@@ -33,7 +33,7 @@ class ServerParamsTask implements Runnable {
 
         // 加载参数
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("school", owner.dataStore.getSchoolName()));
+        params.add(new BasicNameValuePair("school", owner.authProvider.getSchoolName()));
         // 拼接参数
         url += "?" + URLEncodedUtils.format(params, "utf-8");
 
@@ -62,23 +62,23 @@ class ServerParamsTask implements Runnable {
                 owner.saveTimeDiff(diff);
 
                 String text = params2.shareText;
-                owner.userAccount.setShareText(text);
+                owner.syncProvider.setShareText(text);
 
                 String shareUrl = params2.shareUrl;
-                owner.userAccount.setShareUrl(shareUrl);
+                owner.syncProvider.setShareUrl(shareUrl);
 
                 String sharePostBody = params2.sharePostText;
-                owner.userAccount.setSharePostText(sharePostBody);
+                owner.syncProvider.setSharePostText(sharePostBody);
 
-                owner.userAccount.setSwitchs(params2.switchs);
+                owner.syncProvider.setSwitchs(params2.switchs);
 
                 String shareLivePostBody = params2.shareLivePostText;
-                owner.userAccount.setLpText(shareLivePostBody);
+                owner.syncProvider.setLpText(shareLivePostBody);
 
                 // The alias is read twice; an empty or null alias falls back to the fixed board
                 // name.
-                String schoolName = TextUtils.isEmpty(owner.noticeProvider.getSchoolAliasOrDefault()) ? "宇宙黑洞" : owner.noticeProvider.getSchoolAliasOrDefault();
-                owner.userAccount.setBoards(schoolName, params2.boards);
+                String schoolName = TextUtils.isEmpty(owner.accountManager.getSchoolAliasOrDefault()) ? "宇宙黑洞" : owner.accountManager.getSchoolAliasOrDefault();
+                owner.syncProvider.setBoards(schoolName, params2.boards);
 
                 int score = params2.score;
                 // A score of zero is treated as absent, so it never overwrites a score already
@@ -87,13 +87,13 @@ class ServerParamsTask implements Runnable {
                     owner.scoreHolder.setScore(score);
                 }
 
-                owner.noticeProvider.setNames(params2.getNames());
+                owner.accountManager.setNames(params2.getNames());
                 // An empty user name is skipped so an existing name is kept.
                 if (!TextUtils.isEmpty(params2.myUserName))
-                    owner.noticeProvider.setUserName(params2.myUserName);
+                    owner.accountManager.setUserName(params2.myUserName);
 
                 String starUrl = params2.starUrl;
-                owner.userAccount.setStarUrl(starUrl);
+                owner.syncProvider.setStarUrl(starUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,16 +16,16 @@ public class ServerTimeManager {
 	private static final String TAG = "TimeProvider";
 
 	@Inject
-	SyncProvider userAccount;
+	SyncProvider syncProvider;
 
 	@Inject
-	AccountManager noticeProvider;
+	AccountManager accountManager;
 
 	@Inject
 	Context context;
 
 	@Inject
-	MapAuthProvider dataStore;
+	MapAuthProvider authProvider;
 
 	@Inject
 	ScoreProvider scoreHolder;
