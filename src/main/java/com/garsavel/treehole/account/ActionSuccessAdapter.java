@@ -25,7 +25,7 @@ class ActionSuccessAdapter implements HttpConnection.SuccessCallback {
 		// The store write happens before the listener fires, so the listener sees the action as
 		// already recorded.
 		if (callback != null) {
-			owner.settingsStore.saveRecords(key, args);
+			owner.voteRecordCache.saveRecords(key, args);
 			callback.onSuccess();
 		}
 	}

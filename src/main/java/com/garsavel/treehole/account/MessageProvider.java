@@ -279,7 +279,7 @@ public class MessageProvider {
     @Inject
     PostCache postCache;
     @Inject
-    VoteRecordCache settingsStore;
+    VoteRecordCache voteRecordCache;
 
     @Inject
     OneTimeMessageStore oneTimeMessageStore;

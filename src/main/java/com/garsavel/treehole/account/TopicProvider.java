@@ -32,7 +32,7 @@ public class TopicProvider {
     @com.g.di.Inject MapAuthProvider schoolProvider;
     @com.g.di.Inject AccountManager userProvider;
     @com.g.di.Inject NetHelper requester;
-    @com.g.di.Inject BackgroundTaskRunner postRepository;
+    @com.g.di.Inject BackgroundTaskRunner taskRunner;
 
     private int topicPage = 0;
     private LinkedHashSet<Topic> topicCache = new LinkedHashSet();
@@ -159,7 +159,7 @@ public class TopicProvider {
 
         c.a("TopicProvider", "提交 PostRepository 缓存更新任务");
         // Runs even after a failure, in which case an empty list is passed to the disk cache.
-        this.postRepository.submit(new PostCacheUpdater(this, topics));
+        this.taskRunner.submit(new TopicCacheUpdater(this, topics));
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.LinkedList;
  */
 public abstract class BaseListFragment2 extends PostListFragment {
     PostCache postCache;
-    OneTimeMessageStore topicCache;
+    OneTimeMessageStore oneTimeMessageStore;
     int pageIndex = 0;
     boolean loading2 = false;
 
@@ -29,7 +29,7 @@ public abstract class BaseListFragment2 extends PostListFragment {
     public void injectDependencies() {
         super.injectDependencies();
         postCache = injector.get(PostCache.class);
-        topicCache = injector.get(OneTimeMessageStore.class);
+        oneTimeMessageStore = injector.get(OneTimeMessageStore.class);
     }
 
     @Override

@@ -52,7 +52,7 @@ public abstract class NoticeFragment extends Fragment {
     private static final String hotTitle = "上热门了哟";
     ListView noticeList;
     MessageProvider userService;
-    CommentRepository noticeStore;
+    CommentRepository commentRepository;
     Activity activity;
     NoticeCallback listener;
     RelativeLayout emptyLayout;
@@ -123,7 +123,7 @@ public abstract class NoticeFragment extends Fragment {
      */
     void initServices() {
         userService = DiManager.get().get(MessageProvider.class);
-        noticeStore = getInjector().get(CommentRepository.class);
+        commentRepository = getInjector().get(CommentRepository.class);
         currentUserId = getUserService().getUserId();
         MobclickAgent.onEvent(getActivity().getApplicationContext(), "enter_notice_page_event");
     }

@@ -106,7 +106,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (replyMe) {
-            fragment.noticeStore.setUserName(notice.getOriginalReplyToName());
+            fragment.commentRepository.setUserName(notice.getOriginalReplyToName());
         }
         // Message type 1 drops every notice for the same post, type 2 deletes this one notice, and
         // anything else removes just this notice.

@@ -38,7 +38,7 @@ class VisiblePostListener implements XListView.OnXScrollListener {
 					// Only posts of type 4 have their topic prefetched; other items, including
 					// non-Post rows, are skipped.
 					if (post.getPostType() == 4) {
-						fragment.topicCache.markRead(post.getPostId());
+						fragment.oneTimeMessageStore.markRead(post.getPostId());
 					}
 				}
 			}

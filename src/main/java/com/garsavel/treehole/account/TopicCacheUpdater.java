@@ -9,10 +9,10 @@ import java.util.List;
  * Writes the given topic list to the disk cache; submitted to the background runner so the disk
  * write stays off the caller's thread.
  */
-class PostCacheUpdater implements Runnable {
+class TopicCacheUpdater implements Runnable {
     final TopicProvider topicProvider;
 
-    PostCacheUpdater(TopicProvider topicProvider, List<Topic> filteredTopics) {
+    TopicCacheUpdater(TopicProvider topicProvider, List<Topic> filteredTopics) {
         super();
         this.topicProvider = topicProvider;
         this.topics = filteredTopics;
