@@ -3,10 +3,9 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.LikeRepository;
 
 /**
- * After a successful cancel of a dislike. The post took its new count when it was tapped, so nothing
- * is left to do.
+ * After a successful like. The post took its new count when it was tapped, so nothing is left to do.
  */
-class PostLikeCallback implements LikeRepository.LikeSuccessCallback {
+class PostLikeCallback implements LikeRepository.LikeSuccessCallback{
     final PostListFragment.LikeClickListener listener;
 
     PostLikeCallback(PostListFragment.LikeClickListener listener) {

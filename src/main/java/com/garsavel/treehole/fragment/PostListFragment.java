@@ -463,13 +463,13 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 				if (likeState == -1) {
 					// The UI changes only when likePost returns true; a later failure goes to the
 					// error handler.
-					if (likeStore.likePost(post.getPostId(), 0, new PostUnlikeCallback(this),
-							new PostLikeErrorHandler(this))) {
+					if (likeStore.likePost(post.getPostId(), 0, new PostDislikeCallback(this),
+							new PostDislikeErrorHandler(this))) {
 						showDislikeDisabled();
 					}
 				} else if (likeState == 0) {
-					if (likeStore.likePost(post.getPostId(), 1, new PostLikeCallback(this),
-							new CommentLikeErrorHandler(this))) {
+					if (likeStore.likePost(post.getPostId(), 1, new PostCancelDislikeCallback(this),
+							new PostCancelDislikeErrorHandler(this))) {
 						try {
 							likeIcon.setImageResource(R.drawable.treehole_dislike_canclick);
 							likeCountView.setText((++likeCount) + "");
@@ -484,7 +484,7 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 		}
 
 		private void undoLike() {
-			if (likeStore.likePost(post.getPostId(), 0, new CommentUnlikeCallback(this), new PostUnlikeErrorHandler(this))) {
+			if (likeStore.likePost(post.getPostId(), 0, new PostUnlikeCallback(this), new PostUnlikeErrorHandler(this))) {
 				try {
 					likeIcon.setImageResource(LikeIcons.getLikeEnabledIcon());
 					likeCountView.setText((--likeCount) + "");
@@ -498,8 +498,8 @@ public abstract class PostListFragment extends BaseListFragment implements Adapt
 		}
 
 		private void like() {
-			if (likeStore.likePost(post.getPostId(), 1, new CommentLikeCallback(this),
-					new CommentUnlikeErrorHandler(this))) {
+			if (likeStore.likePost(post.getPostId(), 1, new PostLikeCallback(this),
+					new PostLikeErrorHandler(this))) {
 				try {
 					likeIcon.setImageResource(LikeIcons.getLikeDisabledIcon());
 					likeIcon.startAnimation(animationProvider.getRiseAnimation());

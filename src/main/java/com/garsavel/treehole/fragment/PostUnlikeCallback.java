@@ -3,7 +3,7 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.LikeRepository;
 
 /**
- * After a successful dislike. The post took its new count when it was tapped, so nothing is left to
+ * After a successful unlike. The post took its new count when it was tapped, so nothing is left to
  * do.
  */
 class PostUnlikeCallback implements LikeRepository.LikeSuccessCallback {

@@ -4,13 +4,13 @@ import com.garsavel.treehole.account.LikeRepository;
 import com.garsavel.treehole.error.ErrorHandler;
 
 /**
- * Passes a failed comment unlike on to the shared error handler, using the fragment's activity to
- * show the error code and message.
+ * Passes a failed cancel of a dislike on the post to the shared error handler, using the fragment's
+ * activity to show the error code and message.
  */
-class CommentUnlikeErrorHandler implements LikeRepository.LikeFailCallback{
+class PostCancelDislikeErrorHandler implements LikeRepository.LikeFailCallback {
     final PostListFragment.LikeClickListener listener;
 
-    CommentUnlikeErrorHandler(PostListFragment.LikeClickListener listener) {
+    PostCancelDislikeErrorHandler(PostListFragment.LikeClickListener listener) {
         this.listener = listener;
     }
 

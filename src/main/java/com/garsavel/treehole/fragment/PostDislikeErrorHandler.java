@@ -4,13 +4,13 @@ import com.garsavel.treehole.account.LikeRepository;
 import com.garsavel.treehole.error.ErrorHandler;
 
 /**
- * Passes a failed like on the comment to the shared error handler, using the fragment's activity
- * to show the error code and message.
+ * Passes a failed dislike on the post to the shared error handler, using the fragment's activity to
+ * show the error code and message.
  */
-class CommentLikeErrorHandler implements LikeRepository.LikeFailCallback {
+class PostDislikeErrorHandler implements LikeRepository.LikeFailCallback{
     final PostListFragment.LikeClickListener listener;
 
-    CommentLikeErrorHandler(PostListFragment.LikeClickListener listener) {
+    PostDislikeErrorHandler(PostListFragment.LikeClickListener listener) {
         this.listener = listener;
     }
 

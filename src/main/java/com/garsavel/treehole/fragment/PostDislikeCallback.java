@@ -3,13 +3,13 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.LikeRepository;
 
 /**
- * After a successful unlike. The post took its new count when it was tapped, so nothing is left to
+ * After a successful dislike. The post took its new count when it was tapped, so nothing is left to
  * do.
  */
-class CommentUnlikeCallback implements LikeRepository.LikeSuccessCallback {
+class PostDislikeCallback implements LikeRepository.LikeSuccessCallback {
     final PostListFragment.LikeClickListener listener;
 
-    CommentUnlikeCallback(PostListFragment.LikeClickListener listener) {
+    PostDislikeCallback(PostListFragment.LikeClickListener listener) {
         this.listener = listener;
     }
 
