@@ -887,7 +887,7 @@ public  static final String ARG_MODE = "p";
 				// branch; the success callback handles it or it stays unset.
 				if(likeState == -1) {
 					if(voteService.likePost(post.getPostId(), 1,
-							new ReplyLikeIncrementCallback(this), new ActivityErrorForwarder(this))) {
+							new PostLikeIncrementCallback(this), new ActivityErrorForwarder(this))) {
 						try {
 							likeIcon.setImageResource(LikeIcons.getLikeDisabledIcon());
 							likeIcon.startAnimation(animationFactory.getRiseAnimation());
@@ -898,7 +898,7 @@ public  static final String ARG_MODE = "p";
 					}
 				} else if(likeState == 1) {
 					if(voteService.likePost(post.getPostId(), 0,
-							new ReplyLikeDecrementCallback(this), new TopicErrorCallback(this))) {
+							new PostUnlikeDecrementCallback(this), new PostUnlikeErrorCallback(this))) {
 						try {
 							likeIcon.setImageResource(LikeIcons.getLikeEnabledIcon());
 							likeText.setText((--likeCount) + "");
@@ -912,7 +912,7 @@ public  static final String ARG_MODE = "p";
 				int likeState = voteService.getPostLikeState(post.getPostId());
 				if(likeState == -1) {
 					if(voteService.likePost(post.getPostId(), 0,
-							new TopicLikeDecrementCallback(this), new VoteErrorCallback(this))) {
+							new PostDislikeDecrementCallback(this), new VoteErrorCallback(this))) {
 						try {
 							// The dislike views are looked up again from headerView instead of
 							// using the fields passed in, so this branch depends on headerView
@@ -930,7 +930,7 @@ public  static final String ARG_MODE = "p";
 					}
 				} else if(likeState == 0) {
 					if(voteService.likePost(post.getPostId(), 1,
-							new TopicLikeIncrementCallback(this), new ActivityErrorForwarder(this))) {
+							new PostCancelDislikeIncrementCallback(this), new ActivityErrorForwarder(this))) {
 						try {
 							dislikeIcon = (ImageView) headerView.findViewById(R.id.dislike_iv);
 							dislikeIcon.setImageResource(R.drawable.treehole_dislike_canclick);

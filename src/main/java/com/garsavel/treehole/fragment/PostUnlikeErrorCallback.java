@@ -4,13 +4,13 @@ import com.garsavel.treehole.account.LikeRepository;
 import com.garsavel.treehole.error.ErrorHandler;
 
 /**
- * Failure callback for topic likes. It passes the error code and message to ErrorHandler using the
- * fragment's activity.
+ * Failure callback for taking back a post's like. It passes the error code and message to
+ * ErrorHandler using the fragment's activity.
  */
-class TopicErrorCallback implements LikeRepository.LikeFailCallback {
+class PostUnlikeErrorCallback implements LikeRepository.LikeFailCallback {
     final CommentListFragment.PostVoteListener holder;
 
-    TopicErrorCallback(CommentListFragment.PostVoteListener holder) {
+    PostUnlikeErrorCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import com.garsavel.treehole.account.LikeRepository;
 /**
  * On success, takes one from the post's like count. The list is not refreshed here.
  */
-class TopicLikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
+class PostUnlikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
     final CommentListFragment.PostVoteListener holder;
 
-    TopicLikeDecrementCallback(CommentListFragment.PostVoteListener holder) {
+    PostUnlikeDecrementCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 
@@ -16,5 +16,4 @@ class TopicLikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
     public void onSuccess() {
         holder.post.setLikeNum(holder.post.getLikeNum() - 1);
     }
-
 }

@@ -5,10 +5,10 @@ import com.garsavel.treehole.account.LikeRepository;
 /**
  * On success, takes one from the post's like count. The list is not refreshed here.
  */
-class ReplyLikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
+class PostDislikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
     final CommentListFragment.PostVoteListener holder;
 
-    ReplyLikeDecrementCallback(CommentListFragment.PostVoteListener holder) {
+    PostDislikeDecrementCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 
@@ -16,4 +16,5 @@ class ReplyLikeDecrementCallback implements LikeRepository.LikeSuccessCallback {
     public void onSuccess() {
         holder.post.setLikeNum(holder.post.getLikeNum() - 1);
     }
+
 }

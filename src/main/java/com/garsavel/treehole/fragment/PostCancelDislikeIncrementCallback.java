@@ -5,10 +5,10 @@ import com.garsavel.treehole.account.LikeRepository;
 /**
  * On success, adds one to the post's like count. The list is not refreshed here.
  */
-class ReplyLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
+class PostCancelDislikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
     final CommentListFragment.PostVoteListener holder;
 
-    ReplyLikeIncrementCallback(CommentListFragment.PostVoteListener holder) {
+    PostCancelDislikeIncrementCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 
@@ -16,4 +16,5 @@ class ReplyLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
     public void onSuccess() {
         holder.post.setLikeNum(holder.post.getLikeNum() + 1);
     }
+
 }

@@ -5,10 +5,10 @@ import com.garsavel.treehole.account.LikeRepository;
 /**
  * On success, adds one to the post's like count. The list is not refreshed here.
  */
-class TopicLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
+class PostLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
     final CommentListFragment.PostVoteListener holder;
 
-    TopicLikeIncrementCallback(CommentListFragment.PostVoteListener holder) {
+    PostLikeIncrementCallback(CommentListFragment.PostVoteListener holder) {
         this.holder = holder;
     }
 
@@ -16,5 +16,4 @@ class TopicLikeIncrementCallback implements LikeRepository.LikeSuccessCallback {
     public void onSuccess() {
         holder.post.setLikeNum(holder.post.getLikeNum() + 1);
     }
-
 }
