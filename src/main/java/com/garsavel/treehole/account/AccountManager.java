@@ -363,10 +363,10 @@ public class AccountManager {
         return getPrefs().getString(TEMP_SEND_POST_NAME_KEY, getSendPostName());
     }
 
-    public boolean updateName(String gender, final StringCallback successCallback, final ErrorCallback errorCallback) {
+    public boolean matureName(String name, final StringCallback successCallback, final ErrorCallback errorCallback) {
         String url = ApiUrls.MATURE_NAME_URL;
         String userId = getUserId();
-        if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(gender)) {
+        if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(name)) {
             if(errorCallback != null) {
                 errorCallback.onError(-4, "账户没有初始化，请重新注册");
             }
@@ -374,8 +374,7 @@ public class AccountManager {
         }
         List<NameValuePair> list = new ArrayList<>();
         list.add(new BasicNameValuePair("userId", userId));
-        // The gender argument is sent under the "name" parameter.
-        list.add(new BasicNameValuePair("name", gender));
+        list.add(new BasicNameValuePair("name", name));
         String params = URLEncodedUtils.format(list, "utf-8");
         HttpConnection.request(url, "POST", new MatureNameListener(this, errorCallback, successCallback), new NetErrorListener(this, errorCallback), params);
         return true;

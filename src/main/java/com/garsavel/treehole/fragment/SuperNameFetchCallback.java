@@ -5,7 +5,7 @@ import android.view.View;
 import com.garsavel.treehole.account.AccountManager;
 
 /**
- * Result of updateName: hides progress and shows the success state with the returned name.
+ * Result of matureName: hides progress and shows the success state with the returned name.
  */
 class SuperNameFetchCallback implements AccountManager.StringCallback {
 	final SuperNameFragment owner;

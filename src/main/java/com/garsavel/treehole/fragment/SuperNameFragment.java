@@ -327,7 +327,7 @@ public class SuperNameFragment extends Fragment {
 			} else if (!TextUtils.isEmpty(nickNames.getMayMainName())) {
 				name = nickNames.getMayMainName();
 			}
-			nickNameService.updateName(name, new SuperNameFetchCallback(this),
+			nickNameService.matureName(name, new SuperNameFetchCallback(this),
 					new NameCheckCallback(this, requestCode));
 			getPrefs().edit().putBoolean("isStart", false).commit();
 		}
