@@ -40,7 +40,6 @@ public class CompatibilityChecker {
 			ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 			int ver = getStoredVersion();
 			cache = com.g.b.ACache.get(context);
-			localStore.getUserName();
 			String userId = localStore.getUserId();
 			if (TextUtils.isEmpty(userId)) {
 				noLocalData = true;

@@ -56,7 +56,6 @@ public class OldAdminMessageHolder extends BaseHolder<Post> {
         // An empty or null button text hides the button; a non-empty one shows it again for a later
         // post.
         if (post.getButtonText()!=null && !post.getButtonText().equals("")) {
-            post.getButtonText();
             buttonText.setVisibility(View.VISIBLE);
             buttonText.setText(post.getButtonText());
         }else{

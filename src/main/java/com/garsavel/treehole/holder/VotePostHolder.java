@@ -103,7 +103,6 @@ public class VotePostHolder extends CommentHeaderHolder {
 
 	private void layoutVoteBars(List<VoteOption> voteOptions) {
 		int w = DiManager.get().get(DeviceInfo.class).getScreenWidth();
-		context.getResources().getDimension(R.dimen.post_card_horizontal_margin);
 		// The full bar spans screen width minus the horizontal margin on both sides.
 		w = (int) (w - context.getResources().getDimension(R.dimen.vote_result_bar_margin_horizontal)*2);
 		ViewGroup.LayoutParams lp = percentageToFill.getLayoutParams();
