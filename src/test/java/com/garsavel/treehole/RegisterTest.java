@@ -1,8 +1,11 @@
 package com.garsavel.treehole;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.g.di.DiManager;
@@ -12,6 +15,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The first start goes through the intro, locates and registers, and shows the school's hole. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +23,9 @@ public class RegisterTest {
 
     @Test
     public void firstStartRegistersInTheSchoolAroundAndShowsIt() throws Exception {
+        // as current platforms do, the device id is refused to the app
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
         Activity main = AppDriver.startToMain(null);
 
         assertEquals("东大", ((TextView) main.findViewById(R.id.school_alias)).getText().toString());

@@ -83,8 +83,8 @@ public class DeviceInfo {
 
                 Log.e(LOG_TAG, "getDeviceIdFrom file is null");
 
-                // Exceptions from this call and from readAndroidId are not caught here and reach
-                // the caller. Only the MAC lookup is guarded.
+                // A refused device id reads as null. Exceptions from readAndroidId are not caught
+                // here and reach the caller; the MAC lookup is guarded.
                 result = readDeviceId();
 
                 if (result == null || result.equals("")
@@ -147,7 +147,12 @@ public class DeviceInfo {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        return tm.getDeviceId();
+        // Current platforms refuse the device id to ordinary apps; that reads as no id.
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     private String readSerialNumber() {
