@@ -56,6 +56,15 @@ public class EntryActivity extends Activity {
 		v3.setOnClickListener(new EntryClickListener(this));
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Recycled only once no page can draw them again.
+		BitmapUtils.recycle(R.drawable.treehole_intro_3);
+		BitmapUtils.recycle(R.drawable.treehole_intro_2);
+		BitmapUtils.recycle(R.drawable.treehole_intro_1);
+	}
 	
 	private void bindIntroImage(final View v,int id, int drawable) {
 	    ImageView icon=(ImageView) v.findViewById(id);

@@ -3,10 +3,8 @@ package com.garsavel.treehole;
 import android.content.Intent;
 import android.view.View;
 
-import com.treehole.share.BitmapUtils;
-
 /**
- * Leaves the intro for verification, freeing the intro bitmaps first.
+ * Leaves the intro for verification; the intro bitmaps are freed when the intro is destroyed.
  */
 class EntryClickListener implements View.OnClickListener {
     final EntryActivity activity;
@@ -17,10 +15,6 @@ class EntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Recycled before leaving, since this screen does not use them again.
-        BitmapUtils.recycle(R.drawable.treehole_intro_3);
-        BitmapUtils.recycle(R.drawable.treehole_intro_2);
-        BitmapUtils.recycle(R.drawable.treehole_intro_1);
         Intent intent = new Intent(activity, VerifyActivity.class);
         activity.startActivity(intent);
         activity.finish();

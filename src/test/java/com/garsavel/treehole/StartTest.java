@@ -1,11 +1,15 @@
 package com.garsavel.treehole;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     @Test
-    public void splashShowsAndItsDelayedStartOpensTheIntro() throws Exception {
+    public void splashShowsAndItsDelayedStartOpensTheIntroWhoseLastPageLeadsOn() throws Exception {
         InitActivity activity = Robolectric.buildActivity(InitActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         android.view.ViewGroup splash = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -31,5 +35,19 @@ public class StartTest {
         }
         assertNotNull(next);
         assertEquals(EntryActivity.class.getName(), next.getComponent().getClassName());
+
+        // a tap on the last intro page leads on, and the closing intro keeps the images it shows
+        ViewPager pager = (ViewPager) AppDriver.open(next).findViewById(R.id.v_Pager);
+        pager.setCurrentItem(2);
+        AppDriver.idle();
+        ImageView image = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+                image = (ImageView) pager.getChildAt(i).findViewById(R.id.intro_bg);
+            }
+        }
+        assertEquals(VerifyActivity.class.getName(), AppDriver.nextStarted(2000).getComponent().getClassName());
+        assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
     }
 }
