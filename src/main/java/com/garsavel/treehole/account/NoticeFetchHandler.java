@@ -40,74 +40,77 @@ class NoticeFetchHandler implements HttpConnection.SuccessCallback {
 			owner.loadNotices();
 		}
 
-		try {
-			ErrorLogger.log("TreeholeNoticsProvider", responseText);
-			Type typeToken = (new NoticeRefreshToken(this))
-					.getType();
-			JsonResponse response = (JsonResponse) owner.gson.fromJson(
-					responseText, typeToken);
-			// An unsuccessful response calls neither callback.
-			if (ResponseProcessor.isSuccessful(response)) {
-				NoticeJsonResponse data = (NoticeJsonResponse) response.getData();
-				if (data.getNoticeData() == null
-						|| data.getNoticeData().isEmpty()) {
-					// 什么都不用做
-				} else {
-					List<Notice> noticeList = data.getNoticeData();
-					for (int i = 0; i < noticeList.size(); i++) {
-						Notice notice = noticeList.get(i);
-						boolean flag = false;
-						for (int j = 0; j < owner.notices.size(); j++) {
+		// The scheduler thread merges into the same list under this lock.
+		synchronized (owner) {
+			try {
+				ErrorLogger.log("TreeholeNoticsProvider", responseText);
+				Type typeToken = (new NoticeRefreshToken(this))
+						.getType();
+				JsonResponse response = (JsonResponse) owner.gson.fromJson(
+						responseText, typeToken);
+				// An unsuccessful response calls neither callback.
+				if (ResponseProcessor.isSuccessful(response)) {
+					NoticeJsonResponse data = (NoticeJsonResponse) response.getData();
+					if (data.getNoticeData() == null
+							|| data.getNoticeData().isEmpty()) {
+						// 什么都不用做
+					} else {
+						List<Notice> noticeList = data.getNoticeData();
+						for (int i = 0; i < noticeList.size(); i++) {
+							Notice notice = noticeList.get(i);
+							boolean flag = false;
+							for (int j = 0; j < owner.notices.size(); j++) {
 
-							if (notice.getNoticeType() == 1) {
+								if (notice.getNoticeType() == 1) {
 
-								if (owner.notices.get(j).getNoticeType() == 1) {
-									String system = notice.getSystemMessage();
-									String old = owner.notices.get(j)
-											.getSystemMessage();
-									if (system.equals(old)) {
+									if (owner.notices.get(j).getNoticeType() == 1) {
+										String system = notice.getSystemMessage();
+										String old = owner.notices.get(j)
+												.getSystemMessage();
+										if (system.equals(old)) {
+											flag = true;
+											break;
+										}
+									}
+								} else {
+
+									if (notice.getNoticeId() == owner.notices.get(
+											j).getNoticeId()) {
 										flag = true;
 										break;
 									}
 								}
-							} else {
+							}
 
-								if (notice.getNoticeId() == owner.notices.get(
-										j).getNoticeId()) {
-									flag = true;
-									break;
-								}
+							if (!flag) {
+								owner.notices.add(notice);
 							}
 						}
 
-						if (!flag) {
-							owner.notices.add(notice);
+						if (owner.countNotices(NoticeType.TYPE_SYSTEM) > 0) {
+
+							owner.hasNewSystem = true;
+							owner.hasNewInteractive = true;
 						}
+
+						owner.interactiveCount = owner
+								.countNotices(NoticeType.TYPE_INTERACTIVE);
+
+						owner.sendNewNoticeBroadcast();
+
 					}
-
-					if (owner.countNotices(NoticeType.TYPE_SYSTEM) > 0) {
-
-						owner.hasNewSystem = true;
-						owner.hasNewInteractive = true;
-					}
-
-					owner.interactiveCount = owner
-							.countNotices(NoticeType.TYPE_INTERACTIVE);
-
-					owner.sendNewNoticeBroadcast();
-
+					owner.notifyNoticeChanged();
+					owner.updateLastNoticeId(owner.notices);
+					owner.scoreHolder.updateScore(data.getScore());
+					owner.setNoticeCount(owner.notices.size());
+					// Any exception here, including one thrown from this callback, is reported as a
+					// failure with rc 0.
+					fetchCallback.onFetched();
 				}
-				owner.notifyNoticeChanged();
-				owner.updateLastNoticeId(owner.notices);
-				owner.scoreHolder.updateScore(data.getScore());
-				owner.setNoticeCount(owner.notices.size());
-				// Any exception here, including one thrown from this callback, is reported as a
-				// failure with rc 0.
-				fetchCallback.onFetched();
+			} catch (Exception e) {
+				failCallback.onFail(0, "get new notices fail");
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			failCallback.onFail(0, "get new notices fail");
-			e.printStackTrace();
 		}
 	}
 

@@ -203,67 +203,71 @@ public class NoticeProvider {
                 Type typeToken = (new NoticeLoadToken(this)).getType();
                 JsonResponse response = (JsonResponse) gson.fromJson(
                         responseText, typeToken);
-                if (ResponseProcessor.isSuccessful(response)) {
-                    NoticeJsonResponse data = (NoticeJsonResponse) response.getData();
-                    if (data.getNoticeData() == null
-                            || data.getNoticeData().isEmpty()) {
-                        // 什么都不用做
-                    } else {
-                        List<Notice> noticeList = data.getNoticeData();
-                        for (int i = 0; i < noticeList.size(); i++) {
-                            Notice notice = noticeList.get(i);
-                            boolean flag = false;
-                            for (int j = 0; j < notices.size(); j++) {
+                // The list is shared with the UI thread, which filters and removes notices
+                // under the same lock.
+                synchronized (this) {
+                    if (ResponseProcessor.isSuccessful(response)) {
+                        NoticeJsonResponse data = (NoticeJsonResponse) response.getData();
+                        if (data.getNoticeData() == null
+                                || data.getNoticeData().isEmpty()) {
+                            // 什么都不用做
+                        } else {
+                            List<Notice> noticeList = data.getNoticeData();
+                            for (int i = 0; i < noticeList.size(); i++) {
+                                Notice notice = noticeList.get(i);
+                                boolean flag = false;
+                                for (int j = 0; j < notices.size(); j++) {
 
-                                // System notices (type 1) count as duplicates when their message
-                                // text matches, whatever their id. Other notices count as
-                                // duplicates by id.
-                                if (notice.getNoticeType() == 1) {
+                                    // System notices (type 1) count as duplicates when their
+                                    // message text matches, whatever their id. Other notices
+                                    // count as duplicates by id.
+                                    if (notice.getNoticeType() == 1) {
 
-                                    if (notices.get(j).getNoticeType() == 1) {
-                                        String system = notice.getSystemMessage();
-                                        String old = notices.get(j).getSystemMessage();
-                                        // A null system message only matches another null
-                                        // system message.
-                                        if (TextUtils.equals(system, old)) {
+                                        if (notices.get(j).getNoticeType() == 1) {
+                                            String system = notice.getSystemMessage();
+                                            String old = notices.get(j).getSystemMessage();
+                                            // A null system message only matches another null
+                                            // system message.
+                                            if (TextUtils.equals(system, old)) {
+                                                flag = true;
+                                                break;
+                                            }
+                                        }
+                                    } else {
+
+                                        if (notice.getNoticeId() == notices.get(j)
+                                                .getNoticeId()) {
                                             flag = true;
                                             break;
                                         }
                                     }
-                                } else {
+                                }
 
-                                    if (notice.getNoticeId() == notices.get(j)
-                                            .getNoticeId()) {
-                                        flag = true;
-                                        break;
-                                    }
+                                if (!flag) {
+                                    notices.add(notice);
                                 }
                             }
+                            if (countNotices(NoticeType.TYPE_SYSTEM) > 0) {
 
-                            if (!flag) {
-                                notices.add(notice);
+                                hasNewSystem = true;
+                                hasNewInteractive = true;
                             }
+
+                            interactiveCount = countNotices(NoticeType.TYPE_INTERACTIVE);
+
+                            sendNewNoticeBroadcast();
                         }
-                        if (countNotices(NoticeType.TYPE_SYSTEM) > 0) {
 
-                            hasNewSystem = true;
-                            hasNewInteractive = true;
-                        }
+                        // Runs on every successful response, even an empty one, so the score and
+                        // the notice count are refreshed on each poll.
+                        notifyNoticeChanged();
+                        // This moves the cursor to the largest id in the whole list, not just in
+                        // this batch.
+                        updateLastNoticeId(notices);
+                        scoreHolder.updateScore(data.getScore());
+                        setNoticeCount(notices.size());
 
-                        interactiveCount = countNotices(NoticeType.TYPE_INTERACTIVE);
-
-                        sendNewNoticeBroadcast();
                     }
-
-                    // Runs on every successful response, even an empty one, so the score and the
-                    // notice count are refreshed on each poll.
-                    notifyNoticeChanged();
-                    // This moves the cursor to the largest id in the whole list, not just in this
-                    // batch.
-                    updateLastNoticeId(notices);
-                    scoreHolder.updateScore(data.getScore());
-                    setNoticeCount(notices.size());
-
                 }
 
             } catch (Exception e) {
@@ -392,7 +396,7 @@ public class NoticeProvider {
      * A comment notice (type 0, msg 0) expands to every comment notice on the same original post,
      * each sent as its own request. Any other notice is sent as is.
      */
-    public void removeNotices(List<Notice> removedNotices,
+    public synchronized void removeNotices(List<Notice> removedNotices,
                               Runnable onSuccess, Runnable onFailure) {
         if (removedNotices == null) {
             return;
@@ -433,7 +437,7 @@ public class NoticeProvider {
 
     }
 
-    public void removeNotice(Notice removedNotice,
+    public synchronized void removeNotice(Notice removedNotice,
                              Runnable onSuccess, Runnable onFailure) {
         RemoveNoticeRequest request = new RemoveNoticeRequest(removedNotice);
         List<RemoveNoticeRequest> requests = new LinkedList<RemoveNoticeRequest>();
@@ -443,7 +447,7 @@ public class NoticeProvider {
         notifyNoticeChanged();
     }
 
-    public void removeNoticeBatch(List<Notice> removedNotices,
+    public synchronized void removeNoticeBatch(List<Notice> removedNotices,
                                   Runnable onSuccess, Runnable onFailure) {
         List<RemoveNoticeRequest> requests = new LinkedList<RemoveNoticeRequest>();
 
@@ -460,7 +464,7 @@ public class NoticeProvider {
         notifyNoticeChanged();
     }
 
-    public void removeCommentNotices(Notice removedNotice,
+    public synchronized void removeCommentNotices(Notice removedNotice,
                                      Runnable onSuccess, Runnable onFailure) {
         String originalPostId = removedNotice.getOriginalPostId();
         List<Notice> commentNotices = new LinkedList<Notice>();
@@ -481,7 +485,7 @@ public class NoticeProvider {
         notifyNoticeChanged();
     }
 
-    public void removeVoteNotices(Notice removedNotice,
+    public synchronized void removeVoteNotices(Notice removedNotice,
                                   Runnable onSuccess, Runnable onFailure) {
         String originalPostId = removedNotice.getOriginalPostId();
         List<Notice> voteNotices = new LinkedList<Notice>();
@@ -561,7 +565,7 @@ public class NoticeProvider {
      * Fills filtered newest-first: the loop walks the list backwards, assuming notices are
      * appended in arrival order.
      */
-    public void filterNotices(List<Notice> filtered, NoticeType type) {
+    public synchronized void filterNotices(List<Notice> filtered, NoticeType type) {
         if (notices == null || filtered == null) {
             if (notices != null) {
                 setNoticeCount(notices.size());
@@ -624,7 +628,7 @@ public class NoticeProvider {
     /**
      * Must use the same rules as filterNotices so that the counts match the filtered lists.
      */
-    public int countNotices(NoticeType type) {
+    public synchronized int countNotices(NoticeType type) {
 
         int count = 0;
 
@@ -732,7 +736,7 @@ public class NoticeProvider {
         pendingNotices.removeAll(filtered);
     }
 
-    public boolean isNotStored(Notice notice) {
+    public synchronized boolean isNotStored(Notice notice) {
         return !notices.contains(notice);
     }
 
