@@ -12,8 +12,10 @@ class AuthFinishCallback implements MapAuthProvider.VerifyCallback {
 	
 	@Override
 	public void onVerify() {
-		// Location is refreshed before the auth UI is updated, so the UI shows the new location.
+		// Location and auth state are refreshed before the auth UI is updated, so the UI shows the
+		// outcome of this verification.
 		activity.refreshLocation();
+		activity.authState = activity.userService.getAuthState();
 		activity.updateAuthUi();
 	}
 }

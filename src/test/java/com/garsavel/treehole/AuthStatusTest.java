@@ -25,12 +25,7 @@ public class AuthStatusTest {
 
     @Test
     public void statusIsPendingOnTheFirstDayAndRelocatingRetriesWithoutAFix() throws Exception {
-        Activity main = AppDriver.startToMain(null);
-        main.findViewById(R.id.user_btn).performClick();
-        UserActivity user = AppDriver.open(AppDriver.nextStarted(2000));
-        ListView menu = (ListView) user.findViewById(R.id.treehole_user_menu_list);
-        menu.performItemClick(menu.getChildAt(UserActivity.MENU_VERIFY), UserActivity.MENU_VERIFY, 0);
-        AuthActivity auth = AppDriver.open(AppDriver.nextStarted(2000));
+        AuthActivity auth = openStatus(AppDriver.startToMain(null));
 
         AppDriver.waitFor(() -> auth.alreadyList.getChildCount() == 1, 5000);
         assertEquals("认证中", auth.authStatusText.getText().toString());
@@ -53,5 +48,13 @@ public class AuthStatusTest {
         Intent next = AppDriver.nextStarted(5000);
         assertNotNull(next);
         assertEquals(TreeholeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    static AuthActivity openStatus(Activity main) throws Exception {
+        main.findViewById(R.id.user_btn).performClick();
+        UserActivity user = AppDriver.open(AppDriver.nextStarted(2000));
+        ListView menu = (ListView) user.findViewById(R.id.treehole_user_menu_list);
+        menu.performItemClick(menu.getChildAt(UserActivity.MENU_VERIFY), UserActivity.MENU_VERIFY, 0);
+        return AppDriver.open(AppDriver.nextStarted(2000));
     }
 }
