@@ -246,6 +246,19 @@ public class AppDriver {
         return true;
     }
 
+    /** Taps the list's footer with the server away, as a lost connection, until the load fails; then brings it back. */
+    public static void tapFooterWithoutServer(android.widget.AbsListView list) throws Exception {
+        // loads under way land first: no request running, none posted to start within 300 ms
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                && (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()
+                || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > android.os.SystemClock.uptimeMillis() + 300), 10000);
+        server.stop();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> !((com.garsavel.treehole.widget.XListView) list).isLoadingMore(), 5000);
+        server.restart();
+    }
+
     /** The message (R.id.message) of the latest dialog shown, or "". */
     public static String dialogMessage() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

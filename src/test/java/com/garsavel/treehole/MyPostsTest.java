@@ -46,8 +46,10 @@ public class MyPostsTest {
         assertTrue(rows.get(10).startsWith("我的卡片3|"));
 
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        // a page that fails to come is asked for again on the next tap
+        AppDriver.tapFooterWithoutServer(list);
         footer.performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).toString().contains("我的卡片1|"), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).toString().contains("我的卡片1|"), 10000));
         rows = AppDriver.rows(list);
         assertEquals(14, rows.size());
         assertFalse(rows.toString().contains("别人的卡片"));

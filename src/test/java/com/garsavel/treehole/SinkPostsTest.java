@@ -63,8 +63,10 @@ public class SinkPostsTest {
         newList.performItemClick(entryRow, entry, entry);
         final ListView pages = (ListView) AppDriver.open(AppDriver.nextStarted(2000)).findViewById(R.id.auto_list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.rows(pages).toString().contains("沉底40|"), 5000));
+        // a page that fails to come is asked for again on the next tap
+        AppDriver.tapFooterWithoutServer(pages);
         pages.getAdapter().getView(pages.getAdapter().getCount() - 1, null, pages).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(pages).toString().contains("沉底1|"), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(pages).toString().contains("沉底1|"), 10000));
         pages.getAdapter().getView(pages.getAdapter().getCount() - 1, null, pages).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.rows(pages).toString().contains("没人喜欢的帖子"), 5000));
     }

@@ -25,6 +25,10 @@ public class TopicPostsTest {
                 "content", "{\"text\":\"一食堂的包子不错\"}", "postType", "0");
         other.post("/post/save", "school", "东湖大学", "category", "0", "topic", "#期末求生指南#",
                 "content", "{\"text\":\"图书馆占座攻略\"}", "postType", "0");
+        for (int i = 1; i <= 20; i++) {
+            other.post("/post/save", "school", "东湖大学", "category", "0", "topic", "#食堂测评#",
+                    "content", "{\"text\":\"测评" + i + "\"}", "postType", "0");
+        }
         TreeholeActivity main = (TreeholeActivity) AppDriver.startToMain(null);
         main.findViewById(R.id.tabhost_find).performClick();
         final ListView topics = (ListView) main.discoverFragment.getView().findViewById(R.id.auto_list);
@@ -37,7 +41,11 @@ public class TopicPostsTest {
         TopicMsgActivity topic = AppDriver.open(next);
         assertEquals("#食堂测评#", ((TextView) topic.findViewById(R.id.title_name)).getText().toString());
         final ListView list = (ListView) topic.topicMsgsFragment.getView().findViewById(R.id.auto_list);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).toString().contains("一食堂的包子不错"), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).toString().contains("测评20|"), 5000));
+        // the oldest post is on the next page, which comes on a second tap when the first fails
+        AppDriver.tapFooterWithoutServer(list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).toString().contains("一食堂的包子不错"), 10000));
         assertFalse(AppDriver.rows(list).toString().contains("图书馆占座攻略"));
 
         EditText edit = (EditText) topic.findViewById(R.id.treehole_content_edit);

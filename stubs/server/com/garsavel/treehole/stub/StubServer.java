@@ -145,12 +145,16 @@ public class StubServer {
     /** Starts on 127.0.0.1; port 0 picks a free port. */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer();
-        stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        stub.executor = Executors.newFixedThreadPool(4);
-        stub.server.setExecutor(stub.executor);
-        stub.server.createContext(CONTEXT, stub::serve);
-        stub.server.start();
+        stub.listen(port);
         return stub;
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.createContext(CONTEXT, this::serve);
+        server.start();
     }
 
     public int port() {
@@ -164,6 +168,11 @@ public class StubServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Answers again after stop(), on the same port and with the same state: a connection back. */
+    public void restart() throws IOException {
+        listen(port());
     }
 
     /** Publishes a release, so /update/check offers it to older versions. */

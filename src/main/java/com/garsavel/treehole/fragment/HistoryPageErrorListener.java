@@ -16,6 +16,8 @@ class HistoryPageErrorListener implements MessageProvider.ErrorListener {
     @Override
     public void onError(int code, String msg) {
         ErrorHandler.handleErrorCode(fragment.getActivity(), code, msg);
+        // The failed page is asked for again on the next load-more.
+        fragment.page--;
         fragment.finishLoading();
     }
 }

@@ -3,7 +3,8 @@ package com.garsavel.treehole.fragment;
 import com.garsavel.treehole.account.MessageProvider;
 
 /**
- * A failed load-more only ends the loading indicator. The page counter stays advanced.
+ * A failed load-more ends the loading indicator and takes the page counter back, so the next
+ * load-more asks for the failed page again.
  */
 class LoadMoreErrorCallback2 implements
 		MessageProvider.ErrorListener {
@@ -16,6 +17,7 @@ class LoadMoreErrorCallback2 implements
 
 	@Override
 	public void onError(int code, String error) {
+		fragment.page--;
 		fragment.finishLoading();
 	}
 

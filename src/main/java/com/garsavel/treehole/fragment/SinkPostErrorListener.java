@@ -16,6 +16,8 @@ class SinkPostErrorListener implements MessageProvider.ErrorListener {
     @Override
     public void onError(int code, String msg) {
         ErrorHandler.handleErrorCode(owner.activity, code, msg);
+        // The failed page is asked for again on the next load-more.
+        owner.page--;
         owner.finishLoading();
     }
 }

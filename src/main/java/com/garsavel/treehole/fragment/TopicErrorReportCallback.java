@@ -12,6 +12,8 @@ class TopicErrorReportCallback implements MessageProvider.ErrorListener {
 	public void onError(int code, String msg) {
 		// Reports the error but leaves the loading flag unchanged.
 		ErrorHandler.handleErrorCode(this.fragment.activity, code, msg);
+		// The failed page is asked for again on the next load-more.
+		this.fragment.page--;
 		this.fragment.finishLoading();
 	}
 }
