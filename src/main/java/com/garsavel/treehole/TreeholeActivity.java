@@ -360,11 +360,9 @@ public class TreeholeActivity extends android.support.v4.app.FragmentActivity im
 			this.handleNoticeIntent(this.pendingIntent);
 		}else{
 			// Once any intent has been processed, the activity's launching intent is processed
-			// again on every resume. Tab switches and refreshes from it therefore repeat.
+			// on a resume only while it is not the intent processed last.
 			if(this.lastIntent != null){
 				if (getIntent() != this.lastIntent) {
-					handleNoticeIntent(getIntent());
-				}else{
 					handleNoticeIntent(getIntent());
 				}
 			}

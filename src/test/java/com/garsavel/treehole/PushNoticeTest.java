@@ -1,6 +1,7 @@
 package com.garsavel.treehole;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.g.di.DiManager;
 import com.garsavel.treehole.account.AccountManager;
@@ -53,5 +55,18 @@ public class PushNoticeTest {
         assertEquals(TreeholeActivity.TAB_NOTICE_INDEX, ((ViewPager) main.findViewById(R.id.treehole_messages)).getCurrentItem());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.notice_vp)).getCurrentItem());
         assertNotNull(AppDriver.findText(((TreeholeActivity) main).getInteractiveFragment().getView(), "路人甲说："));
+
+        // back from other screens, the launch intent is processed once more, then not again (no reload of the New list)
+        OtherUser other = new OtherUser("push-later");
+        other.post("/post/save", "school", "东湖大学", "category", "0", "topic", "",
+                "content", "{\"text\":\"先来的帖子\"}", "postType", "0");
+        new android.app.Instrumentation().callActivityOnResume(main);
+        ListView newList = (ListView) ((TreeholeActivity) main).newFragment.getCurrentFragment().getView().findViewById(R.id.auto_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(newList).toString().contains("先来的帖子"), 10000));
+        other.post("/post/save", "school", "东湖大学", "category", "0", "topic", "",
+                "content", "{\"text\":\"后来的帖子\"}", "postType", "0");
+        new android.app.Instrumentation().callActivityOnResume(main);
+        AppDriver.waitFor(() -> false, 3000);
+        assertFalse(AppDriver.rows(newList).toString().contains("后来的帖子"));
     }
 }
