@@ -74,14 +74,12 @@ public class TreeholeTopic {
 	}
 
 	/**
-	 * This includes totalPost, which equals ignores, so two equal topics with different counts
-	 * hash differently and can be kept as duplicates in hash sets.
+	 * Hashes the topic text only, as equals compares it alone.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + totalPost;
 		result = prime * result + ((topic == null) ? 0 : topic.hashCode());
 		return result;
 	}
